@@ -1,0 +1,29 @@
+package com.pelratro.play
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
+import kotlin.jvm.functions.Function2
+
+class ActivationLambda7(val msg: Any, changed: Int, val kind: Byte) :
+    Function2<GapComposer, Int, Unit> {
+    /**
+     * Only the low 8 bits of changed are kept.
+     */
+    val changed: Byte = changed.toByte()
+
+    /**
+     * This constructor ignores defaults and always selects kind 0.
+     */
+    constructor(changed: Int, defaults: Int, msg: String) : this(msg, changed, 0)
+
+    override fun invoke(composer: GapComposer, callerChanged: Int): Unit =
+        when (kind.toInt()) {
+            // Kind 0 passes the narrowed changed as a plain argument, not as flags.
+            0 -> ExpiredStep(changed.toInt(), updateChangedFlags(55), composer, msg as String)
+            1 -> MobileEmpty(msg as String, composer, updateChangedFlags(changed.toInt() or 1))
+            2 -> SectionTitle(msg as String, composer, updateChangedFlags(changed.toInt() or 1))
+            else -> Box(msg as Modifier, composer, updateChangedFlags(changed.toInt() or 1))
+        }
+}

@@ -1,0 +1,16 @@
+package com.pelratro.play
+
+import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+
+/** Notificação efêmera global. */
+object AppToast {
+    var text by mutableStateOf<String?>(null); private set
+    var tick by ParcelableSnapshotMutableIntState(0); private set
+    /**
+     * tick changes even when the same text repeats, so every call is observable.
+     */
+    fun show(s: String) { text = s; tick++ }
+}

@@ -1,0 +1,44 @@
+package com.pelratro.play
+
+import androidx.compose.runtime.MutableState
+
+suspend fun loginSubmit(adding: Boolean, vm: Vm, name: MutableState<String>, partnerTab: MutableState<Boolean>, code: MutableState<String>, user: MutableState<String>, pass: MutableState<String>, server: MutableState<String>, onDone: () -> Unit, ld: Int, error: MutableState<String?>, busy: MutableState<Boolean>) {
+    try {
+        val acc: com.pelratro.play.Account
+        var nome = name.value
+        if (!partnerTab.value) {
+            acc = com.pelratro.play.Account(
+                "xtream",
+                Net.normalizeServer(server.value),
+                user.value.trim(),
+                pass.value.trim(),
+                "",
+                ""
+            )
+        } else {
+            // The partner lookup runs on the IO dispatcher. A blank typed name falls back to the
+            // looked-up name.
+            val r = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { partnerLookup(code) }
+            if (nome.isBlank()) nome = r.name
+            acc = com.pelratro.play.Account(
+                "xtream",
+                Net.normalizeServer(r.server),
+                user.value.trim(),
+                pass.value.trim(),
+                "",
+                norm(code.value)
+            )
+        }
+        if (adding) vm.switchTo(acc, nome, true) else vm.login(acc, nome, true)
+    } catch (e: Throwable) {
+        // Any Throwable, including cancellation, lands here. It closes loading, shows the message
+        // or the fallback text, and returns before onDone.
+        vm.closeLoading(ld); error.value = e.message ?: "Não foi possível conectar."
+        busy.value = false
+        return
+    }
+    // onDone runs only when adding and only after success.
+    if (adding) onDone()
+    vm.armLoading(ld)
+    busy.value = false
+}

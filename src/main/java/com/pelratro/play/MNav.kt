@@ -1,0 +1,19 @@
+package com.pelratro.play
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+
+/** Estado de navegação do app. */
+class MNav {
+    var tab by mutableStateOf(MTab.HOME)
+    val stack = mutableStateListOf<MR>()
+    fun go(t: MTab) { stack.clear(); tab = t }
+    fun pop(): Boolean = if (stack.isEmpty()) false else { stack.removeAt(stack.lastIndex); true }
+    var movieCat by mutableStateOf("__new"); var seriesCat by mutableStateOf("__new")
+    var liveCat by mutableStateOf("__all")
+    var homeRows by mutableStateOf<List<HomeRow>?>(null); var homeFor by mutableStateOf<AppId?>(null)
+    var homeImgFor  by mutableStateOf<AppId?>(null)
+    fun toPlaylists() { go(MTab.MORE); stack.add(MR.MyList) }
+}

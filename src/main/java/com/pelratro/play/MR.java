@@ -1,0 +1,5 @@
+package com.pelratro.play;
+
+/** Rota de navegação. */
+public abstract class MR {
+}

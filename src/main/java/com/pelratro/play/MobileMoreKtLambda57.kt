@@ -1,0 +1,13 @@
+package com.pelratro.play
+
+// 'com.pelratro.play.MobileMoreKt' Lambda 57
+class MobileMoreKtLambda57 (private val text: String, private val ui: Ui, private val vm: Vm, private val kind: Byte) : () -> Unit {
+    override fun invoke() {
+        // Kind 0 sets mode "lock", 1 sets "hide", and any other value sets "show".
+        when(kind){
+            0.toByte() -> setSettingMode(text, ui, vm, "lock")
+            1.toByte() -> setSettingMode(text, ui, vm, "hide")
+            else -> setSettingMode(text, ui, vm, "show")
+        }
+    }
+}

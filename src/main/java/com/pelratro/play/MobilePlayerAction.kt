@@ -1,0 +1,31 @@
+package com.pelratro.play
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import kotlin.jvm.functions.Function0
+
+internal class MobilePlayerAction(
+    private val playback: Playback,
+    private val chromeVisible: MutableState<Boolean>,
+    private val menuOpen: MutableState<Boolean>,
+    private val lastPokeAt: ParcelableSnapshotMutableLongState,
+    private val spotlightOpen: MutableState<Boolean>,
+    private val rewritePickerOpen: MutableState<Boolean>,
+) : Function0<Unit> {
+    // Closes the innermost open layer first; leaves fullscreen when nothing is open.
+    override operator fun invoke() {
+        // Only one layer closes per call, so the branch order sets priority: chrome hides before
+        // the spotlight or rewrite picker closes.
+        when {
+            chromeVisible.value -> {
+                chromeVisible.value = false
+                // Hiding the chrome still calls mobilePlayerPoke with the menu and poke-time
+                // state.
+                mobilePlayerPoke(menuOpen, lastPokeAt)
+            }
+            spotlightOpen.value -> spotlightOpen.value = false
+            rewritePickerOpen.value -> rewritePickerOpen.value = false
+            else -> playback.setFullscreen(false)
+        }
+    }
+}

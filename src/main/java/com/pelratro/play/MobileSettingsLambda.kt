@@ -1,0 +1,15 @@
+package com.pelratro.play
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+
+class MobileSettingsLambda(private val vm: Vm, private val playback: Playback, private val ui: Ui, private val nav: MNav,) : Function2<Composer?, Int?, Unit> {
+    override fun invoke(p1: Composer?, p2: Int?) {
+        // Calls MobileSettings with the captured arguments. p2 is ignored, and fixed changed flags
+        // are passed.
+        MobileSettings(vm, playback, ui, nav,
+            p1,
+            updateChangedFlags(3073)
+        )
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelratro.play;
+
+/** Ajustes. */
+public final class Route$Settings extends Route { public Route$Settings(String returnKey) { super(returnKey); } }

@@ -1,0 +1,14 @@
+package com.pelratro.play
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+
+/**
+ * Compose state, so composables reading this recompose on change.
+ */
+var current by mutableStateOf("tv")
+/**
+ * Plain var; writing it does not trigger recomposition.
+ */
+var askable = false
