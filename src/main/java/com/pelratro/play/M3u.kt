@@ -13,7 +13,7 @@ object M3u {
         val logo: String? get() = attrs[""]?.takeIf { it.isNotBlank() }
     }
 
-    fun parse(lines: Sequence<String>): ArrayList<Entry> {
+    @JvmStatic fun parse(lines: Sequence<String>): ArrayList<Entry> {
         val out = ArrayList<Entry>()
         var pendName: String? = null
         var pendAttrs: Map<String, String> = emptyMap()
@@ -59,13 +59,13 @@ object M3u {
     }
 
     class Result(
-        val liveCats: List<Cat>, val channels: ArrayList<Channel>,
-        val movieCats: List<Cat>, val movies: ArrayList<Movie>,
-        val seriesCats: List<Cat>, val series: List<Series>,
-        val episodes: LinkedHashMap<String, List<Episode>>
+        @JvmField val liveCats: List<Cat>, @JvmField val channels: ArrayList<Channel>,
+        @JvmField val movieCats: List<Cat>, @JvmField val movies: ArrayList<Movie>,
+        @JvmField val seriesCats: List<Cat>, @JvmField val series: List<Series>,
+        @JvmField val episodes: LinkedHashMap<String, List<Episode>>
     )
 
-    fun classify(list: ArrayList<Entry>): Result {
+    @JvmStatic fun classify(list: ArrayList<Entry>): Result {
         val liveCats = LinkedHashMap<String, Cat>()
         val movieCats = LinkedHashMap<String, Cat>()
         val seriesCats = LinkedHashMap<String, Cat>()
@@ -121,7 +121,7 @@ object M3u {
     }
 
     /** Extrai base + credenciais (username/password) de uma URL estilo Xtream. */
-    fun xtreamFromUrl(url: String): Triple<String, String, String>? {
+    @JvmStatic fun xtreamFromUrl(url: String): Triple<String, String, String>? {
         val u = url.trim()
         val query = u.substringAfter('?', "")
         if (query.isNotEmpty() && u.contains("", true)) {

@@ -86,5 +86,5 @@ object Usage {
     /**
      * Locale.US keeps ASCII digits so keys sort as dates. The day follows the default time zone.
      */
-    private fun day(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis()))
+    fun day(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis()))
 }

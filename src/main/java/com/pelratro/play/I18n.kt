@@ -96,7 +96,7 @@ object I18n {
      * Exact lookups first, then surrounding whitespace, "· " prefixes, multi-line texts,
      * dynamic patterns, "Label: value" texts and "Name (count)" texts.
      */
-    private fun translate(p: String): String {
+    internal fun translate(p: String): String {
         // Exact keys come first, so whole texts in EN, multi-line ones included, translate as one
         // piece before any splitting. For example, "Como você quer usar\no Orbita Play?" is found
         // here, not line by line.

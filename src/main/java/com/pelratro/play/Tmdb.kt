@@ -1,11 +1,14 @@
 package com.pelratro.play
 
+import android.content.Context
 import java.io.File
 import java.io.IOException
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
+import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
+import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
@@ -22,10 +25,85 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
+ * TMDB: metadatos de títulos (título, sinopsis, backdrops, calificación, duración).
+ * Cachea en memoria los mapeos por id.
+ */
+/**
  * Metadados de cartaz (TMDB). Primeiro pergunta ao servidor do app; se ele não souber,
  * busca direto na API do TMDB. Acertos e "não achei" ficam no `cache`.
  */
 object Tmdb {
+    private const val IMG = "https://image.tmdb.org/t/p/"
+
+    class Meta(
+        val id: Int, val tv: Boolean, val title: String?, val overview: String?, val year: String?,
+        val genres: String?, val runtimeMin: Int, val rating: Float,
+        val backdrop: String?, val poster: String?, val logo: String?, val trailer: String?,
+        val seasons: Int
+    ) {
+        /**
+         * For example, "w500" and "/x.jpg" give ".../t/p/w500/x.jpg". Returns null when there is
+         * no path.
+         */
+        fun posterUrl(size: String) = poster?.let { IMG + size + it }
+        fun backdropUrl(size: String) = backdrop?.let { IMG + size + it }
+        fun logoUrl(size: String = "w300") = logo?.let { IMG + size + it }
+        @Throws(JSONException::class)
+        fun json(): JSONObject = JSONObject()
+            .put("id", id).put("tv", tv).put("t", title).put("o", overview ?: "").put("y", year ?: "")
+            .put("g", genres ?: "").put("r", runtimeMin).put("v", rating)
+            .put("b", backdrop ?: "").put("p", poster ?: "").put("l", logo ?: "")
+            .put("tr", trailer ?: "").put("s", seasons)
+    }
+
+    class Rec(val title: String?, val orig: String?, val date: String?, val backdrop: String?)
+    class Ep(val name: String?, val overview: String?, val still: String?, val runtimeMin: Int, val date: String?, val rating: Float)
+
+    class Person(val name: String, val character: String?, val photo: String?)
+    class Wall(val urls: ArrayList<String>?, val at: Long)
+
+    val cache = Lru()
+    private val loaded = java.util.concurrent.CountDownLatch(1)
+
+    // Caché LRU acotada (accessOrder): guarda hasta 600 mapeos id→tmdb; warm() la rellena
+    // desde _tmdb_map.json al abrir.
+    @Suppress("MAGIC_NUMBER")
+    class Lru : LinkedHashMap<String, String>(256, 0.75f, true) {
+        /**
+         * Checked after each insert, so the map holds at most 600 entries. The least recently
+         * accessed entry is dropped.
+         */
+        override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, String>): Boolean {
+            return size > 600
+        }
+    }
+
+    private var dir: File? = null
+
+    /** Carga en background el mapa persistido sin pisar los mapeos ya cacheados. */
+    fun warm(ctx: Context) {
+        // Set before the thread starts, so later calls do not start another load.
+        if (dir == null) {
+            dir = ctx.applicationContext.filesDir
+            val f = File(ctx.applicationContext.filesDir, "_tmdb_map.json")
+            file = f; wallFile = File(f.parentFile, "_tmdb_wall.json")
+            Thread {
+                try {
+                    if (f.exists()) {
+                        val o = JSONObject(f.readText()); val it = o.keys()
+                        // Keys already cached are skipped, so mappings added before this load
+                        // finishes are kept. The lock is needed because an access-ordered map
+                        // reorders itself even on reads.
+                        synchronized(cache) { while (it.hasNext()) { val k = it.next(); if (!cache.containsKey(k)) cache[k] = o.optString(k) } }
+                    }
+                } catch (_: Throwable) {}
+                // This is reached even when the file is missing or unreadable, so threads waiting
+                // on loaded are released either way.
+                loaded.countDown()
+            }.start()
+        }
+    }
+
     private val SIZE_RX = Regex("/t/p/([a-z0-9_]+)/")
     private val WIDTH_RX = Regex("^w([0-9]+)")
 
@@ -43,25 +121,7 @@ object Tmdb {
 
     val enabled: Boolean get() = THEATER_KEY.isNotBlank()
 
-    class Lru(initialCapacity: Int, loadFactor: Float, accessOrder: Boolean) :
-        LinkedHashMap<String, String>(initialCapacity, loadFactor, accessOrder)
 
-    data class Person(val name: String, val character: String?, val photo: String?)
-    data class Rec(val title: String, val orig: String?, val date: String, val backdrop: String?)
-    data class Meta(
-        val id: Int, val isTv: Boolean, val title: String, val overview: String?,
-        val year: String?, val genres: String?, val runtime: Int, val rating: Float,
-        val backdrop: String?, val poster: String?, val logo: String?,
-        val trailer: String?, val seasons: Int
-    ) {
-        // org.json omits keys whose value is null, so absent fields round-trip as missing.
-        fun json(): JSONObject = JSONObject().put("id", id).put("tv", isTv).put("title", title)
-            .put("overview", overview).put("year", year).put("genres", genres).put("runtime", runtime)
-            .put("rating", rating.toDouble()).put("backdrop", backdrop).put("poster", poster)
-            .put("logo", logo).put("trailer", trailer).put("seasons", seasons)
-    }
-    data class Ep(val title: String?, val overview: String?, val still: String?, val runtime: Int, val air: String?, val score: Float)
-    data class Wall(val urls: List<String>, val time: Long)
 
     private val IMG_RX = Regex("^https?://image\\.tmdb\\.org/t/p/[^/]+")
 
@@ -73,9 +133,9 @@ object Tmdb {
         // An id of 0 or below means the server has no match.
         if (j == null || j.optInt("id") <= 0) return null
         return Meta(
-            id = j.optInt("id"), isTv = j.optBoolean("tv"), title = j.optString("title"),
+            id = j.optInt("id"), tv = j.optBoolean("tv"), title = j.optString("title"),
             overview = j.str("overview"), year = j.str("year"), genres = j.str("genres"),
-            runtime = j.optInt("runtime"), rating = j.optDouble("rating", 0.0).toFloat(),
+            runtimeMin = j.optInt("runtime"), rating = j.optDouble("rating", 0.0).toFloat(),
             backdrop = imgPath(j.str("backdrop")), poster = imgPath(j.str("poster")), logo = imgPath(j.str("logo")),
             trailer = j.str("trailer"), seasons = j.optInt("seasons")
         )
@@ -96,10 +156,8 @@ object Tmdb {
             .readTimeout(10, TimeUnit.SECONDS).build()
     }
 
-    val cache = Lru(1024, 0.75f, true)
     // Marca que há novidade no cache ainda não gravada.
     @Volatile var dirty = false
-    val loaded = CountDownLatch(1)
     var file: File? = null
     var wallFile: File? = null
     /**
@@ -118,6 +176,11 @@ object Tmdb {
     // Enquanto for maior que agora, o servidor do app é ignorado (respondeu com versão antiga).
     @Volatile private var siteOffUntil = 0L
 
+    /** Lê de volta o que Meta.json() gravou no cache. */
+    private fun of(j: JSONObject) = Meta(
+        j.optInt("id"), j.optBoolean("tv"), j.optString("t"), j.str("o"), j.str("y"), j.str("g"), j.optInt("r"),
+        j.optDouble("v", 0.0).toFloat(), j.str("b"), j.str("p"), j.str("l"), j.str("tr"), j.optInt("s"))
+
     /**
      * Both an absent key ("") and a JSON null read back as text ("null") become null.
      */
@@ -128,7 +191,7 @@ object Tmdb {
     fun get(path: String): JSONObject? {
         // Some callers' paths already carry a query string.
         val sep = if ('?' in path) "&" else "?"
-        val req = Request.Builder().url("https://api.themoviedb.org/3$path${sep}api_key=$THEATER_KEY").build()
+        val req = Request.Builder().url((System.getProperty("orbita.tmdb") ?: "https://api.themoviedb.org/3") + "$path${sep}api_key=$THEATER_KEY").build()
         client.newCall(req).execute().use { r ->
             if (r.code == 404) return null
             if (!r.isSuccessful) throw IOException("TMDB ${r.code}")
@@ -412,7 +475,7 @@ object Tmdb {
             val urls = (0 until a.length()).mapNotNull { i ->
                 a.optString(i).takeIf { it.startsWith("https://image.tmdb.org/t/p/") }
             }
-            Wall(urls, j.optLong("t"))
+            Wall(ArrayList(urls), j.optLong("t"))
         }.getOrNull()
     }
 

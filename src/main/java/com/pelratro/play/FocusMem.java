@@ -1,11 +1,12 @@
 package com.pelratro.play;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 
 /** Memória de foco: `restoreTo` marca o item a restaurar e avisa pelo tick. */
 public abstract class FocusMem {
 
-    public static final ParcelableSnapshotMutableIntState tick$delegate = new ParcelableSnapshotMutableIntState(0);
+    public static final MutableIntState tick$delegate = SnapshotIntStateKt.mutableIntStateOf(0);
 
     public static String restore;
 
@@ -18,7 +19,7 @@ public abstract class FocusMem {
     public static void restoreTo(String id) {
         // Set before the tick so observers woken by it already read the new id.
         FocusMem.restore = id;
-        ParcelableSnapshotMutableIntState state = FocusMem.tick$delegate;
+        MutableIntState state = FocusMem.tick$delegate;
         // Incremented even for a repeated id, so every call counts as a new request.
         state.setIntValue(state.getIntValue() + 1);
     }

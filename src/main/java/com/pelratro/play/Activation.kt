@@ -21,28 +21,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 
-data class ActPlaylist(
-    val name: String,
-    val type: String,
-    val server: String,
-    val username: String,
-    val password: String,
-    val url: String,
-    val createdAt: Long,
-    val id: Long = 0L
-)
-
-data class ActState(
-    val status: String,
-    val daysLeft: Int?,
-    val activateUrl: String,
-    val support: String,
-    val playlists: List<ActPlaylist>,
-    val sync: Boolean = false,
-    // sem "id" na resposta → 0
-    val serverId: Long = 0L
-)
-
 /**
  * Cliente da API de ativação. Identidade estável por dispositivo: MAC falso +
  * chave de 6 dígitos, derivados do ANDROID_ID (ids antigos) ou do ID do
@@ -51,7 +29,7 @@ data class ActState(
 object Activation {
     // URL do painel; vazia nos testes com Robolectric.
     val site: String by mutableStateOf(
-        if (Build.FINGERPRINT == "robolectric") "" else "https://panel.example".trimEnd('/')
+        System.getProperty("orbita.site") ?: if (Build.FINGERPRINT == "robolectric") "" else "https://panel.example".trimEnd('/')
     )
 
     /** Incrementado quando o MAC/chave é reatribuído. */
@@ -217,7 +195,7 @@ object Activation {
         return Net.client.newCall(req).execute().use { r ->
             if (!r.isSuccessful) return@use null
             // registrou: marca como enviados os dias pendentes
-            try { Usage.sent(context, pending.map { it.first }) } catch (_: Throwable) {}
+            try { Usage.sent(context, ArrayList(pending.map { it.first })) } catch (_: Throwable) {}
             val s = r.body?.string() ?: return@use null
             // A non-JSON body throws JSONException out of register.
             parse(JSONObject(s))
@@ -316,6 +294,6 @@ object Activation {
         }
         // days_left is null when the field is absent or JSON null. sync is true only when it is
         // exactly 1.
-        return ActState(d.optString("status"), if (d.isNull("days_left")) null else d.optInt("days_left"), d.optString("activate_url"), d.optString("support"), pl, d.optInt("sync") == 1, if (d.isNull("id")) 0L else d.optLong("id"))
+        return ActState(d.optString("status"), if (d.isNull("days_left")) null else d.optInt("days_left"), d.optString("activate_url"), d.optString("support"), ArrayList(pl), d.optInt("sync") == 1, if (d.isNull("id")) 0L else d.optLong("id"))
     }
 }

@@ -18,7 +18,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import okio.Path$$ExternalSyntheticBUOutline1;
 
 /** Lê uma lista M3U por URL e guarda o resultado. */
 public final class M3uSource implements Source {
@@ -27,19 +26,19 @@ public final class M3uSource implements Source {
      * Null until a successful, non-empty load. Not synchronized, so concurrent first calls may
      * each download.
      */
-    public M3u$Result result;
+    public M3u.Result result;
 
     public M3uSource(String url) {
         this.url = url;
     }
 
     /** Baixa e classifica a lista na primeira chamada; depois devolve o cache. */
-    public M3u$Result get() {
-        M3u$Result current = this.result;
+    public M3u.Result get() {
+        M3u.Result current = this.result;
         if (current != null) {
             return current;
         }
-        M3u$Result parsed;
+        M3u.Result parsed;
         try {
             OkHttpClient client = Net.getClient();
             // Trimmed so that surrounding spaces in the stored URL do not break the request.
@@ -68,8 +67,7 @@ public final class M3uSource implements Source {
         // A list with no channels, movies or series is not cached, so the next call downloads
         // again.
         if (parsed.channels.isEmpty() && parsed.movies.isEmpty() && parsed.series.isEmpty()) {
-            Path$$ExternalSyntheticBUOutline1.m$3("A lista M3U não tem nenhum item.");
-            return null;
+            throw new IllegalStateException("A lista M3U não tem nenhum item.");
         }
         this.result = parsed;
         return parsed;
@@ -77,19 +75,19 @@ public final class M3uSource implements Source {
 
     @Override
     public Pair loadLive() {
-        M3u$Result result = get();
+        M3u.Result result = get();
         return new Pair(result.liveCats, result.channels);
     }
 
     @Override
     public Pair loadMovies() {
-        M3u$Result result = get();
+        M3u.Result result = get();
         return new Pair(result.movieCats, result.movies);
     }
 
     @Override
     public Pair loadSeries() {
-        M3u$Result result = get();
+        M3u.Result result = get();
         return new Pair(result.seriesCats, result.series);
     }
 

@@ -79,7 +79,7 @@ class XtreamSource(private val account: Account, private val liveExt: () -> Stri
             if (logo != null && !logo.startsWith("http")) logo = null
             val number = o["num"]?.toIntOrNull() ?: 0
             val tvId = o["epg_channel_id"]?.trim()?.takeIf { it.isNotEmpty() }
-            chans += Channel(id, name, logo, cat, "$server/live/${account.user}/${account.pass}/$id.$ext", number, tvId)
+            chans += Channel(id, number, name, logo, cat, tvId, "$server/live/${account.user}/${account.pass}/$id.$ext")
         }
         return cats to chans
     }
@@ -96,7 +96,7 @@ class XtreamSource(private val account: Account, private val liveExt: () -> Stri
             val year = (o["releaseDate"] ?: o["release_date"] ?: o["year"])?.take(4)?.takeIf { it.isNotBlank() }
             // Without a container extension, the URL uses "mkv".
             val ext = o["container_extension"].orEmpty().ifBlank { "mkv" }
-            movies += Movie(id, name, cat, "$server/movie/${account.user}/${account.pass}/$id.$ext", cover, rating, year)
+            movies += Movie(id, name, cover, cat, rating, o["added"]?.toLongOrNull() ?: 0L, "$server/movie/${account.user}/${account.pass}/$id.$ext", (o["tmdb"] ?: o["tmdb_id"])?.takeIf { it.isNotBlank() && it != "0" })
         }
         return cats to movies
     }
@@ -115,15 +115,15 @@ class XtreamSource(private val account: Account, private val liveExt: () -> Stri
                 if (parts.size == 3) parts[0] * 3600 + parts[1] * 60 + parts[2] else 0
             }
         MovieInfo(
-            plot = info.optString("plot").ifBlank { info.optString("description") }.takeIf { it.isNotBlank() },
-            genre = info.optString("genre").takeIf { it.isNotBlank() },
-            year = info.optString("releasedate").ifBlank { info.optString("release_date") }.take(4).takeIf { it.isNotBlank() },
-            durationSec = duration,
-            rating = info.optString("rating").replace(',', '.').toFloatOrNull() ?: movie.rating,
-            backdrop = firstUrl(info.opt("backdrop_path")) ?: info.optString("movie_image").takeIf { it.startsWith("http") },
-            trailer = info.optString("youtube_trailer").takeIf { it.isNotBlank() },
-            cast = info.optString("cast").ifBlank { info.optString("actors") }.takeIf { it.isNotBlank() },
-            age = info.optString("age").ifBlank { info.optString("mpaa_rating") }.takeIf { it.isNotBlank() },
+            info.optString("plot").ifBlank { info.optString("description") }.takeIf { it.isNotBlank() },
+            info.optString("genre").takeIf { it.isNotBlank() },
+            info.optString("releasedate").ifBlank { info.optString("release_date") }.take(4).takeIf { it.isNotBlank() },
+            duration,
+            info.optString("rating").replace(',', '.').toFloatOrNull() ?: movie.rating,
+            firstUrl(info.opt("backdrop_path")) ?: info.optString("movie_image").takeIf { it.startsWith("http") },
+            info.optString("youtube_trailer").takeIf { it.isNotBlank() },
+            info.optString("cast").ifBlank { info.optString("actors") }.takeIf { it.isNotBlank() },
+            info.optString("age").ifBlank { info.optString("mpaa_rating") }.takeIf { it.isNotBlank() },
         )
     }.getOrNull()
 
@@ -133,17 +133,17 @@ class XtreamSource(private val account: Account, private val liveExt: () -> Stri
         each(api("get_series")) { o ->
             val id = o["series_id"] ?: return@each
             out += Series(
-                id = id,
-                name = o["name"]?.trim().orEmpty(),
-                cover = o["cover"]?.takeIf { it.startsWith("http") },
-                category = o["category_id"] ?: "",
-                rating = rating(o),
-                lastModified = o["last_modified"]?.toLongOrNull() ?: 0L,
-                plot = o["plot"]?.takeIf { it.isNotBlank() },
-                genre = o["genre"]?.takeIf { it.isNotBlank() },
-                year = (o["releaseDate"] ?: o["release_date"] ?: o["year"])?.take(4)?.takeIf { it.isNotBlank() },
-                backdrop = o["backdrop_path"]?.takeIf { it.startsWith("http") },
-                tmdb = (o["tmdb"] ?: o["tmdb_id"])?.takeIf { it.isNotBlank() && it != "0" },
+                id,
+                o["name"]?.trim().orEmpty(),
+                o["cover"]?.takeIf { it.startsWith("http") },
+                o["category_id"] ?: "",
+                rating(o),
+                o["last_modified"]?.toLongOrNull() ?: 0L,
+                o["plot"]?.takeIf { it.isNotBlank() },
+                o["genre"]?.takeIf { it.isNotBlank() },
+                (o["releaseDate"] ?: o["release_date"] ?: o["year"])?.take(4)?.takeIf { it.isNotBlank() },
+                o["backdrop_path"]?.takeIf { it.startsWith("http") },
+                (o["tmdb"] ?: o["tmdb_id"])?.takeIf { it.isNotBlank() && it != "0" },
             )
         }
         return cats to out
@@ -170,14 +170,14 @@ class XtreamSource(private val account: Account, private val liveExt: () -> Stri
             // plus one. This depends on the order in which entries arrive.
             val epNum = o.optString("episode_num").toIntOrNull() ?: ((bySeason[seasonNum]?.size ?: 0) + 1)
             bySeason.getOrPut(seasonNum) { ArrayList() } += Episode(
-                id = eid,
-                season = seasonNum,
-                num = epNum,
-                title = o.optString("title").ifBlank { "Episódio $epNum" },
-                url = "$server/series/${account.user}/${account.pass}/$eid.$ext",
-                plot = epInfo?.optString("plot")?.takeIf { it.isNotBlank() },
-                img = epInfo?.optString("movie_image")?.takeIf { it.startsWith("http") },
-                durationSec = epInfo?.optString("duration_secs")?.toIntOrNull() ?: 0,
+                eid,
+                seasonNum,
+                epNum,
+                o.optString("title").ifBlank { "Episódio $epNum" },
+                "$server/series/${account.user}/${account.pass}/$eid.$ext",
+                epInfo?.optString("plot")?.takeIf { it.isNotBlank() },
+                epInfo?.optString("movie_image")?.takeIf { it.startsWith("http") },
+                epInfo?.optString("duration_secs")?.toIntOrNull() ?: 0,
             )
         }
         if (episodes is JSONObject) {
@@ -198,16 +198,16 @@ class XtreamSource(private val account: Account, private val liveExt: () -> Stri
         // Titles lose everything up to and including "SxxEyy" plus trailing separators, so "Show
         // S01E02 - Pilot" becomes "Pilot". A title left blank becomes "Episódio 2".
         return SeriesInfo(
-            plot = info.optString("plot").ifBlank { series.plot ?: "" }.takeIf { it.isNotBlank() },
-            genre = info.optString("genre").ifBlank { series.genre ?: "" }.takeIf { it.isNotBlank() },
-            year = info.optString("releaseDate").ifBlank { info.optString("release_date") }.take(4)
+            info.optString("plot").ifBlank { series.plot ?: "" }.takeIf { it.isNotBlank() },
+            info.optString("genre").ifBlank { series.genre ?: "" }.takeIf { it.isNotBlank() },
+            info.optString("releaseDate").ifBlank { info.optString("release_date") }.take(4)
                 .let { it.ifBlank { series.year } },
-            rating = info.optString("rating").replace(',', '.').toFloatOrNull() ?: series.rating,
-            backdrop = firstUrl(info.opt("backdrop_path")) ?: series.backdrop,
-            cast = info.optString("cast").split(',').map { it.trim() }.filter { it.isNotEmpty() }.take(8),
-            seasons = bySeason.mapValues { (_, eps) ->
-                eps.sortedBy { it.num }.map { it.copy(title = cleanTitle.matcher(it.title).replaceAll("").ifBlank { "Episódio ${it.num}" }) }
-            },
+            info.optString("rating").replace(',', '.').toFloatOrNull() ?: series.rating,
+            firstUrl(info.opt("backdrop_path")) ?: series.backdrop,
+            info.optString("cast").split(',').map { it.trim() }.filter { it.isNotEmpty() }.take(8),
+            TreeMap(bySeason.mapValues { (_, eps) ->
+                eps.sortedBy { it.num }.map { Episode(it.id, it.season, it.num, cleanTitle.matcher(it.title).replaceAll("").ifBlank { "Episódio ${it.num}" }, it.url, it.plot, it.img, it.durationSec) }
+            }),
         )
     }
 
