@@ -1,20 +1,34 @@
 package com.pelratro.play
 
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.Backspace
+import androidx.compose.material.icons.automirrored.rounded.List
 import androidx.compose.material.icons.automirrored.rounded.Sort
 import androidx.compose.material.icons.rounded.Check
 import androidx.compose.material.icons.rounded.GridView
+import androidx.compose.material.icons.rounded.MovieCreation
 import androidx.compose.material.icons.rounded.Pause
 import androidx.compose.material.icons.rounded.PlayArrow
 import androidx.compose.material.icons.rounded.Refresh
 import androidx.compose.material.icons.rounded.Speed
+import androidx.compose.material.icons.rounded.SportsSoccer
 import androidx.compose.material.icons.rounded.Star
 import androidx.compose.material.icons.rounded.StarOutline
 import androidx.compose.material.icons.rounded.SystemUpdate
+import androidx.compose.material.icons.rounded.Theaters
+import androidx.compose.material.icons.rounded.Tv
 import androidx.compose.material.icons.rounded.Upload
 import androidx.compose.material.icons.rounded.VideoSettings
 import androidx.compose.material.icons.rounded.Wifi
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.unit.Dp
 
 // Ícones das telas: os do app (LineIc, MenuIc, MobIc) e, onde faltam, os arredondados do Material.
 // Os nomes em minúsculas são os mesmos ícones, com outro getter na JVM.
@@ -53,4 +67,21 @@ object Ic {
     @get:JvmName("play") val play get() = Play
     @get:JvmName("refresh") val refresh get() = Refresh
     @get:JvmName("star") val star get() = Star
+}
+
+// Ícone vetorial tingido com a cor dada.
+@Composable
+fun Icon(vector: ImageVector, size: Dp, tint: Color = C.white, modifier: Modifier = Modifier, contentDescription: String? = null) {
+    Image(rememberVectorPainter(vector), contentDescription, modifier.size(size), colorFilter = ColorFilter.tint(tint))
+}
+
+// Ícones cheios de SolidIc, pelo índice de cada um.
+class SolidIconInitializer(private val index: Int) : () -> ImageVector {
+    override fun invoke() = when (index) {
+        10 -> Icons.Rounded.Tv
+        11 -> Icons.Rounded.Theaters
+        12 -> Icons.Rounded.MovieCreation
+        13 -> Icons.AutoMirrored.Rounded.List
+        else -> Icons.Rounded.SportsSoccer
+    }
 }
