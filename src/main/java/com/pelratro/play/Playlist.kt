@@ -1,11 +1,11 @@
 package com.pelratro.play
 
-class Playlist(
+data class Playlist(
     val name: String,
     val acc: Account,
-    val sid: Long,
-    val siteErr: String,
-    val siteErrAt: Long
+    val sid: Long = 0L,
+    val siteErr: String = "",
+    val siteErrAt: Long = 0L
 ) {
     /**
      * Compares only type, server, user and m3uUrl.

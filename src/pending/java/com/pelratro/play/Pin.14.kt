@@ -106,10 +106,6 @@ fun Double?.fmt() = if (this==null) "—" else if (this>=100) toInt().toString()
 /** Normalizamos pra só A–Z 0–9 - _, em maiúsculas. */
 fun String.norm(): String = uppercase(Locale.ROOT).filter { it in 'A'..'Z' || it in '0'..'9' || it == '-' || it == '_' }.take(20)
 
-/**
- * Null or any unlisted value falls back to "premium".
- */
-fun homeLayoutOf(rawValue: String?) = when(rawValue) { "lite", "cards", "default" -> "lite"; else -> "premium" }
 
 /** Consulta GET /api/app/partner?code=... */
 fun lookup(code: String): Partner.Info? {

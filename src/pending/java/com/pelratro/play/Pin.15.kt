@@ -187,28 +187,7 @@ fun parse(code: Int, body: String?): Partner.Info {
     throw IllegalStateException(message)
 }
 
-fun JSONObject.toProgress() = Progress(
-    key = optString("k"),
-    kind = runCatching { Kind.valueOf(optString("t")) }.getOrDefault(Kind.MOVIE),
-    baseTitle = optString("ti"),
-    tmdb = optString("st"),
-    poster = optString("i").takeIf { it.isNotBlank() },
-    pos = optLong("p"),
-    dur = optLong("d"),
-    ts = optLong("tm"),
-    badge = optString("s").takeIf { it.isNotBlank() },
-    sea = optInt("se"),
-    ep = optInt("ep"),
-    ids = optString("u")
-)
 
-fun fromJson(j: JSONObject) = Playlist(
-    name = j.optString("n"),
-    account = Account(type = j.optString("t"), server = j.optString("s"), user = j.optString("u"), pass = j.optString("p"), m3uUrl = j.optString("m"), m3uLabel = j.optString("c")),
-    catsCache = j.optLong("sid"),
-    tmdbFix = j.optString("se"),
-    episodeCats = j.optLong("sea")
-)
 
 fun of(j: JSONObject): Tmdb.Meta = Tmdb.Meta(
     id = j.optInt("id"), tv = j.optBoolean("tv"), title = j.optString("t"),

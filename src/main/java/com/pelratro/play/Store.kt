@@ -55,7 +55,7 @@ class Store(context: Context) {
             // Empty values and values already prefixed "v1:" are skipped, so running this again
             // never encrypts twice.
             if (raw.isEmpty() || raw.startsWith("v1:")) continue
-            val enc = Vault.enc(raw)
+            val enc = enc(raw)
             // A key is only rewritten when Vault.enc actually changed the value.
             if (enc != raw) { ed.putString(k, enc); changed = true }
         }
@@ -74,7 +74,7 @@ class Store(context: Context) {
         hiddenCats.clear(); hiddenCats.addAll(list("hiddenCats"))
         playlists.clear()
         runCatching {
-            val raw = Vault.dec(p.getString("playlists", null))
+            val raw = dec(p.getString("playlists", null))
             val arr = JSONArray(raw.ifEmpty { "[]" })
             // Entries parsed before a failure stay in the list. A blob that fails to decrypt or
             // parse leaves the list empty.
@@ -82,7 +82,7 @@ class Store(context: Context) {
         }
         progress.clear()
         runCatching {
-            val arr = JSONArray(Vault.dec(p.getString("progress", "[]")).ifEmpty { "[]" })
+            val arr = JSONArray(dec(p.getString("progress", "[]")).ifEmpty { "[]" })
             // When two entries share a key, the later one wins.
             for (i in 0 until arr.length()) arr.optJSONObject(i)?.let { p -> val x = parseProgress(p); progress[x.key] = x }
         }
@@ -93,20 +93,20 @@ class Store(context: Context) {
     fun account(): Account? {
         val typ = p.getString("acc.type", null) ?: return null
         return Account(
-            type = typ,
-            server = p.getString("acc.server", "")!!,
-            user = Vault.dec(p.getString("acc.user", null)).ifEmpty { "" },
-            pass = Vault.dec(p.getString("acc.pass", null)).ifEmpty { "" },
-            m3uUrl = Vault.dec(p.getString("acc.m3u", null)).ifEmpty { "" },
-            partner = p.getString("acc.partner", "")!!,
+            typ,
+            p.getString("acc.server", "")!!,
+            dec(p.getString("acc.user", null)).ifEmpty { "" },
+            dec(p.getString("acc.pass", null)).ifEmpty { "" },
+            dec(p.getString("acc.m3u", null)).ifEmpty { "" },
+            p.getString("acc.partner", "")!!,
         )
     }
 
     fun saveAccount(a: Account) {
         p.edit()
             .putString("acc.type", a.type).putString("acc.server", a.server)
-            .putString("acc.user", Vault.enc(a.user)).putString("acc.pass", Vault.enc(a.pass))
-            .putString("acc.m3u", Vault.enc(a.m3uUrl)).putString("acc.partner", a.partner).apply()
+            .putString("acc.user", enc(a.user)).putString("acc.pass", enc(a.pass))
+            .putString("acc.m3u", enc(a.m3uUrl)).putString("acc.partner", a.partner).apply()
     }
 
     // --- multicontas nomeadas ---
@@ -138,7 +138,7 @@ class Store(context: Context) {
         }
         // The whole list is stored as one encrypted JSON blob. This includes user, password and
         // m3u.
-        p.edit().putString("playlists", Vault.enc(arr.toString())).apply()
+        p.edit().putString("playlists", enc(arr.toString())).apply()
     }
 
     // --- persistência de coleções ---
@@ -228,3 +228,31 @@ class Store(context: Context) {
         fun accKey(a: Account): String = "${a.type}|${a.server}|${a.user}|${a.m3uUrl}"
     }
 }
+
+/**
+ * Null or any unlisted value falls back to "premium".
+ */
+fun homeLayoutOf(rawValue: String?) = when(rawValue) { "lite", "cards", "default" -> "lite"; else -> "premium" }
+
+private fun parseProgress(j: JSONObject) = with(j) { Progress(
+    optString("k"),
+    runCatching { Kind.valueOf(optString("t")) }.getOrDefault(Kind.MOVIE),
+    optString("ti"),
+    optString("st"),
+    optString("i").takeIf { it.isNotBlank() },
+    optLong("p"),
+    optLong("d"),
+    optLong("tm"),
+    optString("s").takeIf { it.isNotBlank() },
+    optInt("se"),
+    optInt("ep"),
+    optString("u")
+) }
+
+private fun parsePlaylist(j: JSONObject) = Playlist(
+    j.optString("n"),
+    Account(j.optString("t"), j.optString("s"), j.optString("u"), j.optString("p"), j.optString("m"), j.optString("c")),
+    j.optLong("sid"),
+    j.optString("se"),
+    j.optLong("sea")
+)

@@ -1,6 +1,6 @@
 package com.pelratro.play;
 
-import kotlin.UnsignedKt;
+import kotlin.ranges.RangesKt;
 
 /** Progresso de um título. */
 public final class Progress {
@@ -26,7 +26,7 @@ public final class Progress {
      * The result is clamped to 0..1, and it is 0 when dur is not positive. Example: pos 150, dur
      * 100 gives 1.
      */
-    public final float getFraction() { return dur > 0 ? UnsignedKt.coerceIn((float) pos / dur, 0f, 1f) : 0f; }
+    public final float getFraction() { return dur > 0 ? RangesKt.coerceIn((float) pos / dur, 0f, 1f) : 0f; }
     public final int getRemainingMin() {
         // Dividing by 60000 treats times as milliseconds and rounds down. Example: 125000 left
         // gives 2. A negative remainder gives 0.
