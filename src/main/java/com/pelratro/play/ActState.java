@@ -10,12 +10,12 @@ public final class ActState {
      */
     public final Integer daysLeft;
     public final String activateUrl, support;
-    public final ArrayList playlists;
+    public final ArrayList<ActPlaylist> playlists;
     public final boolean sync;
     public final long opId;
 
     public ActState(String status, Integer daysLeft, String activateUrl, String support,
-                    ArrayList playlists, boolean sync, long opId) {
+                    ArrayList<ActPlaylist> playlists, boolean sync, long opId) {
         this.status = status;
         this.daysLeft = daysLeft;
         this.activateUrl = activateUrl;

@@ -16,9 +16,9 @@ public interface Source {
     Pair loadSeries();
     SeriesInfo seriesInfo(Series series);       // detalhe: temporadas+episódios
     MovieInfo movieInfo(Movie movie);
-    List epg(Channel channel, int limit);
+    List<Prog> epg(Channel channel, int limit);
     /**
      * Unlike epg, this may throw JSONException to the caller.
      */
-    List epgFull(Channel channel) throws JSONException;
+    List<Prog> epgFull(Channel channel) throws JSONException;
 }

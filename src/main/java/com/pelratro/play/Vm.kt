@@ -1,8 +1,29 @@
 package com.pelratro.play
 
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import coil.imageLoader
+import coil.request.ImageRequest
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONObject
 
-class Vm {
+/** Estado do app: conta, listas, EPG, metadados e carregamento. */
+class Vm(val ctx: Context) {
 
     class VodData(
         val cats: ArrayList<Cat>,
@@ -35,4 +56,389 @@ class Vm {
         @Volatile
         var started = false
     }
+
+    /** Estado observável por chave (um canal, um título): `slot(id).value` lê, `set(v, id)` grava. */
+    class Slots<V> {
+        val delegate = ConcurrentHashMap<String, MutableState<V?>>()
+        fun slot(key: String): MutableState<V?> = delegate.getOrPut(key) { mutableStateOf(null) }
+        fun set(value: V?, key: String) { slot(key).value = value }
+    }
+
+    val store = Store(ctx)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    // --- conta, fonte e ativação ---
+    var account by mutableStateOf<Account?>(null); private set
+    @Volatile var source: Source? = null
+    var status by mutableStateOf<AccountStatus?>(null)
+    var act by mutableStateOf<ActState?>(null)
+    @Volatile var actBusy = false
+    @Volatile var foreground = false
+
+    // --- listas ---
+    var liveCats by mutableStateOf<List<Cat>>(emptyList()); private set
+    var channels by mutableStateOf<List<Channel>>(emptyList()); private set
+    var channelById by mutableStateOf<Map<String, Channel>>(emptyMap()); private set
+    var uniqueByCat by mutableStateOf<Map<String, List<Channel>>>(emptyMap()); private set
+    var movieCats by mutableStateOf<List<Cat>>(emptyList()); private set
+    var movies by mutableStateOf<List<Movie>>(emptyList()); private set
+    var movieById by mutableStateOf<Map<String, Movie>>(emptyMap()); private set
+    var seriesCats by mutableStateOf<List<Cat>>(emptyList()); private set
+    var series by mutableStateOf<List<Series>>(emptyList()); private set
+    var seriesById by mutableStateOf<Map<String, Series>>(emptyMap()); private set
+    var liveState by mutableStateOf(LoadState.IDLE)
+    var movieState by mutableStateOf(LoadState.IDLE)
+    var seriesState by mutableStateOf(LoadState.IDLE)
+    /** Andamento por seção ("live", "vod", "series"): "load", "ok" ou "err". */
+    val prog = mutableStateMapOf<String, String>()
+    var listError by mutableStateOf<String?>(null)
+    @Volatile var cacheRead = false
+    var adultUnlocked by mutableStateOf(false)
+
+    // --- tela de carregamento ---
+    var loadingScreen by mutableStateOf<String?>(null); private set
+    var loadingId by mutableIntStateOf(0); private set
+    var loadingWait by mutableStateOf(false); private set
+    var homeReq by mutableIntStateOf(0)
+    var closeReq by mutableIntStateOf(0)
+
+    // --- EPG ---
+    val epg = Slots<List<Prog>>()
+    val fullEpg = Slots<List<Prog>>()
+    val epgErr = Slots<Long>()
+    val epgTime = ConcurrentHashMap<String, Long>()
+    val fullTime = ConcurrentHashMap<String, Long>()
+    val epgFails = ConcurrentHashMap<String, Int>()
+    val epgRetryAt = ConcurrentHashMap<String, Long>()
+    val epgRunning = ConcurrentHashMap<String, EpgJob>()
+    val epgGate = Semaphore(4)
+    val epgHotGate = Semaphore(2)
+
+    // --- metadados (TMDB) e detalhes do provedor ---
+    val meta = Slots<Tmdb.Meta>()
+    val metaNone = Slots<Boolean>()
+    val metaMiss: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    val metaFails = ConcurrentHashMap<String, Int>()
+    val metaRetryAt = ConcurrentHashMap<String, Long>()
+    val metaJobs = ConcurrentHashMap<String, MetaJob>()
+    val logoWanted: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    private val metaGate = Semaphore(3)
+    var flushJob: Job? = null
+    val movieInfos = Slots<MovieInfo>()
+    val seriesInfos = mutableStateMapOf<String, SeriesInfo>()
+
+    init { Tmdb.warm(ctx) }
+
+    @JvmName("applyAccount") fun setAccount(a: Account?) { account = a }
+
+    fun sourceFor(a: Account): Source =
+        if (a.type == "m3u") M3uSource(a.m3uUrl) else XtreamSource(a) { store.liveFormat.value }
+
+    /** Cache primeiro, depois a rede, para a fonte atual. */
+    fun startLoading(verified: Boolean) {
+        val src = source ?: return
+        scope.launch { startLoading(this, src, verified) }
+    }
+
+    /**
+     * Entra numa conta. Com [check], confere a conta antes (Xtream: player_api; M3U: baixa a lista)
+     * e a mensagem do erro sobe para quem chamou.
+     */
+    suspend fun login(acc: Account, name: String?, check: Boolean) {
+        val src = sourceFor(acc)
+        if (check) withContext(Dispatchers.IO) { if (src is XtreamSource) status = src.verify() else src.loadLive() }
+        store.saveAccount(acc)
+        store.upsertPlaylist(name, acc, check)
+        clearLists()
+        account = acc
+        source = src
+        homeReq++
+        startLoading(check)
+    }
+
+    /** Troca para outra lista. */
+    suspend fun switchTo(acc: Account, name: String? = null, check: Boolean = false) = login(acc, name, check)
+
+    /** Troca pedida pelo site; a ação roda depois de entrar. */
+    suspend fun siteSwitch(acc: Account, name: String?, then: () -> Unit = {}) { login(acc, name, false); then() }
+
+    fun checkActivationSwitch(p: ActPlaylist): () -> Unit = { store.p.edit().putString("siteList", p.key).apply() }
+
+    /** Remove uma lista; sendo a ativa, a conta é fechada. */
+    fun removePlaylist(p: Playlist) {
+        store.playlists.removeAll { it.same(p.acc) }
+        store.savePlaylists()
+        val k = Store.accKey(p.acc)
+        store.p.edit().putStringSet("removedLists", store.removedLists() + k)
+            .putString("removedAt", store.removedAt().put(k, System.currentTimeMillis()).toString()).apply()
+        if (account?.let { p.same(it) } == true) {
+            store.p.edit().remove("acc.type").apply()
+            account = null; source = null; clearLists()
+        }
+    }
+
+    private fun clearLists() {
+        liveCats = emptyList(); channels = emptyList(); channelById = emptyMap(); uniqueByCat = emptyMap()
+        movieCats = emptyList(); movies = emptyList(); movieById = emptyMap()
+        seriesCats = emptyList(); series = emptyList(); seriesById = emptyMap()
+        liveState = LoadState.IDLE; movieState = LoadState.IDLE; seriesState = LoadState.IDLE
+        prog.clear(); listError = null; cacheRead = false; status = null
+    }
+
+    /** Recarrega as três seções da rede. */
+    fun refresh() { listError = null; startLoading(true) }
+    fun reloadAll() = refresh()
+
+    // --- carregamento: cache em disco e rede ---
+
+    private fun cacheFile(src: Source, kind: String): File? {
+        val acc = account?.takeIf { source === src } ?: return null
+        return File(ctx.filesDir, "lists/" + Integer.toHexString(Store.accKey(acc).hashCode()) + "-$kind.json")
+    }
+
+    private fun <T> readCache(src: Source, kind: String, item: (JSONArray) -> T): Pair<List<Cat>, List<T>>? = runCatching {
+        val o = JSONObject(cacheFile(src, kind)!!.readText())
+        val c = o.getJSONArray("c"); val i = o.getJSONArray("i")
+        (0 until c.length()).map { Cat(c.getJSONArray(it).getString(0), c.getJSONArray(it).getString(1)) } to
+            (0 until i.length()).map { item(i.getJSONArray(it)) }
+    }.getOrNull()
+
+    private fun <T> writeCache(src: Source, kind: String, cats: List<Cat>, items: List<T>, row: (T) -> List<Any?>) {
+        val f = cacheFile(src, kind) ?: return
+        runCatching {
+            f.parentFile?.mkdirs()
+            val o = JSONObject().put("c", JSONArray(cats.map { JSONArray(listOf(it.id, it.name)) }))
+                .put("i", JSONArray(items.map { JSONArray(row(it).map { v -> v ?: JSONObject.NULL }) }))
+            f.writeText(o.toString())
+        }
+    }
+
+    private fun JSONArray.s(i: Int): String? = if (isNull(i)) null else getString(i)
+
+    private fun setLive(cats: List<Cat>, list: List<Channel>) {
+        liveCats = cats; channels = list; channelById = list.associateBy { it.id }
+        uniqueByCat = list.groupBy { it.catId }.mapValues { (_, l) -> l.distinctBy { it.key } }
+        liveState = LoadState.READY
+    }
+
+    private fun setMovies(cats: List<Cat>, list: List<Movie>) {
+        movieCats = cats; movies = list; movieById = list.associateBy { it.id }; movieState = LoadState.READY
+    }
+
+    private fun setSeries(cats: List<Cat>, list: List<Series>) {
+        seriesCats = cats; series = list; seriesById = list.associateBy { it.id }; seriesState = LoadState.READY
+    }
+
+    suspend fun cachedLive(src: Source) {
+        val c = withContext(Dispatchers.IO) { readCache(src, "live") { Channel(it.getString(0), it.getInt(1), it.getString(2), it.s(3), it.getString(4), it.s(5), it.getString(6)) } } ?: return
+        if (source === src && liveState != LoadState.READY) setLive(c.first, c.second)
+    }
+
+    suspend fun cachedMovies(src: Source) {
+        val c = withContext(Dispatchers.IO) { readCache(src, "vod") { Movie(it.getString(0), it.getString(1), it.s(2), it.getString(3), it.getDouble(4).toFloat(), it.getLong(5), it.getString(6), it.s(7)) } } ?: return
+        if (source === src && movieState != LoadState.READY) setMovies(c.first, c.second)
+    }
+
+    suspend fun cachedSeries(src: Source) {
+        val c = withContext(Dispatchers.IO) { readCache(src, "series") { Series(it.getString(0), it.getString(1), it.s(2), it.getString(3), it.getDouble(4).toFloat(), it.getLong(5), it.s(6), it.s(7), it.s(8), it.s(9), it.s(10)) } } ?: return
+        if (source === src && seriesState != LoadState.READY) setSeries(c.first, c.second)
+    }
+
+    /** Uma seção pela rede: "load", depois "ok" com as listas novas ou "err" mantendo as do cache. */
+    private suspend fun <T> net(src: Source, kind: String, load: () -> Any, apply: (List<Cat>, List<T>) -> Unit, fail: () -> Unit) {
+        prog[kind] = "load"
+        val r = withContext(Dispatchers.IO) {
+            runCatching { @Suppress("UNCHECKED_CAST") (load() as Pair<List<Cat>, List<T>>) }
+        }
+        if (source !== src) return
+        r.onSuccess { (cats, items) -> apply(cats, items); prog[kind] = "ok" }
+            .onFailure { e -> prog[kind] = "err"; listError = e.message ?: "Não foi possível carregar a lista."; fail() }
+    }
+
+    suspend fun netLive(src: Source) = net<Channel>(src, "live", { src.loadLive() }, { c, l ->
+        setLive(c, l); writeCache(src, "live", c, l) { listOf(it.id, it.num, it.name, it.logo, it.catId, it.epgId, it.url) }
+    }) { if (liveState != LoadState.READY) liveState = LoadState.ERROR }
+
+    suspend fun netMovies(src: Source) = net<Movie>(src, "vod", { src.loadMovies() }, { c, l ->
+        setMovies(c, l); writeCache(src, "vod", c, l) { listOf(it.id, it.name, it.poster, it.catId, it.rating, it.added, it.url, it.tmdb) }
+    }) { if (movieState != LoadState.READY) movieState = LoadState.ERROR }
+
+    suspend fun netSeries(src: Source) = net<Series>(src, "series", { src.loadSeries() }, { c, l ->
+        setSeries(c, l); writeCache(src, "series", c, l) { listOf(it.id, it.name, it.cover, it.catId, it.rating, it.added, it.plot, it.genre, it.year, it.backdrop, it.tmdb) }
+    }) { if (seriesState != LoadState.READY) seriesState = LoadState.ERROR }
+
+    /** Confere a conta Xtream em paralelo ao carregamento; a recusa vira o erro da lista. */
+    suspend fun loadVerified(src: XtreamSource, hadCache: Boolean) {
+        withContext(Dispatchers.IO) { runCatching { src.verify() } }
+            .onSuccess { if (source === src) status = it }
+            .onFailure { if (hadCache || source === src) listBad(src, it.message ?: "Não foi possível conectar.") }
+    }
+
+    fun listBad(src: Source, message: String) { if (source === src) listError = message }
+
+    // --- tela de carregamento ---
+
+    /** Abre a tela de carregamento; [wait] = ainda conectando. Devolve o id para fechar depois. */
+    fun showLoading(kind: String, wait: Boolean): Int {
+        loadingId++; loadingScreen = kind; loadingWait = wait
+        return loadingId
+    }
+
+    /** A conexão terminou: a faixa passa a seguir o carregamento. */
+    fun armLoading(id: Int) { if (id == loadingId) loadingWait = false }
+
+    fun closeLoading(id: Int) { if (id == loadingId) { loadingScreen = null; loadingWait = false } }
+
+    // --- categorias, adulto e ocultas ---
+
+    private val adultRx = Regex("(?i)adult|xxx|\\+ ?18|18 ?\\+|for adults")
+
+    fun isAdult(c: Cat) = adultRx.containsMatchIn(c.name)
+
+    @JvmName("applyAdultUnlocked") fun setAdultUnlocked(on: Boolean) { adultUnlocked = on }
+
+    /** Bloqueada: adulta, no modo "lock" e sem o PIN digitado nesta sessão. */
+    fun catLocked(c: Cat) = isAdult(c) && store.adultMode.value == "lock" && !adultUnlocked
+
+    /** Listada: não escondida pelo usuário nem adulta no modo "hide". */
+    fun catVisible(kind: String, c: Cat) = "$kind:${c.id}" !in store.hiddenCats && !(isAdult(c) && store.adultMode.value == "hide")
+
+    /** Conteúdo liberado: visível e não bloqueado. */
+    fun catAllowed(kind: String, c: Cat) = catVisible(kind, c) && !catLocked(c)
+
+    fun catName(catId: String) = liveCats.firstOrNull { it.id == catId }?.name ?: ""
+
+    fun chAllowed(ch: Channel) = liveCats.firstOrNull { it.id == ch.catId }?.let { catAllowed("live", it) } ?: true
+
+    fun allowedChannels(): List<Channel> = channels.filter { chAllowed(it) }
+
+    // --- favoritos e minha lista ---
+
+    fun toggleFav(ch: Channel) = store.toggleFav(ch.id)
+    fun toggleMyList(key: String) = store.toggleList(key)
+    fun toggleFavorite(item: Any) = when (item) {
+        is Channel -> toggleFav(item)
+        is Movie -> toggleMyList("m:${item.id}")
+        is Series -> toggleMyList("s:${item.id}")
+        else -> Unit
+    }
+
+    /** Busca nos nomes dobrados (sem acento), só no conteúdo liberado. */
+    fun search(query: String): Results {
+        val q = Names.fold(query.trim())
+        if (q.isEmpty()) return Results(emptyList<Channel>(), emptyList<Movie>(), emptyList<Series>())
+        val mv = movieCats.filter { catAllowed("vod", it) }.mapTo(HashSet()) { it.id }
+        val se = seriesCats.filter { catAllowed("series", it) }.mapTo(HashSet()) { it.id }
+        return Results(allowedChannels().filter { q in it.folded },
+            movies.filter { (it.catId in mv || movieCats.isEmpty()) && q in it.folded },
+            series.filter { (it.catId in se || seriesCats.isEmpty()) && q in it.folded })
+    }
+
+    // --- EPG ---
+
+    /** Programação curta de um canal; um pedido por canal de cada vez, com espera após falhas. */
+    fun requestEpg(ch: Channel, limit: Int = 8, hot: Boolean = false) {
+        val now = System.currentTimeMillis()
+        if (epgRunning.containsKey(ch.id) || (epgRetryAt[ch.id] ?: 0L) > now) return
+        if (now - (epgTime[ch.id] ?: 0L) < 600_000L && epg.slot(ch.id).value != null) return
+        val holder = arrayOfNulls<EpgJob>(1)
+        val src = source
+        val job = scope.launch(start = CoroutineStart.LAZY) { runEpgJob(hot, this@Vm, src, ch, holder, limit) }
+        holder[0] = EpgJob(job, hot)
+        epgRunning[ch.id] = holder[0]!!
+        job.start()
+    }
+
+    /** Programa no ar agora, se o EPG do canal já chegou. */
+    fun nowOn(ch: Channel): Prog? = System.currentTimeMillis().let { now -> epg.slot(ch.id).value?.firstOrNull { it.isNow(now) } }
+
+    /** A grade do dia inteiro de um canal. */
+    fun requestFullEpg(ch: Channel) {
+        if (fullTime.putIfAbsent(ch.id, System.currentTimeMillis()) != null) return
+        val src = source
+        scope.launch { requestFullEpg(ch, src, this@Vm) }
+    }
+
+    // --- metadados ---
+
+    private fun metaKey(item: Any?): Pair<String, Boolean>? = when (item) {
+        is Movie -> Tmdb.keyOf(item.name, false) to false
+        is Series -> Tmdb.keyOf(item.name, true) to true
+        else -> null
+    }
+
+    fun metaOf(item: Any?): Tmdb.Meta? = metaKey(item)?.let { meta.slot(it.first).value }
+
+    fun metaPending(item: Any?) = metaKey(item)?.let { metaJobs.containsKey(it.first) } ?: false
+
+    /** Busca o cartaz de um título (servidor do app, depois TMDB), sem repetir o que já se sabe. */
+    fun requestMeta(item: Any?, front: Boolean = false) {
+        val (key, tv) = metaKey(item) ?: return
+        if (!Tmdb.enabled || meta.slot(key).value != null || key in metaMiss || metaJobs.containsKey(key)) return
+        if ((metaRetryAt[key] ?: 0L) > System.currentTimeMillis()) return
+        val name = if (item is Movie) item.name else (item as Series).name
+        val hint = if (item is Movie) item.tmdb else (item as Series).tmdb
+        val holder = arrayOfNulls<MetaJob>(1)
+        val job = scope.launch(start = CoroutineStart.LAZY) { requestMetaJob(metaGate, key, holder, name, tv, hint) }
+        holder[0] = MetaJob(job, front)
+        metaJobs[key] = holder[0]!!
+        job.start()
+    }
+
+    fun loadMeta(item: Any?) = requestMeta(item, true)
+    fun ensureMeta(item: Any?) = requestMeta(item, false)
+
+    fun warmMeta(name: String, tv: Boolean, hint: String?): Result<Tmdb.Meta?> = runCatching { Tmdb.find(name, hint, tv) }
+
+    fun prefetchLogo(m: Tmdb.Meta) {
+        val url = m.logoUrl() ?: return
+        ctx.imageLoader.enqueue(ImageRequest.Builder(ctx).data(url).build())
+    }
+
+    /** Grava em disco o cache do TMDB, se mudou. */
+    fun flushMeta() {
+        val f = Tmdb.file ?: return
+        if (!Tmdb.dirty) return
+        Tmdb.dirty = false
+        runCatching { f.writeText(JSONObject(synchronized(Tmdb.cache) { HashMap(Tmdb.cache) } as Map<*, *>).toString()) }
+    }
+
+    /** Detalhe do filme no provedor (sinopse, duração, elenco). */
+    suspend fun loadMovieInfo(m: Movie): MovieInfo? {
+        movieInfos.slot(m.id).value?.let { return it }
+        val src = source ?: return null
+        val info = withContext(Dispatchers.IO) { src.movieInfo(m) }
+        if (info != null) movieInfos.set(info, m.id)
+        return info
+    }
+
+    fun requestMovieInfo(m: Movie) { scope.launch { loadMovieInfo(m) } }
+
+    /** Temporadas e episódios da série; falhas sobem para quem chamou. */
+    suspend fun seriesInfo(s: Series): SeriesInfo {
+        seriesInfos[s.id]?.let { return it }
+        val src = source ?: throw IllegalStateException("Nenhuma lista aberta.")
+        return withContext(Dispatchers.IO) { src.seriesInfo(s) }.also { seriesInfos[s.id] = it }
+    }
+
+    fun loadSeriesInfo(s: Series) { scope.launch { runCatching { seriesInfo(s) } } }
+
+    // --- ativação e listas do site ---
+
+    /** Estado de ativação: consulta o status e, sem resposta, registra o aparelho. */
+    suspend fun fetchActState(): ActState? { actBusy = true; return statusActivationOrNull() ?: registerActivationOrNull() }
+
+    /** O site pediu sincronia: importa as listas dele e entra na primeira se não há conta. */
+    suspend fun syncSiteLists(s: ActState) {
+        for (o in s.playlists) {
+            val p = o as ActPlaylist
+            if (store.playlists.none { it.same(p.account()) }) store.upsertPlaylist(p.name.ifBlank { null }, p.account(), false)
+        }
+        if (account == null && !s.locked) (s.playlists.firstOrNull() as? ActPlaylist)?.let { loginPlaylist(it) }
+    }
+
+    suspend fun refreshSiteLists() = checkActivation()
+
+    /** Listas de parceiro: o código leva ao servidor atual do parceiro. */
+    fun refreshPartners() {}
 }

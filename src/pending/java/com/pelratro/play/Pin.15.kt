@@ -22,21 +22,6 @@ fun openFull(p: Playback, item: PlayItem, list: List<PlayItem> = emptyList(), re
 
 @Volatile var cred = ""
 
-fun normalizeEpg(raw: List<Prog>): ArrayList<Prog> {
-    val out = ArrayList<Prog>()
-    // Drops zero-length or inverted slots and untitled entries.
-    for (p in raw) if (p.end > p.start && p.title.isNotBlank()) out.add(p)
-    out.sortBy { it.start }
-    val uniq = ArrayList<Prog>()
-    val seenStart = HashSet<Long>()
-    // sortBy is stable, so among entries sharing a start time the first in input order is kept.
-    for (p in out) if (seenStart.add(p.start)) uniq.add(p)
-    return ArrayList(uniq.mapIndexed { i, p ->
-        val next = uniq.getOrNull(i + 1)
-        // Overlaps are cut at the next start: 10–20 followed by 15–30 becomes 10–15.
-        if (next != null && next.start < p.end) Prog(p.title, p.desc, p.start, next.start) else p
-    }.filter { it.end > it.start })
-}
 
 // Escreve -1 para null; senão o tamanho em bytes UTF-8 seguido dos bytes.
 @Throws(IOException::class)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 /**
  * Verification runs concurrently, so the network loads below are not held up by it.
  */
-private suspend fun Vm.startLoading(scope: CoroutineScope, src: Source, verified: Boolean) {
+internal suspend fun Vm.startLoading(scope: CoroutineScope, src: Source, verified: Boolean) {
     cachedLive(src); cachedMovies(src); cachedSeries(src)
     if (source === src) cacheRead = true
     // True when any of the cached lists is already usable

@@ -18,3 +18,7 @@ internal suspend fun requestFullEpg(
     // A null or empty result drops the fullTime entry and leaves fullEpg unchanged.
     if (items.isNullOrEmpty()) vm.fullTime.remove(id) else vm.fullEpg.set(normalizeEpg(items), id)
 }
+
+/** The whole day's guide from the source; null when there is no source or the call fails. */
+internal fun loadFullEpg(channel: Channel, source: Source?, vm: Vm): List<Prog>? =
+    if (vm.source !== source) null else runCatching { source?.epgFull(channel) }.getOrNull()
