@@ -1,0 +1,47 @@
+package com.pelratro.play
+
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class UiPartsTest {
+  private fun texts(n: SemanticsNode): List<String> =
+    n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
+
+  @Test fun themedTextWithIconComposes() {
+    val style = F.s(9.sp, Theme.text, FontWeight.Bold, F.outfit)
+    assertEquals(C.white, style.color)
+    assertEquals(Shape(4.dp), Shape(4.dp))
+    val act = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    act.setContent {
+      OrbitaTheme {
+        Row {
+          Icon(Ic.Play, 12.dp, C.white)
+          BasicText("Filmes", style = style)
+          BasicText("AO VIVO", style = Anton(12, Theme.err, caps = true, 0.5))
+        }
+      }
+    }
+    ShadowLooper.idleMainLooper()
+    val root = (act.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+    val shown = texts(root.semanticsOwner.unmergedRootSemanticsNode)
+    assertTrue(shown.toString(), shown.containsAll(listOf("Filmes", "AO VIVO")))
+  }
+}
