@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.pelratro.play
 
 import androidx.compose.foundation.internal.throwIllegalStateExceptionForNullCheck
