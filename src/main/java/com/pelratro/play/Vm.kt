@@ -146,10 +146,12 @@ class Vm(val ctx: Context) {
      */
     suspend fun login(acc: Account, name: String?, check: Boolean) {
         val src = sourceFor(acc)
-        if (check) withContext(Dispatchers.IO) { if (src is XtreamSource) status = src.verify() else src.loadLive() }
+        var st: AccountStatus? = null
+        if (check) withContext(Dispatchers.IO) { if (src is XtreamSource) st = src.verify() else src.loadLive() }
         store.saveAccount(acc)
         store.upsertPlaylist(name, acc, check)
         clearLists()
+        status = st
         account = acc
         source = src
         homeReq++
