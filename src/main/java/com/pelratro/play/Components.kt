@@ -420,7 +420,7 @@ fun SearchField(
     val pm = LocalPm.current
     Focus(
         modifier.kbSemantics(value, onValueChange),
-        onClick = { Kb.open(hint, value, fr, onValueChange) },
+        onClick = { Kb.open(hint, value, fr, onChange = onValueChange) },
         onFocus = onFocus,
         focusRequester = fr,
     ) { focused ->

@@ -47,6 +47,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.setText
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
@@ -57,6 +58,31 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+
+internal object Kb {
+    var req by mutableStateOf<KbRequest?>(null)
+        private set
+
+    fun open(back: FocusRequester?, login: String?, token: String, leader: () -> Unit = {}, onBack: ((String) -> Unit)?, pin: Boolean = false) {
+        req = KbRequest(back, login ?: "", token, leader, onBack ?: {}, pin)
+    }
+
+    fun open(label: String, text: String?, back: FocusRequester, onDone: (() -> Any?)? = null, onChange: (String) -> Unit) {
+        req = KbRequest(back, label, text ?: "", { onDone?.invoke() }, onChange)
+    }
+
+    /** Fecha o teclado e devolve o foco ao item de origem. `leaderMe = true`
+     *  executa o callback `onDone` do pedido. */
+    fun close(leaderMe: Boolean) {
+        // Once req is cleared, a repeated close returns here, so onDone runs at most once per
+        // request.
+        val r = req ?: return
+        req = null
+        // A failed focus request is swallowed, so onDone still runs.
+        runCatching { r.back?.requestFocus() }
+        if (leaderMe) r.onDone()
+    }
+}
 
 /**
  * Action strings here must match the cases in press. Keys without an action type their label. This
@@ -299,3 +325,7 @@ fun Modifier.kbSemantics(label: String, extra: SemanticsPropertyReceiver.() -> U
         contentDescription = label
         extra()
     }
+
+/** Lets accessibility services and tests read and set the text of a field typed through [Kb]. */
+fun Modifier.kbSemantics(value: String, onChange: (String) -> Unit): Modifier =
+    kbSemantics(value, extra = { setText { onChange(it.text); true } })
