@@ -33,6 +33,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -321,6 +322,9 @@ fun MetaChip(text: String, color: Color = C.white, bg: Color = Color(0x33FFFFFF)
         Txt(text, F.s(7.5.sp, color, FontWeight.Bold))
     }
 }
+
+// True inside the Premium frame (declared in Premium.kt too; that line goes when Premium.kt comes in).
+val LocalPm = staticCompositionLocalOf { false }
 
 /**
  * Painel padrão: fundo e borda com canto arredondado.

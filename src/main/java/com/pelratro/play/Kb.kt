@@ -320,6 +320,7 @@ fun BoxScope.TvKeyboard() {
 /**
  * Extra runs after the label is set, so it can override the content description.
  */
+@JvmName("kbSemanticsWith")
 fun Modifier.kbSemantics(label: String, extra: SemanticsPropertyReceiver.() -> Unit): Modifier =
     this.semantics {
         contentDescription = label

@@ -1,5 +1,6 @@
 package com.pelratro.play
 
+import androidx.activity.ComponentActivity
 import androidx.compose.animation.core.Animatable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -29,7 +30,7 @@ import java.util.HashSet
 import java.util.Locale
 
 /** O player tenta o que o aparelho der (com fallback de decodificador) e não "limita" nada. */
-class Playback(activity: MainActivity, val vm: Vm) {
+class Playback(activity: ComponentActivity, val vm: Vm) {
 
     val appCtx = activity.applicationContext
 
@@ -238,11 +239,11 @@ class Playback(activity: MainActivity, val vm: Vm) {
         if (d <= 0) return
         val store = vm.store
         store.progress[cur.key] = Progress(
-            key = cur.key, kind = cur.kind, title = cur.title, subtitle = cur.subtitle, image = cur.image,
-            pos = if (completed) d else pos?.takeIf { it > 0 } ?: exo.currentPosition,
-            dur = d, time = System.currentTimeMillis(),
-            seriesId = cur.series?.id, season = cur.episode?.season ?: 0, episode = cur.episode?.num ?: 0,
-            url = cur.url
+            cur.key, cur.kind, cur.title, cur.subtitle, cur.image,
+            if (completed) d else pos?.takeIf { it > 0 } ?: exo.currentPosition,
+            d, System.currentTimeMillis(),
+            cur.series?.id, cur.episode?.season ?: 0, cur.episode?.num ?: 0,
+            cur.url
         )
         // The persisted copy keeps only the 200 most recently updated entries. The in-memory map
         // is not trimmed here.
@@ -251,7 +252,7 @@ class Playback(activity: MainActivity, val vm: Vm) {
                 .put("i", p.image ?: "").put("p", p.pos).put("d", p.dur).put("tm", p.time)
                 .put("s", p.seriesId ?: "").put("se", p.season).put("ep", p.episode).put("u", p.url)
         }
-        store.p.edit().putString("progress", Vault.enc(JSONArray(saved).toString())).apply()
+        store.p.edit().putString("progress", enc(JSONArray(saved).toString())).apply()
     }
 
     /** Mensagem de erro em português, com código curto. */

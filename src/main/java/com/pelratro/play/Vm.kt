@@ -441,4 +441,9 @@ class Vm(val ctx: Context) {
 
     /** Listas de parceiro: o código leva ao servidor atual do parceiro. */
     fun refreshPartners() {}
+
+    // --- telas ---
+
+    /** Canais agrupados pela chave do nome: as versões de um mesmo canal. */
+    fun channelIndex(): Map<String, List<Channel>> = channels.groupBy { it.key }
 }
