@@ -464,10 +464,11 @@ fun Txt(
     maxLines: Int = 1,
     align: TextAlign? = null,
     translate: Boolean = true,
+    softWrap: Boolean = true,
 ) {
     val shown = if (translate) I18n.tr(text) else text
     BasicText(shown, modifier, if (align != null) style.copy(textAlign = align) else style,
-        overflow = TextOverflow.Ellipsis, maxLines = maxLines)
+        overflow = TextOverflow.Ellipsis, softWrap = softWrap, maxLines = maxLines)
 }
 
 @Composable

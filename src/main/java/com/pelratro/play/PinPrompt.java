@@ -9,6 +9,6 @@ public final class PinPrompt {
      */
     public final String title;
     public final String subtitle;
-    public final Function1 submit;
-    public PinPrompt(String title, String subtitle, Function1 submit) { this.title = title; this.subtitle = subtitle; this.submit = submit; }
+    public final Function1<String, String> submit;
+    public PinPrompt(String title, String subtitle, Function1<String, String> submit) { this.title = title; this.subtitle = subtitle; this.submit = submit; }
 }

@@ -446,4 +446,7 @@ class Vm(val ctx: Context) {
 
     /** Canais agrupados pela chave do nome: as versões de um mesmo canal. */
     fun channelIndex(): Map<String, List<Channel>> = channels.groupBy { it.key }
+
+    /** "Já paguei": consulta a ativação agora. */
+    fun checkPayment() { scope.launch { checkActivation() } }
 }

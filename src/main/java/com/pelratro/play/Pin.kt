@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -22,6 +23,15 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.Image
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
 
 @Volatile
 var cred: String = ""
@@ -87,5 +97,61 @@ fun ActivationPolling(vm: Vm, intervalMs: Long = 5000L) {
     if (!Activation.enabled()) return
     // Keyed on Unit, so polling starts once when this enters composition, is cancelled when it
     // leaves, and is not restarted if vm or intervalMs change.
-    LaunchedEffect(Unit) { pollActivation(vm, intervalMs) }
+    LaunchedEffect(Unit) { pollActivationEvery5s(vm) }
+}
+
+// From Pin.15.kt, PinKt.10.kt and Pin.5.kt (their copies go when those files come in).
+fun statusLine(state: ActState?): Pair<String, Color> {
+    if (state != null) when (state.status) {
+        "active" -> {
+            val days = state.daysLeft
+            return (if (days == null) "Ativo \u00b7 vital\u00edcio" else "Ativo \u00b7 $days dias") to Color(0xFF7EE2A8)
+        }
+        "expired" -> return "Vencido" to Color(0xFFFF8095)
+        "blocked" -> return "Bloqueado" to Color(0xFFFF8095)
+        "trial" -> {
+            // Null daysLeft shows as 0; the plural "s" is dropped only for exactly 1.
+            val days = state.daysLeft ?: 0
+            return "Teste gr\u00e1tis \u00b7 $days dia" + (if (state.daysLeft != 1) "s" else "") to Color(0xFFFFC56B)
+        }
+    }
+    // Null state and unknown statuses both fall through to this.
+    return "Conectando ao site\u2026" to C.dim
+}
+
+@Composable
+fun QrCode(s: String, modifier: Modifier) {
+    val bm = remember(s) {
+        runCatching {
+            // Zero width and height let the writer choose its minimum module grid; MARGIN 1 keeps
+            // a one-module quiet zone. Any encode failure yields null, leaving only the white box.
+            QRCodeWriter().encode(s, BarcodeFormat.QR_CODE, 0, 0, mapOf(EncodeHintType.MARGIN to 1))
+        }.getOrNull()
+    }
+    Box(modifier.clip(RoundedCornerShape(8.dp)).background(Color.White).padding(5.dp)) {
+        bm?.let { matrix ->
+            Canvas(Modifier.fillMaxSize()) {
+                val w = matrix.width; val h = matrix.height
+                val cw = size.width / w; val ch = size.height / h
+                for (y in 0 until h) for (x in 0 until w) {
+                    if (matrix.get(x, y)) {
+                        // Each cell is padded by half a pixel so fractional sizes leave no
+                        // hairline gaps, e.g. 110 px across 25 modules gives 4.4 px cells.
+                        drawRect(Color.Black, topLeft = androidx.compose.ui.geometry.Offset(x * cw, y * ch),
+                            size = androidx.compose.ui.geometry.Size(cw + 0.5f, ch + 0.5f))
+                    }
+                }
+            }
+        }
+    }
+}
+
+// Ícone vetorial tingido com a cor dada.
+@Composable
+fun Icon(vector: ImageVector, sizePx: Float, tint: Color = C.white, modifier: Modifier = Modifier, contentDescription: String? = null) {
+    Image(
+        painter = rememberVectorPainter(vector), contentDescription = contentDescription,
+        modifier = modifier.size(sizePx.dp),
+        colorFilter = ColorFilter.tint(tint),
+    )
 }

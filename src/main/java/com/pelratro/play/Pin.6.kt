@@ -97,14 +97,14 @@ fun MobileActivation(vm: Vm, onOpenDemo: () -> Unit) {
             Spacer(Modifier.height(14.dp))
             // Título
             Txt("Este aparelho não está ativo", F.s(23.sp, Color.White, FontWeight.Bold, F.outfit),
-                maxLines = 2, textAlign = TextAlign.Center)
+                maxLines = 2, align = TextAlign.Center)
             Spacer(Modifier.height(6.dp))
             val siteHost = Activation.site.removePrefix("https://").removePrefix("http://").trimEnd('/')
             // Texto já traduzido via I18n.tr
             Txt(
                 "${I18n.tr("Para mais informações, acesse")} $siteHost ${I18n.tr("e informe os dados abaixo.")}",
                 F.s(13.5.sp, MB_SEC).copy(lineHeight = 20.sp),
-                maxLines = 3, textAlign = TextAlign.Center, translate = false,
+                maxLines = 3, align = TextAlign.Center, translate = false,
             )
         }
         Spacer(Modifier.height(22.dp))
@@ -129,7 +129,7 @@ fun MobileActivation(vm: Vm, onOpenDemo: () -> Unit) {
         Txt(
             "O Demo mostra vídeos e músicas de exemplo.",
             F.s(12.sp, MB_DIM),
-            modifier = Modifier.fillMaxWidth().padding(top = 10.dp), textAlign = TextAlign.Center,
+            modifier = Modifier.fillMaxWidth().padding(top = 10.dp), align = TextAlign.Center,
         )
     }
 }

@@ -72,10 +72,10 @@ fun MobilePin(prompt: PinPrompt, onCancel: () -> Unit) {
         ) {
             Icon(Ic.lock, 30f, Color.White)
             Spacer(Modifier.height(10.dp))
-            Txt(prompt.title, F.s(19.sp, Color.White, FontWeight.Bold, F.outfit), textAlign = TextAlign.Center, maxLines = 2)
+            Txt(prompt.title, F.s(19.sp, Color.White, FontWeight.Bold, F.outfit), align = TextAlign.Center, maxLines = 2)
             if (prompt.subtitle.isNotBlank()) {
                 Spacer(Modifier.height(4.dp))
-                Txt(prompt.subtitle, F.s(13.sp, MB_SEC), maxLines = 3, textAlign = TextAlign.Center)
+                Txt(prompt.subtitle, F.s(13.sp, MB_SEC), maxLines = 3, align = TextAlign.Center)
             }
             Spacer(Modifier.height(18.dp))
             Box(Modifier, contentAlignment = Alignment.Center) {

@@ -82,3 +82,12 @@ fun MobileDeviceCard(
         }
     }
 }
+
+/** Copia o texto e avisa com um toast; uma falha da área de transferência é ignorada. */
+fun copyToClipboard(ctx: android.content.Context, text: String, toast: String) {
+    runCatching {
+        (ctx.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
+            .setPrimaryClip(android.content.ClipData.newPlainText("MAC", text))
+    }
+    AppToast.show(toast)
+}
