@@ -24,6 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.Canvas
+import java.io.File
 import androidx.compose.foundation.Image
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
@@ -100,7 +101,7 @@ fun ActivationPolling(vm: Vm, intervalMs: Long = 5000L) {
     LaunchedEffect(Unit) { pollActivationEvery5s(vm) }
 }
 
-// From Pin.15.kt, PinKt.10.kt and Pin.5.kt (their copies go when those files come in).
+// From Pin.14.kt, Pin.15.kt, PinKt.10.kt and Pin.5.kt (their copies go when those files come in).
 fun statusLine(state: ActState?): Pair<String, Color> {
     if (state != null) when (state.status) {
         "active" -> {
@@ -154,4 +155,24 @@ fun Icon(vector: ImageVector, sizePx: Float, tint: Color = C.white, modifier: Mo
         modifier = modifier.size(sizePx.dp),
         colorFilter = ColorFilter.tint(tint),
     )
+}
+
+/** Canais de uma categoria; "__fav", "__all" e "__recent" são categorias especiais. */
+fun channelsOf(vm: Vm, key: String): List<Channel> {
+    val store = vm.store
+    return when (key) {
+        "__fav" -> store.favChannels.mapNotNull { vm.channelById[it] }.filter { vm.chAllowed(it) }
+        "__all" -> vm.allowedChannels()
+        "__recent" -> Quality.unique(store.recentChannels.mapNotNull { vm.channelById[it] }).filter { vm.chAllowed(it) }
+        else -> vm.uniqueByCat[key] ?: emptyList()
+    }
+}
+
+fun File.clear(akey: String?) {
+    val catalog = File(this, "catalog").apply { mkdirs() }
+    // Files are matched by name prefix, which works because infoFile names start with akey; a null
+    // akey deletes every file.
+    catalog.listFiles()?.forEach { if (akey == null || it.name.startsWith(akey)) it.delete() }
+    val info = File(this, "info").apply { mkdirs() }
+    info.listFiles()?.forEach { if (akey == null || it.name.startsWith(akey)) it.delete() }
 }

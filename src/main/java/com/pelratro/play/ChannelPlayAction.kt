@@ -16,7 +16,7 @@ internal class ChannelPlayAction(
 ) : () -> Unit {
     override fun invoke() {
         val searchList = q?.let { channelsOf(vm, channel.catId).ifEmpty { listOf(channel) } } ?: list
-        if (!playing) playback.play(liveItem(channel), searchList.map(::liveItem))
+        if (!playing) playback.play(channel.liveItem(), searchList.map(Channel::liveItem))
         onClose()
     }
 }

@@ -3,7 +3,7 @@ package com.pelratro.play
 import kotlinx.coroutines.CoroutineScope
 
 /** Builds the source for [account], verifies it (Xtream) or loads its live channels, and stores it on the view model. */
-class LoginVerifyAction(private val vm: Vm, private val account: Account) : suspend CoroutineScope.() -> Unit {
+class LoginVerifyAction(private val vm: Vm, private val account: Account) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val src = vm.sourceFor(account)
         if (src is XtreamSource) vm.status = src.verify()

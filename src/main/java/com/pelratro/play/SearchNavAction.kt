@@ -28,7 +28,7 @@ class SearchNavAction(val ui: Ui, val kind: Byte) : () -> Unit {
             7 -> {
                 // Clears the whole stack so home starts with no routes to go back to.
                 ui.stack.clear()
-                ui.setHome(true)
+                ui.home = true
             }
             8 -> ui.stack.add(Route.AddPlaylist(FocusMem.last))
             else -> ui.stack.add(Route.Settings(FocusMem.last))

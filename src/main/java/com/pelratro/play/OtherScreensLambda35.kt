@@ -9,7 +9,7 @@ import androidx.compose.ui.focus.FocusRequester
 class OtherScreensLambda35(private val title: String, private val placeholder: String, private val secret: Boolean, private val requester: FocusRequester, private val onDismiss: () -> Unit, private val onSubmit: (String) -> Unit, private val classId: Byte) : Function0<Unit> {
 
     override fun invoke(): Unit {
-        when (classId) {
+        when (classId.toInt()) {
             0 -> Kb.open(requester, title, placeholder, onDismiss, onSubmit, secret)
             else -> Kb.open(requester, title, placeholder, onDismiss, onSubmit, secret)
         }
