@@ -1,4 +1,4 @@
 package com.pelratro.play
 
 // Programme EPG de la chaîne depuis la source, liste vide sans source.
-internal fun epgFetch(src: Source?, c: Channel): List<EpgProgram> = src?.epg(c, 8) ?: emptyList()
+internal fun epgFetch(src: Source?, c: Channel): List<Prog> = src?.epg(c, 8) ?: emptyList()
