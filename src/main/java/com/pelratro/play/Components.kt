@@ -33,6 +33,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -322,6 +323,9 @@ fun MetaChip(text: String, color: Color = C.white, bg: Color = Color(0x33FFFFFF)
     }
 }
 
+// True inside the Premium frame (declared in Premium.kt too; that line goes when Premium.kt comes in).
+val LocalPm = staticCompositionLocalOf { false }
+
 /**
  * Painel padrão: fundo e borda com canto arredondado.
  */
@@ -420,7 +424,7 @@ fun SearchField(
     val pm = LocalPm.current
     Focus(
         modifier.kbSemantics(value, onValueChange),
-        onClick = { Kb.open(hint, value, fr, onValueChange) },
+        onClick = { Kb.open(hint, value, fr, onChange = onValueChange) },
         onFocus = onFocus,
         focusRequester = fr,
     ) { focused ->
@@ -460,10 +464,11 @@ fun Txt(
     maxLines: Int = 1,
     align: TextAlign? = null,
     translate: Boolean = true,
+    softWrap: Boolean = true,
 ) {
     val shown = if (translate) I18n.tr(text) else text
     BasicText(shown, modifier, if (align != null) style.copy(textAlign = align) else style,
-        overflow = TextOverflow.Ellipsis, maxLines = maxLines)
+        overflow = TextOverflow.Ellipsis, softWrap = softWrap, maxLines = maxLines)
 }
 
 @Composable
