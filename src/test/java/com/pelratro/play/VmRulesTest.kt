@@ -5,6 +5,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.activity.ComponentActivity
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -28,19 +30,24 @@ class VmRulesTest {
     assertTrue(vm.catAllowed("vod", news))
   }
 
-  @Test fun favouritesListAndWatchProgressSurviveARestart() {
+  @Test fun favouritesRecentListAndWatchProgressSurviveARestart() {
     val vm = Vm(ctx)
-    vm.toggleFav(Channel("42", 1, "Canal", null, "1", null, "http://x/1.ts"))
+    val ch = Channel("42", 1, "Canal", null, "1", null, "http://127.0.0.1:1/1.ts")
+    vm.toggleFav(ch)
+    val pb = Playback(Robolectric.buildActivity(ComponentActivity::class.java).setup().get(), vm)
+    pb.play(ch.liveItem(), emptyList())
+    pb.exo.release()
     vm.toggleMyList("m:7")
     vm.store.progress["mv:7"] = Progress("mv:7", Kind.MOVIE, "Filme", "", null, 60_000L, 600_000L, 1L, null, 0, 0, "u")
     vm.store.p.edit().putString("progress", enc(org.json.JSONArray(listOf(org.json.JSONObject()
       .put("k", "mv:7").put("t", "MOVIE").put("ti", "Filme").put("p", 60_000L).put("d", 600_000L).put("tm", 1L))).toString())).apply()
     val again = Vm(ctx)
     assertEquals(listOf("42"), again.store.favChannels.toList())
+    assertEquals(listOf("42"), again.store.recentChannels.toList())
     assertEquals(listOf("m:7"), again.store.myList.toList())
     assertEquals(0.1f, again.store.progress["mv:7"]!!.fraction, 0.001f)
     // a second toggle removes the favourite
-    again.toggleFav(Channel("42", 1, "Canal", null, "1", null, "http://x/1.ts"))
+    again.toggleFav(ch)
     assertTrue(Vm(ctx).store.favChannels.isEmpty())
   }
 
