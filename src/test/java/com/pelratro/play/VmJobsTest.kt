@@ -34,10 +34,13 @@ class VmJobsTest {
     assertEquals("teste", Vm(ctx).store.account()?.user)
   }
 
-  @Test fun wrongPasswordIsRefusedWithTheProvidersMessage() {
+  @Test fun wrongXtreamOrM3uSignInIsRefusedWithTheCodesMessage() {
     val vm = Vm(ctx)
     val e = runCatching { runBlocking { vm.login(xtream("errada"), null, true) } }.exceptionOrNull()
     assertEquals("Usuário ou senha incorretos. (Código OP-210)", e?.message)
+    val m3u = Account("m3u", "", "", "", "$url/get.php?username=teste&password=errada&type=m3u_plus", "")
+    val e2 = runCatching { runBlocking { vm.login(m3u, null, true) } }.exceptionOrNull()
+    assertEquals(Net.httpMessage(401), e2?.message)
     assertEquals(null, vm.account)
   }
 
