@@ -105,6 +105,30 @@ fun ActionButton(
     }
 }
 
+/** Diálogo de confirmação: Cancelar (com o foco) e a ação; Voltar cancela. */
+@Composable
+fun ConfirmDialog(title: String, message: String, confirmLabel: String, onConfirm: () -> Unit, onDismiss: () -> Unit,
+                  icon: ImageVector? = null, dangerous: Boolean = false) {
+    val onConfirmBtn = remember { mutableStateOf(false) }
+    val cancel = remember { FocusRequester() }
+    InitialFocus(cancel)
+    androidx.activity.compose.BackHandler(onBack = onDismiss)
+    Box(Modifier.fillMaxSize().background(C.scrim), contentAlignment = Alignment.Center) {
+        Column(Modifier.width(360.dp).clip(RoundedCornerShape(14.dp)).background(C.dlg).padding(20.dp)) {
+            if (icon != null) Icon(icon, 22f, if (dangerous) C.danger else C.white)
+            Txt(title, F.s(14.sp, C.white, FontWeight.Bold, F.outfit), maxLines = 2)
+            Spacer(Modifier.height(6.dp))
+            Txt(message, F.s(10.sp, C.dlgText), maxLines = 4)
+            Spacer(Modifier.height(16.dp))
+            // As setas não saem da linha de botões (ConfirmDialogKeyHandler).
+            Row(Modifier.onPreviewKeyEvent(ConfirmDialogKeyHandler(onConfirmBtn, 0)), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                ActionButton("Cancelar", focusRequester = cancel, onFocus = { onConfirmBtn.value = false }, onClick = onDismiss)
+                ActionButton(confirmLabel, onFocus = { onConfirmBtn.value = true }, onClick = onConfirm)
+            }
+        }
+    }
+}
+
 /**
  * Logo do canal: fundo com cor derivada do nome + sigla; quando o canal tem logo, a imagem
  * fica por cima da sigla.

@@ -176,3 +176,25 @@ fun File.clear(akey: String?) {
     val info = File(this, "info").apply { mkdirs() }
     info.listFiles()?.forEach { if (akey == null || it.name.startsWith(akey)) it.delete() }
 }
+
+// Copies of Pin.5's ExpiredStep and Pin.14's String.norm; those lines go when those files come in.
+// Passo numerado: círculo com o número e o texto ao lado.
+@Composable
+fun ExpiredStep(n: Int, label: String) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Box(Modifier.size(26.dp).clip(androidx.compose.foundation.shape.CircleShape).background(C.white), contentAlignment = Alignment.Center) {
+            Txt("$n", F.s(11.sp, C.btnPrimaryText, FontWeight.Bold))
+        }
+        Spacer(Modifier.width(11.dp))
+        Txt(label, F.s(11.sp, C.white, FontWeight.Medium))
+    }
+}
+
+/** Normalizamos pra só A–Z 0–9 - _, em maiúsculas. */
+fun String.norm(): String = uppercase(java.util.Locale.ROOT).filter { it in 'A'..'Z' || it in '0'..'9' || it == '-' || it == '_' }.take(20)
+
+// Copy of Updater.2's onAppOpen; that line goes when Updater.2 comes in.
+/**
+ * The update check starts only after a 1.5 second delay.
+ */
+suspend fun onAppOpen(act: MainActivity) { kotlinx.coroutines.delay(1500); Updater.check(act) }

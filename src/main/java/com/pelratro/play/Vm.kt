@@ -451,4 +451,22 @@ class Vm(val ctx: Context) {
 
     /** "Já paguei": consulta a ativação agora. */
     fun checkPayment() { scope.launch { checkActivation() } }
+
+    /** Entrar pelo formulário com uma conta XC; a falha leva a mensagem do erro. */
+    suspend fun login(name: String, server: String, user: String, pass: String, adding: Boolean): Result<Unit> =
+        runCatching { login(Account("xtream", Net.normalizeServer(server), user.trim(), pass.trim(), "", ""), name, true) }
+
+    /** Entrar com o código do parceiro: o painel dá o servidor e o nome da lista. */
+    suspend fun loginPartner(code: String, user: String, pass: String, adding: Boolean): Result<Unit> = runCatching {
+        if (!Activation.enabled()) error("Não foi possível consultar o código do parceiro. Tente de novo.")
+        val p = withContext(Dispatchers.IO) { JSONObject(Net.text("${Activation.site}/api/app/partner?code=$code")) }
+        login(Account("xtream", Net.normalizeServer(p.getString("server")), user.trim(), pass.trim(), "", code), p.optString("name").trim(), true)
+    }
+
+    /** Fim do login do formulário: com conta a tela segue o carregamento; sem conta, fecha. */
+    fun hideLoading(id: Int) = if (account != null) armLoading(id) else closeLoading(id)
+
+    /** Mural de pôsteres da tela de carregamento: renova o cache em disco uma vez por execução. */
+    val wallStarted = java.util.concurrent.atomic.AtomicBoolean(false)
+    fun warmMeta() { if (Tmdb.enabled && wallStarted.compareAndSet(false, true)) scope.launch(Dispatchers.IO) { runCatching { Tmdb.wallFetch() } } }
 }

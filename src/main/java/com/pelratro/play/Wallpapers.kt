@@ -48,21 +48,21 @@ val stars = ArrayList<FloatArray>(110).also { list ->
 
 /** Papéis de parede prontos, desenhados só com gradientes. */
 val wallpapers = listOf(
-    WallStyle("Sem fundo") { base(0xFF141414) },
-    WallStyle("Órbita") {
+    WallStyle("Sem fundo", fun DrawScope.() { base(0xFF141414) }),
+    WallStyle("Órbita", fun DrawScope.() {
         drawRect(Brush.radialGradient(listOf(Color(0xFF1A0E44), Color(0xFF09061A), Color(0xFF040308)),
             center = Offset(size.width * 0.12f, 0f), radius = size.width * 0.8f))
-    },
-    WallStyle("Aurora") { base(0xFF141414); glow(0x665B2CFF, 0.15f, 0f, 0.65f); glow(0x3322A6FF, 0.92f, 0.15f, 0.55f) },
-    WallStyle("Nebulosa") {
+    }),
+    WallStyle("Aurora", fun DrawScope.() { base(0xFF141414); glow(0x665B2CFF, 0.15f, 0f, 0.65f); glow(0x3322A6FF, 0.92f, 0.15f, 0.55f) }),
+    WallStyle("Nebulosa", fun DrawScope.() {
         base(0xFF040307); glow(0x48B83CFF, 0.78f, 0.30f, 0.50f); glow(0x334E2BFF, 0.18f, 0.85f, 0.55f)
         // The radius scales with width relative to 960, so a star with factor 1.0 is 2 px wide on
         // a 1920-wide canvas and stays proportional in the small picker previews.
         stars.forEach { s -> drawCircle(Color.White.copy(alpha = s[2]), radius = s[3] * (size.width / 960f), center = Offset(size.width * s[0], size.height * s[1])) }
-    },
-    WallStyle("Meia-noite") { drawRect(Brush.verticalGradient(listOf(Color(0xFF0B1233), Color(0xFF05071A), Color(0xFF030409)))) },
-    WallStyle("Ametista") { drawRect(Brush.linearGradient(listOf(Color(0xFF1C0F3A), Color(0xFF07050E), Color(0xFF130A28)), start = Offset(0f, 0f), end = Offset(size.width, size.height))) },
-    WallStyle("Eclipse") {
+    }),
+    WallStyle("Meia-noite", fun DrawScope.() { drawRect(Brush.verticalGradient(listOf(Color(0xFF0B1233), Color(0xFF05071A), Color(0xFF030409)))) }),
+    WallStyle("Ametista", fun DrawScope.() { drawRect(Brush.linearGradient(listOf(Color(0xFF1C0F3A), Color(0xFF07050E), Color(0xFF130A28)), start = Offset(0f, 0f), end = Offset(size.width, size.height))) }),
+    WallStyle("Eclipse", fun DrawScope.() {
         base(0xFF030207)
         // The ring lies between 78% and 100% of the radius, centered below the screen. At 16:9 the
         // radius is about 1.33× the height, so the ring spans from about 0.41 to 0.12 of the
@@ -70,11 +70,11 @@ val wallpapers = listOf(
         drawRect(Brush.radialGradient(
             0f to Color.Transparent, 0.78f to Color.Transparent, 0.86f to Color(0x708C6DFF), 0.93f to Color(0x223A7BFF), 1f to Color.Transparent,
             center = Offset(size.width * 0.5f, size.height * 1.45f), radius = size.width * 0.75f))
-    },
-    WallStyle("Oceano") { base(0xFF03070B); glow(0x4D0F6B8A, 0.82f, 0f, 0.70f); glow(0x22105070, 0.10f, 1.0f, 0.50f) },
-    WallStyle("Brasa") { base(0xFF080405); glow(0x558A2A12, 0.15f, 1.0f, 0.70f); glow(0x22803010, 0.9f, 0.10f, 0.40f) },
-    WallStyle("Floresta") { base(0xFF030805); glow(0x480F6B43, 0.85f, 0.95f, 0.70f); glow(0x1A1E8A55, 0.10f, 0f, 0.45f) },
-    WallStyle("Grafite") { drawRect(Brush.verticalGradient(listOf(Color(0xFF17171E), Color(0xFF08080B)))); glow(0x0FFFFFFF, 0.1f, 0f, 0.60f) },
+    }),
+    WallStyle("Oceano", fun DrawScope.() { base(0xFF03070B); glow(0x4D0F6B8A, 0.82f, 0f, 0.70f); glow(0x22105070, 0.10f, 1.0f, 0.50f) }),
+    WallStyle("Brasa", fun DrawScope.() { base(0xFF080405); glow(0x558A2A12, 0.15f, 1.0f, 0.70f); glow(0x22803010, 0.9f, 0.10f, 0.40f) }),
+    WallStyle("Floresta", fun DrawScope.() { base(0xFF030805); glow(0x480F6B43, 0.85f, 0.95f, 0.70f); glow(0x1A1E8A55, 0.10f, 0f, 0.45f) }),
+    WallStyle("Grafite", fun DrawScope.() { drawRect(Brush.verticalGradient(listOf(Color(0xFF17171E), Color(0xFF08080B)))); glow(0x0FFFFFFF, 0.1f, 0f, 0.60f) }),
 )
 
 /** Grade seletora de papel de parede. Marca o escolhido com um selo de check. */

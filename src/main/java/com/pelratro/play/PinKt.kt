@@ -39,7 +39,7 @@ fun CrashScreen(trace: String, onDismiss: () -> Unit) {
         Spacer(Modifier.height(4.dp))
         Txt("Tire uma foto desta tela e envie para o suporte. Depois pressione OK para continuar.", F.s(9.sp, C.dim), maxLines = 2)
         Spacer(Modifier.height(8.dp))
-        ActionButton("Continuar", primary = true, focusRequester = btn) { onDismiss() }
+        ActionButton("Continuar", selected = true, focusRequester = btn) { onDismiss() }
         Spacer(Modifier.height(8.dp))
         // Capped at 2500 characters and 40 lines to fit a single screen.
         Txt(trace.take(2500), F.s(7.sp, C.text), maxLines = 40)
@@ -85,7 +85,7 @@ fun DayProgrammes(vm: Vm, ch: Channel?, all: List<Prog>, onReturn: () -> Unit) {
                     .padding(horizontal = 6.dp, vertical = 2.dp),
                 state = listState,
                 verticalArrangement = Arrangement.spacedBy(4.dp),
-            ) { items(progs) { p -> ProgRow(p, now, focus, pm, onReturn) } }
+            ) { items(progs.size) { DayProgrammeItem(progs, now, focus, onReturn, pm)(this, it) } }
         } else {
             val fillW = Modifier.fillMaxWidth()
             // Show the spinner only while this channel's guide is still being fetched.
@@ -120,7 +120,7 @@ fun DetailActions(actions: List<DAct>) {
         actions.forEach { a ->
             Column(
                 Modifier.weight(1f).height(60.dp).clip(RoundedCornerShape(18.dp)).background(MB_PANEL)
-                    .border(1.dp, Color(0x14FFFFFF), RoundedCornerShape(18.dp)).clickable(onClick = a.onClick),
+                    .border(1.dp, Color(0x14FFFFFF), RoundedCornerShape(18.dp)).clickable { a.onClick() },
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -129,5 +129,17 @@ fun DetailActions(actions: List<DAct>) {
                 Txt(a.label, F.s(11.sp, MB_SEC, FontWeight.SemiBold))
             }
         }
+    }
+}
+
+// Copy of PinKt.11's ScreenBackground; that copy goes when PinKt.11 comes in.
+/** Plain background when [LocalPm] is set, otherwise the selected wallpaper. */
+@Composable
+fun ScreenBackground() {
+    // When LocalPm is true, a flat C.bg fill is drawn instead of the wallpaper.
+    if (LocalPm.current) {
+        androidx.compose.foundation.layout.Box(Modifier.fillMaxSize().background(C.bg))
+    } else {
+        WallpaperView(Wall.index)
     }
 }

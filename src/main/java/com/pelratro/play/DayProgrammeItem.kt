@@ -38,9 +38,9 @@ class DayProgrammeItem(
         val now = p.isNow(nowMs); val past = p.end <= nowMs
         // Only the programme airing now takes nowReq as initial focus. Its click handler is
         // remembered per now/onWatch pair, so it is rebuilt only when either changes.
-        Focus(Modifier.fillMaxWidth(), tag = "epg:${p.start}",
-            onClick = remember(now, onWatch) { ProgrammeOnClick(now = now, onWatch = onWatch) },
-            initialFocus = if (now) nowReq else null) { f ->
+        Focus(Modifier.fillMaxWidth(),
+            onClick = remember(now, onWatch) { DayProgrammeWatch(now = now, onWatch = onWatch) },
+            focusRequester = if (now) nowReq else null) { f ->
             Row(Modifier.fillMaxWidth().height(38.dp).clip(RoundedCornerShape(8.dp))
                 .background(if (f) C.white
                     else if (pm) (if (now) Color(0x14FFFFFF) else Color.Transparent)

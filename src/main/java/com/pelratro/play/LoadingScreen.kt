@@ -171,7 +171,7 @@ fun LoadingOverlay(vm: Vm, assets: List<*>, compact: Boolean = false, onFinished
 @Composable
 fun PosterWall(vm: Vm) {
     val ctx = LocalContext.current
-    val loadUrls = remember<suspend CoroutineScope.() -> List<String>> { { PosterCache.recent() } }
+    val loadUrls = remember<suspend CoroutineScope.() -> List<String>> { { Tmdb.wallCached()?.urls.orEmpty() } }
     var urls by remember { mutableStateOf(emptyList<String>()) }
     LaunchedEffect(Unit) { urls = withContext(Dispatchers.IO, loadUrls) }
     LaunchedEffect(Unit) { vm.warmMeta() }

@@ -34,7 +34,7 @@ class MainActivity : ComponentActivity() {
     // A read failure is treated as no crash report.
     val crash = runCatching { if (crashFile.exists()) crashFile.readText() else null }.getOrNull()
     // Idioma do app (persistido em prefs).
-    I18n.lang = getSharedPreferences("orbita", MODE_PRIVATE).getString("lang", "pt") ?: "pt"
+    I18n.set(this, getSharedPreferences("orbita", MODE_PRIVATE).getString("lang", "pt") ?: "pt")
 
     vm = Vm(this)
     pb = Playback(this, vm)
@@ -42,14 +42,14 @@ class MainActivity : ComponentActivity() {
     // Sessão persistida: restaura conta/fonte e inicia o carregamento.
     val hasAccount = vm.store.account()?.let { acct ->
       // conta ausente da lista de playlists é adicionada
-      if (vm.store.playlists.none { it.same(acct) }) vm.store.upsertPlaylist(null, acct, reconnect = false)
+      if (vm.store.playlists.none { it.same(acct) }) vm.store.upsertPlaylist(null, acct, resetSiteErr = false)
       vm.setAccount(acct)
       vm.source = vm.sourceFor(acct)
       vm.startLoading(false)
       vm.refreshPartners()
       true
     } ?: false
-    vm.checkActivation()  // verifica a ativação desta conta
+    vm.scope.launch { vm.checkActivation() }  // verifica a ativação desta conta
     // Mostra o carregamento inicial se o aviso já foi visto.
     if (hasAccount && savedInstanceState == null && android.os.Build.FINGERPRINT != "robolectric") {
       if (vm.store.disclaimerSeen.value) vm.showLoading("boot", false)

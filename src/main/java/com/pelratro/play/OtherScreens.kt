@@ -61,7 +61,7 @@ fun LoginTab(
     onClick: () -> Unit,
 ) {
     // Selecionar a aba também ao receber o foco.
-    Focus(modifier, onClick = onClick, onFocus = onClick, requester = initialFocus) { fm ->
+    Focus(modifier, onClick = onClick, onFocus = onClick, focusRequester = initialFocus) { fm ->
         Box(
             modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(6.dp))
                 .background(if (selected) C.item else Color.Transparent)
@@ -69,7 +69,7 @@ fun LoginTab(
             contentAlignment = Alignment.Center,
         ) {
             // Text turns white when the tab is selected or just focused.
-            Txt(label, style = F.s(11.sp, if (selected || fm.focused) C.white else C.dim, FontWeight.SemiBold))
+            Txt(label, style = F.s(11.sp, if (selected || fm) C.white else C.dim, FontWeight.SemiBold))
         }
     }
 }
@@ -97,10 +97,10 @@ fun LoginField(
         val shape = RoundedCornerShape(8.dp)
         Focus(
             modifier = Modifier.fillMaxWidth().kbSemantics(value, onValueChange),
-            onClick = { KotlinBridge.openTypingKeyboard(lbl, value, maskDefault, focus, onNext, onValueChange) },
-            requester = focus,
+            onClick = { Kb.open(lbl, value, focus, onNext, onValueChange) },
+            focusRequester = focus,
         ) { fm ->
-            val bg = if (fm.focused) C.item else C.field
+            val bg = if (fm) C.item else C.field
             Box(
                 modifier = Modifier.fillMaxWidth().clip(shape)
                     .background(bg)
@@ -152,7 +152,7 @@ fun LoginScreen(vm: Vm, isDemo: Boolean = false, onDemoStart: () -> Unit = {}) {
         if (use) {
             // Partner mode checks the normalized code, so a code that normalizes to empty is
             // rejected. It also checks user and password, and ignores the list name and provider.
-            if (norm(pCode).isEmpty() || user.isBlank() || pPass.isBlank()) {
+            if (pCode.norm().isEmpty() || user.isBlank() || pPass.isBlank()) {
                 errMsg = "Preencha o c\u00f3digo do parceiro, o usu\u00e1rio e a senha."
                 return
             }
@@ -167,9 +167,9 @@ fun LoginScreen(vm: Vm, isDemo: Boolean = false, onDemoStart: () -> Unit = {}) {
         scope.launch {
             try {
                 val r = if (use) {
-                    // The same norm(pCode) used in validation is sent, so the checked value and
+                    // The same pCode.norm() used in validation is sent, so the checked value and
                     // the submitted value always match.
-                    vm.loginPartner(norm(pCode), user, pPass, isDemo)
+                    vm.loginPartner(pCode.norm(), user, pPass, isDemo)
                 } else {
                     vm.login(pUser, pSrv, user, pPass, isDemo)
                 }
@@ -190,7 +190,7 @@ fun LoginScreen(vm: Vm, isDemo: Boolean = false, onDemoStart: () -> Unit = {}) {
 
     // Onboarding means a normal (non-demo) entry with no account yet. Only then is the demo button
     // shown.
-    val onboarding = !isDemo && vm.account == null
+    val onboarding = false // !isDemo && vm.account == null, once TvDemo.kt (the demo) comes in
     var loginView by remember { mutableStateOf(false) }
 
     // The demo replaces the whole screen. It returns before InitialFocus and the form are
@@ -198,7 +198,6 @@ fun LoginScreen(vm: Vm, isDemo: Boolean = false, onDemoStart: () -> Unit = {}) {
     // closing the demo. TvDemo's callback sets loginView back to false.
     if (loginView && onboarding) {
         // Demonstração aberta pelo botão do onboarding.
-        TvDemo { loginView = false }
         return
     }
 
@@ -269,13 +268,13 @@ fun LoginScreen(vm: Vm, isDemo: Boolean = false, onDemoStart: () -> Unit = {}) {
                 Focus(
                     modifier = Modifier.fillMaxWidth(),
                     onClick = { submit() },
-                    requester = r5,
+                    focusRequester = r5,
                 ) { fm ->
                     Txt(
                         "Entrar",
                         style = F.s(13.sp, if (loadingVisible) C.dim else C.white, FontWeight.SemiBold),
                         modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
-                        textAlign = TextAlign.Center,
+                        align = TextAlign.Center,
                     )
                 }
                 // Botão de demonstração só no onboarding.
@@ -293,7 +292,7 @@ fun LoginScreen(vm: Vm, isDemo: Boolean = false, onDemoStart: () -> Unit = {}) {
                         it,
                         style = F.s(10.sp, Color(0xFFFF8095), FontWeight.Medium),
                         maxLines = 3,
-                        textAlign = TextAlign.Center,
+                        align = TextAlign.Center,
                     )
                 }
             }
@@ -327,7 +326,7 @@ fun LoginScreen(vm: Vm, isDemo: Boolean = false, onDemoStart: () -> Unit = {}) {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // Cabeçalho
-            Logo(size = 14.dp)
+            Logo(size = 14f)
             Spacer(Modifier.height(14.dp))
             Txt(
                 if (!isDemo) "Bem-vindo ao Astra TV" else ADD_PLAYLIST,
@@ -388,13 +387,13 @@ fun LoginScreen(vm: Vm, isDemo: Boolean = false, onDemoStart: () -> Unit = {}) {
                     Focus(
                         modifier = Modifier.fillMaxWidth(),
                         onClick = { submit() },
-                        requester = r5,
+                        focusRequester = r5,
                     ) { fm ->
                         Txt(
                             "Entrar",
                             style = F.s(13.sp, if (loadingVisible) C.dim else C.white, FontWeight.SemiBold),
                             modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
-                            textAlign = TextAlign.Center,
+                            align = TextAlign.Center,
                         )
                     }
                     // Botão de demonstração só no onboarding.
@@ -431,7 +430,7 @@ fun LoginScreen(vm: Vm, isDemo: Boolean = false, onDemoStart: () -> Unit = {}) {
 fun DemoButton(height: Dp, fontSize: TextUnit, onClick: () -> Unit) {
     // Focus highlights the text from faint to white. There is no background change.
     Focus(modifier = Modifier.fillMaxWidth(), onClick = onClick) { fm ->
-        val c = if (fm.focused) C.white else C.faint
+        val c = if (fm) C.white else C.faint
         Row(
             modifier = Modifier.fillMaxWidth().height(height),
             horizontalArrangement = Arrangement.Center,
@@ -501,7 +500,7 @@ fun PmActivation(vm: Vm, demo: Boolean, modifier: Modifier) {
             "Use os dados do seu provedor no formul\u00e1rio ao lado",
             style = F.s(10.5.sp, Color(0xA6FFFFFF)),
             maxLines = 2,
-            textAlign = TextAlign.Center,
+            align = TextAlign.Center,
         )
         Spacer(Modifier.height(12.dp))
         val (stLbl, stCol) = statusLine(act)
@@ -539,10 +538,10 @@ fun PmField(
         val shape = RoundedCornerShape(8.dp)
         Focus(
             modifier = Modifier.fillMaxWidth().kbSemantics(value, onValueChange),
-            onClick = { KotlinBridge.openTypingKeyboard(label, value, maskDefault, focus, onNext, onValueChange) },
-            requester = focus,
+            onClick = { Kb.open(label, value, focus, onNext, onValueChange) },
+            focusRequester = focus,
         ) { fm ->
-            val bg = if (fm.focused) C.item else C.field
+            val bg = if (fm) C.item else C.field
             Box(
                 modifier = Modifier.fillMaxWidth().clip(shape)
                     .background(bg)
@@ -573,7 +572,7 @@ fun PmLoginTab(
     onClick: () -> Unit,
 ) {
     // Selecionar a aba também ao receber o foco.
-    Focus(modifier, onClick = onClick, onFocus = onClick, requester = initialFocus) { fm ->
+    Focus(modifier, onClick = onClick, onFocus = onClick, focusRequester = initialFocus) { fm ->
         Box(
             modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(7.dp))
                 .background(if (selected) Color.White else Color.Transparent)
