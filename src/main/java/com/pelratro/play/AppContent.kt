@@ -14,7 +14,8 @@ import java.io.File
 /**
  * Raiz da interface. O relatório do crash anterior vem antes de tudo; depois, no modo TV, a
  * ativação bloqueada, o login sem conta, ou o app, com a tela de carregamento por cima.
- * O seletor de modo e o app do celular ainda não estão no build: nesses modos nada é mostrado.
+ * O seletor de modo e o app do celular ainda não estão no build: nesses modos nada é mostrado;
+ * com conta, as telas do app (início, abas, rotas), o aviso inicial e o de atualização também não.
  */
 @Composable
 fun AppContent(vm: Vm, pb: Playback, ui: Ui, crash: String?, onExit: () -> Unit) {
@@ -33,5 +34,7 @@ fun AppContent(vm: Vm, pb: Playback, ui: Ui, crash: String?, onExit: () -> Unit)
             vm.account == null -> LoginScreen(vm)
         }
         if (showLoading) LoadingOverlay(vm, listOf(ui.stack.size, ui.home, ui.tab, vm.account))
+        // O teclado da TV (campos do login) fica por cima de tudo.
+        TvKeyboard()
     }
 }
