@@ -4,11 +4,11 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class FutGroup {
-    public final Football$Camp camp;
+    public final Football.Camp camp;
     public final List games;
     public final int live;
 
-    public FutGroup(Football$Camp camp, List games) {
+    public FutGroup(Football.Camp camp, List games) {
         this.camp = camp;
         this.games = games;
         List list = games;
@@ -21,7 +21,7 @@ public final class FutGroup {
             while (it.hasNext()) {
                 // Counts LIVE games; the overflow check only trips after more than
                 // Integer.MAX_VALUE of them.
-                if (((Football$Game) it.next()).status == Football$St.LIVE && (count = count + 1) < 0) {
+                if (((Football.Game) it.next()).getStatus() == Football.St.LIVE && (count = count + 1) < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
                 }
             }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class FutPick {
-    public final Football$Game g;
+    public final Football.Game g;
     public final List chs;
     public final List small;
     public final String sub;
@@ -13,7 +13,7 @@ public final class FutPick {
     /**
      * small is taken as an ArrayList but stored as a List; no argument is copied.
      */
-    public FutPick(Football$Game g, List chs, ArrayList small, String sub, boolean manual) {
+    public FutPick(Football.Game g, List chs, ArrayList small, String sub, boolean manual) {
         this.g = g;
         this.chs = chs;
         this.small = small;

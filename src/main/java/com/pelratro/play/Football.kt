@@ -468,7 +468,7 @@ object Football {
         }
     }
     private fun get(context: Context, path: String): String {
-        val site = Activation.getSite()
+        val site = Activation.site
         if (site.isBlank()) throw Unavailable()
         val sep = if (path.contains('?')) "&" else "?"
         val url = "$site/api/app/futebol/$path${sep}mac=${URLEncoder.encode(Activation.mac(context), "UTF-8")}&key=${Activation.key(context)}"
