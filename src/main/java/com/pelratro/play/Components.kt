@@ -210,12 +210,23 @@ fun Focus(
     focusRequester: FocusRequester? = null,
     onKey: ((KeyEvent) -> Boolean)? = null,
     paintKey: String? = null,
+    requester: FocusRequester? = null,
+    tag: String? = null,
+    key: String? = null,
+    initialFocus: Boolean = false,
     content: @Composable BoxScope.(isFocused: Boolean) -> Unit,
 ) {
     var focused by remember { mutableStateOf(false) }
     // A local requester is remembered only when the caller passes none; otherwise the caller's
-    // requester is used.
-    val fr = focusRequester ?: remember { FocusRequester() }
+    // requester is used (`requester` is the older name of `focusRequester`).
+    val fr = focusRequester ?: requester ?: remember { FocusRequester() }
+    // tag/key (nomes antigos) = id na FocusMem: o item focado fica em `last`; pede o foco de volta
+    // quando restoreTo aponta para ele.
+    val memId = tag ?: key
+    if (memId != null) LaunchedEffect(memId, FocusMem.tick) {
+        if (FocusMem.restore == memId) runCatching { fr.requestFocus() }
+    }
+    if (initialFocus) LaunchedEffect(Unit) { runCatching { fr.requestFocus() } }
     // Só itens com paintKey voltam a pedir o foco quando FocusMem avisa (tick).
     if (paintKey != null) {
         // This restarts whenever paintKey or FocusMem.tick changes. runCatching swallows
@@ -246,7 +257,7 @@ fun Focus(
                     keyFlags[0] = false
                     keyFlags[1] = false
                 }
-                if (gained) cOnFocus()
+                if (gained) { if (memId != null) FocusMem.last = memId; cOnFocus() }
             }
             // OK/Enter do controle: o clique sai no UP; segurar dispara o long-press uma única vez.
             .onPreviewKeyEvent { ev ->
