@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -48,6 +49,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Delete
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
@@ -604,4 +607,59 @@ fun Modifier.returnLeftTo(onLeft: () -> Unit): Modifier {
                 true
             } else false
         }
+}
+
+/** Ícone da lixeira (apagar playlist). */
+fun createTrashIcon(): ImageVector = Icons.Rounded.Delete
+
+/** Cartão de canal da busca: logo 16:9 e o nome embaixo; o foco clareia o fundo. */
+@Composable
+fun ChannelCard(ch: Channel, focused: Boolean = false) {
+    Column(Modifier.clip(RoundedCornerShape(6.dp)).background(if (focused) C.white else C.surfaceItem).padding(4.dp)) {
+        ChannelLogo(ch, Modifier.fillMaxWidth().aspectRatio(16f / 9f))
+        Spacer(Modifier.height(4.dp))
+        Txt(ch.name, F.s(8.sp, if (focused) C.bg else C.white, FontWeight.Medium), maxLines = 1)
+    }
+}
+
+/** Pôster 2:3 de filme ou série: arte gerada com o título; a capa, quando há, fica por cima. */
+@Composable
+fun PosterTile(item: Any, onClick: () -> Unit) {
+    val (title, img) = when (item) { is Movie -> item.name to item.poster; is Series -> item.name to item.cover; else -> "" to null }
+    Focus(onClick = onClick) { focused ->
+        Box(Modifier.fillMaxWidth().aspectRatio(2f / 3f).clip(RoundedCornerShape(6.dp))
+                .border(2.dp, if (focused) C.white else Color.Transparent, RoundedCornerShape(6.dp))) {
+            GeneratedArt(title, Modifier.fillMaxSize(), false)
+            if (!img.isNullOrBlank()) AsyncImage(img, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+        }
+    }
+}
+
+/** Linha de uma playlist salva: ícone, nome e servidor, "Em uso", aviso de erro, e o botão de apagar. */
+@Composable
+fun PlaylistRow(pl: Playlist, current: Boolean, failed: Boolean, focusRequester: FocusRequester?, onClick: () -> Unit, onDelete: () -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Focus(Modifier.weight(1f).height(56.dp), onClick, focusRequester = focusRequester, tag = "pl:${pl.name}") { f ->
+            val fg = if (f) Color(0xFF111111) else C.white
+            Row(Modifier.fillMaxSize().clip(RoundedCornerShape(12.dp)).background(if (f) C.white else C.surfaceItem)
+                    .padding(horizontal = 14.dp), verticalAlignment = Alignment.CenterVertically) {
+                Icon(SolidIc.Lists, 18.dp, fg)
+                Spacer(Modifier.width(14.dp))
+                Column(Modifier.weight(1f)) {
+                    Txt(pl.name, F.s(14.sp, fg, FontWeight.Bold), maxLines = 1)
+                    val host = playlistHost(pl.acc)
+                    if (host.isNotEmpty()) Txt(host, F.s(10.5.sp, fg.copy(alpha = 0.5f)), maxLines = 1)
+                }
+                if (current) Txt("Em uso", F.s(9.sp, fg, FontWeight.Bold))
+                val err = if (failed) "Playlist com problemas. Contate seu vendedor." else pl.siteErr.takeIf { it.isNotEmpty() }?.let { "N\u00e3o foi salva no site: $it" }
+                if (err != null) { Spacer(Modifier.width(10.dp)); Txt(err, F.s(10.5.sp, if (f) BAD_RED_FOCUS else BAD_RED, FontWeight.SemiBold), maxLines = 2) }
+            }
+        }
+        Spacer(Modifier.width(12.dp))
+        Focus(Modifier.size(44.dp), onDelete, tag = "pl:del:${pl.name}") { f ->
+            Box(Modifier.fillMaxSize().clip(RoundedCornerShape(10.dp)).background(if (f) TRASH_RED else C.surfaceItem), Alignment.Center) {
+                Icon(Trash, 18.dp, C.white)
+            }
+        }
+    }
 }

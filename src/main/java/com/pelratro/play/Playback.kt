@@ -187,6 +187,9 @@ class Playback(activity: ComponentActivity, val vm: Vm) {
         })
     }
 
+    /** Toca um canal ao vivo sozinho. */
+    fun play(ch: Channel) = ch.liveItem().let { play(it, listOf(it)) }
+
     fun play(item: PlayItem, queue: List<PlayItem>, startMs: Long = 0, reset: Boolean = true) {
         // Must run before current is replaced so the outgoing item's position is stored under its
         // own key.

@@ -7,8 +7,8 @@ public final class Results {
     /**
      * There is one list per result type. Any of them may be empty on its own.
      */
-    public final List channels;
-    public final List movies;
-    public final List series;
-    public Results(List channels, List movies, List series) { this.channels = channels; this.movies = movies; this.series = series; }
+    public final List<Channel> channels;
+    public final List<Movie> movies;
+    public final List<Series> series;
+    public Results(List<Channel> channels, List<Movie> movies, List<Series> series) { this.channels = channels; this.movies = movies; this.series = series; }
 }

@@ -192,4 +192,20 @@ class Ui {
     }
 
     var pinPrompt: PinPrompt? by mutableStateOf(null)
+
+    /** Abre uma tela por cima; a volta foca o item que estava focado. */
+    fun open(r: Route) { stack.add(r) }
+    fun openAddPlaylist() = open(Route.AddPlaylist(FocusMem.last))
+    fun openSettings() = open(Route.Settings(FocusMem.last))
+    fun openDetails(item: Any) {
+        if (item is Movie) open(Route.MovieDetail(item, FocusMem.last))
+        else if (item is Series) open(Route.SeriesDetail(item, FocusMem.last))
+    }
+
+    /** Volta uma tela (e restaura o foco); sem telas, de uma seção volta ao início. */
+    fun back(): Boolean {
+        val r = stack.removeLastOrNull() ?: return if (!home) { home = true; true } else false
+        r.returnKey?.let { FocusMem.restoreTo(it) }
+        return true
+    }
 }

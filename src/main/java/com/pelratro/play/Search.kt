@@ -60,13 +60,13 @@ val TABS = listOf("mv" to "Filmes", "se" to "Séries", "ch" to "Canais")
 
 @Composable
 fun ChannelTile(vm: Vm, ch: Channel, onPlay: () -> Unit) {
-    Focus(Modifier.width(99.dp), onPlay, { vm.toggleFavorite(ch) }, tag = "s:ch:${ch.id}") { ChannelCard(ch) }
+    Focus(Modifier.width(99.dp), onPlay, { vm.toggleFavorite(ch) }, tag = "s:ch:${ch.id}") { ChannelCard(ch, it) }
 }
 
 // Tecla pequena; o destaque de foco vem de Focus().
 @Composable
 fun KeyBox(k: SKey, mod: Modifier, req: FocusRequester?, pm: Boolean, onClick: () -> Unit) {
-    Focus(mod.height(31.dp), onClick, request = req, content = {
+    Focus(mod.height(31.dp), onClick, requester = req, content = {
         Box(Modifier.fillMaxSize(), Alignment.Center) {
             Txt(k.label, F.s(11.sp, if (it) C.gold else C.whiteDim, FontWeight.Medium))
         }
@@ -140,7 +140,7 @@ fun SearchScreen(vm: Vm, pb: Playback, ui: Ui) {
                 Modifier.fillMaxWidth().height(40.dp).clip(RoundedCornerShape(10.dp))
                     .background(C.surfaceItem)
                     .border(1.5.dp, Color(0x4DFFFFFF), RoundedCornerShape(10.dp))
-                    .kbSemantics(ui.query) { ui.query = it }
+                    .kbSemantics(ui.query, onChange = { ui.query = it })
                     .semantics { testTag = "search:field" }
                     .padding(horizontal = 12.dp),
                 contentAlignment = Alignment.CenterStart
@@ -205,7 +205,7 @@ fun SearchScreen(vm: Vm, pb: Playback, ui: Ui) {
                             "se" -> res?.series?.size
                             else -> res?.channels?.size
                         }
-                        Focus(onPlay = { kind = k }, tag = "stab:$k") { focused ->
+                        Focus(onClick = { kind = k }, tag = "stab:$k") { focused ->
                             val active = kind == k
                             Row(Modifier.padding(horizontal = 12.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
                                 Txt(label, F.s(10.sp, if (active || focused) C.white else C.dim, FontWeight.Bold))
@@ -221,7 +221,7 @@ fun SearchScreen(vm: Vm, pb: Playback, ui: Ui) {
                 }
                 Spacer(Modifier.weight(1f))
                 // limpa a busca
-                Focus(onPlay = { ui.query = "" }) {
+                Focus(onClick = { ui.query = "" }) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Icon(Ic.Search, 12.dp, C.white)
                         Spacer(Modifier.width(5.dp))
