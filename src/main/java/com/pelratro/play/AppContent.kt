@@ -1,5 +1,6 @@
 package com.pelratro.play
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -14,8 +15,9 @@ import java.io.File
 /**
  * Raiz da interface. O relatório do crash anterior vem antes de tudo; depois, no modo TV, a
  * ativação bloqueada, o login sem conta, ou o app, com a tela de carregamento por cima.
- * O seletor de modo e o app do celular ainda não estão no build: nesses modos nada é mostrado;
- * com conta, as telas do app (início, abas, rotas), o aviso inicial e o de atualização também não.
+ * O seletor de modo e o app do celular ainda não estão no build: nesses modos nada é mostrado.
+ * Com conta: a tela do topo da pilha (playlists, busca) ou, sem telas, o início. As seções (abas),
+ * as demais rotas, o aviso inicial e o de atualização ainda não estão no build.
  */
 @Composable
 fun AppContent(vm: Vm, pb: Playback, ui: Ui, crash: String?, onExit: () -> Unit) {
@@ -32,6 +34,15 @@ fun AppContent(vm: Vm, pb: Playback, ui: Ui, crash: String?, onExit: () -> Unit)
         when {
             locked -> ActivationScreen(vm) { pb.stop(); onExit() }
             vm.account == null -> LoginScreen(vm)
+            else -> {
+                BackHandler(ui.stack.isNotEmpty() || !ui.home) { ui.back() }
+                when (ui.stack.lastOrNull()) {
+                    is Route.Playlists -> PlaylistsScreen(vm, ui)
+                    is Route.Search -> SearchScreen(vm, pb, ui)
+                    null -> if (ui.home) HomeCards(vm, pb, ui, { ui.open(Route.Search(FocusMem.last)) }, { vm.reloadAll() }, { ui.openSettings() })
+                    else -> {}
+                }
+            }
         }
         if (showLoading) LoadingOverlay(vm, listOf(ui.stack.size, ui.home, ui.tab, vm.account))
         // O teclado da TV (campos do login) fica por cima de tudo.

@@ -663,3 +663,11 @@ fun PlaylistRow(pl: Playlist, current: Boolean, failed: Boolean, focusRequester:
         }
     }
 }
+
+/** Relógio do topo: hh:mm no fuso do app, virando a cada minuto. */
+@Composable
+fun ClockBlock(modifier: Modifier = Modifier) {
+    var now by remember { mutableStateOf(System.currentTimeMillis()) }
+    LaunchedEffect(Unit) { while (true) { kotlinx.coroutines.delay(60_000 - now % 60_000); now = System.currentTimeMillis() } }
+    Txt(hhmm(now), F.s(20.sp, C.white, FontWeight.SemiBold, F.outfit), modifier)
+}

@@ -2,7 +2,9 @@ package com.pelratro.play
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -18,6 +20,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
@@ -198,3 +201,73 @@ fun String.norm(): String = uppercase(java.util.Locale.ROOT).filter { it in 'A'.
  * The update check starts only after a 1.5 second delay.
  */
 suspend fun onAppOpen(act: MainActivity) { kotlinx.coroutines.delay(1500); Updater.check(act) }
+
+// Cópias de Pin.5 (GlassCard, HomeCards, HomeFrame). O conteúdo de HomeCards, que lá chama um
+// `TvDemo(vm, ui, nf)` que não existe, está escrito aqui a partir do corpo compilado dele.
+@Composable
+fun GlassCard(card: VitrineCard, requester: FocusRequester?) {
+    Focus(
+        Modifier.size(166.dp, 168.dp),
+        card.onClick,
+        focusRequester = requester,
+        key = "home:${card.key}",
+    ) {
+        Txt(card.title, F.s(14.sp, C.white, FontWeight.SemiBold))
+    }
+}
+
+@Composable
+fun HomeCards(vm: Vm, playback: Playback, ui: Ui, onSearch: () -> Unit, onReload: (() -> Unit)?, onSettings: () -> Unit) {
+    fun cats(n: Int) = if (n == 1) "1 categoria" else "$n categorias"
+
+    fun cnt(nf: java.text.NumberFormat, n: Int, hasAll: Boolean, singular: String, plural: String): String =
+        if (!hasAll) "Carregando…"
+        else "${nf.format(n)} ${if (n == 1) singular else plural}"
+
+    // 1 NumberFormat reutilizado entre recompositions.
+    val nf = remember { java.text.NumberFormat.getIntegerInstance(java.util.Locale("pt", "BR")) }
+    HomeFrame(vm, onSearch, onReload, onSettings) {
+        val ready = LoadState.READY
+        val current = vm.store.playlists.firstOrNull { pl -> vm.account?.let { pl.same(it) } == true }
+        val n = vm.store.playlists.size
+        val cards = listOf(
+            VitrineCard("CANAIS", "Canais ao vivo", cnt(nf, vm.allowedChannels().size, vm.liveState == ready, "canal", "canais"), cats(vm.liveCats.size)) { ui.openSection(Tab.CANAIS) },
+            VitrineCard("FILMES", "Filmes", cnt(nf, vm.movies.size, vm.movieState == ready, "filme", "filmes"), cats(vm.movieCats.size)) { ui.openSection(Tab.FILMES) },
+            VitrineCard("SERIES", "S\u00e9ries", cnt(nf, vm.series.size, vm.seriesState == ready, "s\u00e9rie", "s\u00e9ries"), cats(vm.seriesCats.size)) { ui.openSection(Tab.SERIES) },
+            VitrineCard("PLAYLISTS", "Playlists", if (n == 1) "1 playlist" else "$n playlists", if (current != null) "Em uso: " + current.name else "Suas listas") { ui.toPlaylists() },
+        )
+        val requester = remember { FocusRequester() }
+        InitialFocus(requester, null)
+        Row(Modifier.align(Alignment.TopCenter).padding(top = 156.dp), Arrangement.spacedBy(12.dp), Alignment.Top) {
+            // O cartão da aba atual recebe o foco inicial.
+            for (card in cards) GlassCard(card, if (card.key == ui.tab.name) requester else null)
+        }
+    }
+}
+
+/// Casca comum da Home: fundo, cabeçalho mínimo (relógio + ações) e rodapé de status.
+@Composable
+fun HomeFrame(
+    vm: Vm,
+    onSearch: () -> Unit,
+    onReload: (() -> Unit)?,
+    onSettings: () -> Unit,
+    content: @Composable BoxScope.() -> Unit,
+) {
+    Box(Modifier.fillMaxSize()) {
+        ScreenBackground()
+        Logo(Modifier.align(Alignment.TopCenter).padding(top = 58.dp), 20f)
+        Row(
+            Modifier.align(Alignment.TopEnd).padding(top = 22.dp, end = 30.dp),
+            horizontalArrangement = Arrangement.spacedBy(10.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            RoundBtn(Ic.Search, "Buscar", "home:search", onSearch)
+            onReload?.let { RoundBtn(Ic.Refresh, "Recarregar", "home:reload", it) }
+            RoundBtn(Ic.Settings, "Configurações", "home:settings", onSettings)
+        }
+        ClockBlock(Modifier.align(Alignment.TopStart).padding(start = 30.dp, top = 22.dp))
+        DeviceFooter(vm, Modifier.align(Alignment.BottomCenter).padding(horizontal = 10.dp))
+        content()
+    }
+}

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -141,5 +142,13 @@ fun ScreenBackground() {
         androidx.compose.foundation.layout.Box(Modifier.fillMaxSize().background(C.bg))
     } else {
         WallpaperView(Wall.index)
+    }
+}
+
+/** Small round focusable icon button. (Cópia de PinKt.11.) */
+@Composable
+fun RoundBtn(icon: androidx.compose.ui.graphics.vector.ImageVector, description: String, tag: String, onClick: () -> Unit) {
+    Focus(Modifier.size(34.dp), onClick, tag = tag) {
+        androidx.compose.material3.Icon(icon, description)
     }
 }

@@ -13,6 +13,6 @@ public final class VitrineCard {
     /**
      * onClick runs when the card is chosen.
      */
-    public final Function0 onClick;
-    public VitrineCard(String key, String title, String count, String sub, Function0 onClick) { this.key = key; this.title = title; this.count = count; this.sub = sub; this.onClick = onClick; }
+    public final Function0<kotlin.Unit> onClick;
+    public VitrineCard(String key, String title, String count, String sub, Function0<kotlin.Unit> onClick) { this.key = key; this.title = title; this.count = count; this.sub = sub; this.onClick = onClick; }
 }
