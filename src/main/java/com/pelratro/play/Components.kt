@@ -216,7 +216,6 @@ fun Focus(
     requester: FocusRequester? = null,
     tag: String? = null,
     key: String? = null,
-    initialFocus: Boolean = false,
     content: @Composable BoxScope.(isFocused: Boolean) -> Unit,
 ) {
     var focused by remember { mutableStateOf(false) }
@@ -229,7 +228,6 @@ fun Focus(
     if (memId != null) LaunchedEffect(memId, FocusMem.tick) {
         if (FocusMem.restore == memId) runCatching { fr.requestFocus() }
     }
-    if (initialFocus) LaunchedEffect(Unit) { runCatching { fr.requestFocus() } }
     // Só itens com paintKey voltam a pedir o foco quando FocusMem avisa (tick).
     if (paintKey != null) {
         // This restarts whenever paintKey or FocusMem.tick changes. runCatching swallows
