@@ -8,6 +8,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.basicMarquee
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -501,9 +502,10 @@ fun Txt(
     align: TextAlign? = null,
     translate: Boolean = true,
     softWrap: Boolean = true,
+    marquee: Boolean = false,
 ) {
     val shown = if (translate) I18n.tr(text) else text
-    BasicText(shown, modifier, if (align != null) style.copy(textAlign = align) else style,
+    BasicText(shown, if (marquee) modifier.basicMarquee() else modifier, if (align != null) style.copy(textAlign = align) else style,
         overflow = TextOverflow.Ellipsis, softWrap = softWrap, maxLines = maxLines)
 }
 
