@@ -19,3 +19,6 @@ object FocusMem {
         tick++
     }
 }
+
+/** Leva o foco ao item cujo `tag`/`key` do [Focus] é [key]. */
+fun focusKey(key: String) = FocusMem.restoreTo(key)

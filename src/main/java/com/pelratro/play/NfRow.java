@@ -12,11 +12,11 @@ public final class NfRow {
     public final String name;
     public final boolean builtIn;
     public final boolean locked;
-    public final List movies;
-    public final List series;
+    public final List<Movie> movies;
+    public final List<Series> series;
 
     public NfRow(String id, String name, boolean builtIn, boolean locked,
-                 List movies, List series) { this.id = id; this.name = name; this.builtIn = builtIn; this.locked = locked; this.movies = movies; this.series = series; }
+                 List<Movie> movies, List<Series> series) { this.id = id; this.name = name; this.builtIn = builtIn; this.locked = locked; this.movies = movies; this.series = series; }
 
     public final int getSize() {
         if (movies != null) return movies.size();

@@ -70,7 +70,7 @@ class Ui {
     var movieRowPos: HashMap<String, Int> = HashMap()
 
     @JvmField
-    var movieNf: List<Movie>? = null
+    var movieNf: List<NfRow>? = null
 
     var seriesCat: String? by mutableStateOf(null)
 
@@ -84,7 +84,7 @@ class Ui {
     var seriesRowPos: HashMap<String, Int> = HashMap()
 
     @JvmField
-    var seriesNf: List<Movie>? = null
+    var seriesNf: List<NfRow>? = null
 
     @JvmField
     var pmHero: PmTitle? = null

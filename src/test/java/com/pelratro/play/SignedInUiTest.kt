@@ -31,6 +31,12 @@ class SignedInUiTest {
     val root = (act.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
     fun shown() = texts(root.semanticsOwner.unmergedRootSemanticsNode)
     assertTrue(shown().toString(), shown().containsAll(listOf("Canais ao vivo", "Filmes", "Séries", "Playlists")))
+    // Filmes: as fileiras do provedor, com os pôsteres (descrição = título); as fileiras só se
+    // compõem ao medir, o que aqui só acontece pedindo (measureAndLayoutForTest).
+    act.ui.openSection(Tab.FILMES)
+    fun descs(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap { descs(it) }
+    repeat(50) { if ("Rota de Fuga (2021)" !in descs(root.semanticsOwner.unmergedRootSemanticsNode)) { Thread.sleep(50); ShadowLooper.idleMainLooper(); root.measureAndLayoutForTest() } }
+    assertTrue(shown().toString(), "Rota de Fuga (2021)" in descs(root.semanticsOwner.unmergedRootSemanticsNode))
     act.ui.toPlaylists()
     ShadowLooper.idleMainLooper()
     assertTrue(shown().toString(), shown().containsAll(listOf("Playlists", "Lista 1", "Em uso")))

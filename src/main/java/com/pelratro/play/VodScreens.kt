@@ -32,6 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.launch
 
 /* ─────── VOD screens: 2:3 posters; TV scroll pivot. ─────── */
 
@@ -42,11 +43,11 @@ fun MoviesScreen(vm: Vm, playback: Playback, ui: Ui){
     when {
         // Any state other than READY shows a spinner, except ERROR, which offers a retry that
         // calls loadMovies(true).
-        vm.movieState != LoadState.READY -> { ScreenBackground(); if(vm.movieState == LoadState.ERROR) StateRetry("Não foi possível carregar os filmes.") { vm.loadMovies(true) } else Loading("Carregando filmes…", Modifier.fillMaxSize()) }
+        vm.movieState != LoadState.READY -> { ScreenBackground(); if(vm.movieState == LoadState.ERROR) StateRetry("Não foi possível carregar os filmes.") { vm.scope.launch { vm.loadMovies() } } else Loading("Carregando filmes…", Modifier.fillMaxSize()) }
         // The empty check runs only once loading is READY, so an empty list is never shown while a
         // load is in progress.
         vm.movies.isEmpty() -> { ScreenBackground(); EmptyState("Sua lista não tem filmes", "", Modifier.fillMaxSize()) }
-        else -> Vault.NetflixVod(vm, playback, ui, isSeries = false)
+        else -> NetflixVod(vm, playback, ui, series = false)
     }
 }
 
@@ -54,20 +55,20 @@ fun MoviesScreen(vm: Vm, playback: Playback, ui: Ui){
 fun SeriesScreen(vm: Vm, playback: Playback, ui: Ui){
     LaunchedEffect(Unit){ Prefs.logUse(vm.ctx, "series") }
     when {
-        vm.seriesState != LoadState.READY -> { ScreenBackground(); if(vm.seriesState == LoadState.ERROR) StateRetry("Não foi possível carregar as séries.") { vm.loadSeries(true) } else Loading("Carregando séries…", Modifier.fillMaxSize()) }
+        vm.seriesState != LoadState.READY -> { ScreenBackground(); if(vm.seriesState == LoadState.ERROR) StateRetry("Não foi possível carregar as séries.") { vm.scope.launch { vm.loadSeries() } } else Loading("Carregando séries…", Modifier.fillMaxSize()) }
         vm.series.isEmpty() -> { ScreenBackground(); EmptyState("Sua lista não tem séries", "", Modifier.fillMaxSize()) }
-        else -> Vault.NetflixVod(vm, playback, ui, isSeries = true)
+        else -> NetflixVod(vm, playback, ui, series = true)
     }
 }
 
-fun movieItem(m: Movie, src: String) = PlayItem(Kind.MOVIE, "mv:${m.id}", m.name, src, m.url, m.poster)
+fun movieItem(m: Movie, src: String) = PlayItem(Kind.MOVIE, "mv:${m.id}", m.name, src, m.url, m.poster, null, null, null, 0)
 
 @Composable
 fun BigPoster(e: VodEntry, src: String?, part: Dp, backdrop: String?, requester: FocusRequester? = null, onOpen: () -> Unit) {
     val cardW = part
     // The height is 1.5 times the width for a 2:3 poster; part 120dp gives 180dp.
     val cardH = part * 1.5f
-    Focus(Modifier.width(cardW), onClick = e.open, onLongClick = e.longPress, onOpen = onOpen, requester = requester, backdrop = backdrop) { sel ->
+    Focus(Modifier.width(cardW), onClick = { e.open.invoke() }, onLongClick = { e.longPress.invoke() }, requester = requester) { sel ->
         val rating = e.rating
         val sc by animateFloatAsState(if (sel) 1.07f else 1f, tween(140), label = "s")
         val shape = RoundedCornerShape(9.dp)
@@ -105,7 +106,7 @@ fun BigPoster(e: VodEntry, src: String?, part: Dp, backdrop: String?, requester:
 @Composable
 fun StateRetry(msg: String, retry: () -> Unit){
     Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-        EmptyState(msg); val rq = remember { FocusRequester() }; ActionButton("Tentar de novo", primary = true, requester = rq, onClick = { retry() }); InitialFocus(rq)
+        EmptyState(msg); val rq = remember { FocusRequester() }; ActionButton("Tentar de novo", focusRequester = rq, onClick = { retry() }); InitialFocus(rq)
     }
 }
 

@@ -1,4 +1,5 @@
 @file:JvmName("Vault")
+@file:JvmMultifileClass
 
 package com.pelratro.play
 
@@ -350,7 +351,7 @@ fun NetflixVod(vm: Vm, playback: Playback, ui: Ui, series: Boolean) {
                 Ic.Search,
                 onKey,
                 !searching,
-                Modifier.kbSemantics(query.value) { query.value = it },
+                Modifier.kbSemantics(query.value, onChange = { query.value = it }),
                 onClick = {
                     if (query.value.isNotEmpty()) query.value = ""
                     showMyList.value = false
@@ -432,7 +433,7 @@ fun NetflixVod(vm: Vm, playback: Playback, ui: Ui, series: Boolean) {
                 )
             }
         }
-        ClockBlock(Modifier.align(Alignment.TopEnd).padding(top = 14.dp, end = 30.dp), true, false)
+        ClockBlock(Modifier.align(Alignment.TopEnd).padding(top = 14.dp, end = 30.dp))
         if (nf.value.isEmpty()) {
             // Waits for the first build so no empty message flashes before rows load.
             if (inited.value) {
@@ -509,7 +510,7 @@ fun NetflixVod(vm: Vm, playback: Playback, ui: Ui, series: Boolean) {
                                             if (r == 0) railFocus else null,
                                             { onItem(r, row, 0, rowState, null) },
                                             keys,
-                                            { vm.requestAdultUnlock() },
+                                            { ui.unlockAdult(vm) {} },
                                         )
                                     }
                                 } else {
@@ -525,9 +526,9 @@ fun NetflixVod(vm: Vm, playback: Playback, ui: Ui, series: Boolean) {
                                             if (r == 0 && c == 0) railFocus else null,
                                             { onItem(r, row, c, rowState, item) },
                                             keys,
-                                            { ui.open(item) },
+                                            { item?.let(ui::openDetails) },
                                             c,
-                                            { vm.toggleMyList(item) },
+                                            { item?.let(vm::toggleFavorite) },
                                         )
                                     }
                                 }
@@ -830,7 +831,7 @@ fun NfHero(vm: Vm, state: State<Any?>, pm: Boolean) {
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            data.chips.forEach { MetaChip(it) }
+            data.chips.forEach { MetaChip("$it") }
             if (rating > 0f) RatingChip(rating)
             // Only the first genre is shown, e.g. "Ação, Drama" becomes "• AÇÃO"; Locale.ROOT
             // keeps the case mapping locale-independent.
@@ -839,7 +840,6 @@ fun NfHero(vm: Vm, state: State<Any?>, pm: Boolean) {
                 Txt(
                     "• " + genre.uppercase(Locale.ROOT),
                     F.s(8.sp, Color(0xB3FFFFFF), FontWeight.Bold, letterSpacing = 0.6.sp),
-                    shadow = false,
                 )
             }
         }
@@ -849,7 +849,6 @@ fun NfHero(vm: Vm, state: State<Any?>, pm: Boolean) {
             F.s(13.sp, Color(0xD9FFFFFF)).copy(lineHeight = 19.sp),
             Modifier.alpha(if (ready) 1f else 0f),
             maxLines = 3,
-            shadow = false,
         )
     }
 }
@@ -882,7 +881,7 @@ fun NfTitle(
     val fraction = movie?.let { vm.store.progress["mv:" + it.id] }?.fraction
     val name = if (movie != null) movie.name else series?.name ?: ""
     val rating = if (movie != null) movie.rating else series?.rating ?: 0f
-    NfPoster(name, poster, key, requester, fraction, rating, onFocus, onKey, onClick, onLongClick)
+    NfPoster(name, poster, key, requester, fraction, rating, onFocus, onKey, onLongClick, onClick)
 }
 
 /** Rewrites TMDB image URLs to the w780 size. */
