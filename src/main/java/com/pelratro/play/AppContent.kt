@@ -16,8 +16,8 @@ import java.io.File
  * Raiz da interface. O relatório do crash anterior vem antes de tudo; depois, no modo TV, a
  * ativação bloqueada, o login sem conta, ou o app, com a tela de carregamento por cima.
  * O seletor de modo e o app do celular ainda não estão no build: nesses modos nada é mostrado.
- * Com conta: a tela do topo da pilha (playlists, busca) ou, sem telas, o início. As seções (abas),
- * as demais rotas, o aviso inicial e o de atualização ainda não estão no build.
+ * Com conta: a tela do topo da pilha (playlists, busca) ou, sem telas, o início ou a seção de canais.
+ * As demais seções (abas), as demais rotas, o aviso inicial e o de atualização ainda não estão no build.
  */
 @Composable
 fun AppContent(vm: Vm, pb: Playback, ui: Ui, crash: String?, onExit: () -> Unit) {
@@ -42,6 +42,7 @@ fun AppContent(vm: Vm, pb: Playback, ui: Ui, crash: String?, onExit: () -> Unit)
                     null -> if (ui.home) HomeCards(vm, pb, ui, { ui.open(Route.Search(FocusMem.last)) }, { vm.reloadAll() }, { ui.openSettings() })
                     else -> {}
                 }
+                if (ui.stack.isEmpty() && !ui.home && ui.tab == Tab.CANAIS) ChannelsScreen(vm, pb, ui)
             }
         }
         if (showLoading) LoadingOverlay(vm, listOf(ui.stack.size, ui.home, ui.tab, vm.account))

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Variant 0 shows the favourites row; every other value shows the recents row.
  */
-class SpecialCatItem(private val variant: Byte, private val count: Int, private val ui: Ui, private val catFocusRequester: FocusRequester?, private val scope: CoroutineScope, private val itemFocusRequester: FocusRequester?, private val state: MutableState<Any?>) {
+class SpecialCatItem(private val variant: Byte, private val count: Int, private val ui: Ui, private val catFocusRequester: FocusRequester?, private val scope: CoroutineScope, private val itemFocusRequester: FocusRequester?, private val state: MutableState<String>) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
         when (variant) {
@@ -24,7 +24,7 @@ class SpecialCatItem(private val variant: Byte, private val count: Int, private 
         if (ui.liveCat == "__fav") catFocusRequester else null,
         Ic.Star,
         { itemFocusRequester?.requestFocus() },
-        { if (ui.liveCat != "__fav") scope.launch { state.value = "__fav" } },
+        { if (ui.liveCat != "__fav") choose(ui, state, scope, itemFocusRequester, "__fav") },
         )
             }
             else -> {
@@ -34,7 +34,7 @@ class SpecialCatItem(private val variant: Byte, private val count: Int, private 
         if (ui.liveCat == "__recent") catFocusRequester else null,
         Ic.History,
         { itemFocusRequester?.requestFocus() },
-        { if (ui.liveCat != "__recent") scope.launch { state.value = "__recent" } },
+        { if (ui.liveCat != "__recent") choose(ui, state, scope, itemFocusRequester, "__recent") },
         )
             }
     }

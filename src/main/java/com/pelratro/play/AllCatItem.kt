@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState
  * Category row covering every channel. Its count is the size of the list passed in, which is zero
  * when the list is empty.
  */
-class AllCatItem(private val channels: List<Channel>, private val ui: Ui, private val catFocusRequester: FocusRequester?, private val scope: CoroutineScope, private val itemFocusRequester: FocusRequester?, private val state: MutableState<Any?>) {
+class AllCatItem(private val channels: List<Channel>, private val ui: Ui, private val catFocusRequester: FocusRequester?, private val scope: CoroutineScope, private val itemFocusRequester: FocusRequester?, private val state: MutableState<String>) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
         // The remembered empty lambda stays the same instance across recompositions.
@@ -22,7 +22,7 @@ class AllCatItem(private val channels: List<Channel>, private val ui: Ui, privat
         if (ui.liveCat == "__all") catFocusRequester else null,
         Ic.LiveTv,
         { itemFocusRequester?.requestFocus() },
-        { if (ui.liveCat != "__all") scope.launch { state.value = "__all" } },
+        { if (ui.liveCat != "__all") choose(ui, state, scope, itemFocusRequester, "__all") },
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.pelratro.play
 
 class ChannelsScreenKtChannelsScreen105(
-    private val playingId: String,
+    private val playingId: String?,
     private val playback: Playback,
     private val list: List<Channel>
 ) : (Channel) -> Unit {

@@ -29,9 +29,9 @@ class CategoryItem(
             onFocus = remember { {} },
             focusRequester = if (ui.liveCat == cat.id) catReq else null,
             leadingIcon = if (locked) Ic.lock else null,
-            onOpen = remember(scope, ui) { catFocusAction(scope, ui, firstChannel) },
+            onOpen = remember(scope, ui) { ChannelsScreenKtChannelsScreen10Focus(scope, ui, firstChannel) },
             onSelect = remember(locked, ui, vm, scope, cat) {
-                categoryAction(locked, ui, vm, cat, chQuery, scope, firstChannel)
+                CategoryChooseAction(locked, ui, vm, cat, chQuery, scope, firstChannel)
             },
         )
     }

@@ -28,9 +28,9 @@ class ChannelItem(
         // channel alone.
         ChannelRow(
             vm = vm, c = c, playing = (c.id == playingId), fav = vm.store.favChannels.contains(c.id), focusRequester = rq,
-            onFocus = remember(c) { focusChannelAction(focusedCh, c) },
-            onHistory = remember(playingId, pb, list, c) { historyAction(c, playingId, pb, list) },
-            onWatch = remember(vm, c) { watchAction(vm, c) },
+            onFocus = remember(c) { { focusedCh.value = c } },
+            onHistory = remember(playingId, pb, list, c) { ChannelCallback(c, ChannelsScreenKtChannelsScreen105(playingId, pb, list))::invoke },
+            onWatch = remember(vm, c) { { vm.toggleFav(c) } },
         )
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelratro.play
 
 import androidx.compose.foundation.internal.toClipEntry
@@ -53,9 +55,9 @@ internal class ChannelsScreenKtChannelsScreen51Clipboard(private val textManager
             if (sortAZ) {
                 val max = textManager.value.selection.max
                 // The caret goes to the selection end, e.g. selection 2..7 leaves the caret at 7.
-                val value = TextFieldSelectionManager.createTextFieldValue(textManager.value.annotatedString, TextRange(max, max))
-                textManager.onValueChange(value)
-                textManager.setHandleState(HandleState.None)
+                val value = androidx.compose.ui.text.input.TextFieldValue(textManager.value.annotatedString, TextRange(max, max))
+                textManager.onValueChange.invoke(value)
+                textManager.state?.handleState = HandleState.None
             }
         }
         if (text != null) {

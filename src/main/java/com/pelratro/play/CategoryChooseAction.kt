@@ -13,7 +13,7 @@ internal class CategoryChooseAction(
     private val ui: Ui,
     private val vm: Vm,
     private val cat: Cat,
-    private val state: MutableState<String?>,
+    private val state: MutableState<String>,
     private val scope: CoroutineScope,
     private val requester: FocusRequester
 ) : () -> Unit {
