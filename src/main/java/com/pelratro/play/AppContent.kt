@@ -17,7 +17,7 @@ import java.io.File
  * ativação bloqueada, o login sem conta, ou o app, com a tela de carregamento por cima.
  * O seletor de modo e o app do celular ainda não estão no build: nesses modos nada é mostrado.
  * Com conta: a tela do topo da pilha (playlists, busca) ou, sem telas, o início ou a seção aberta
- * (Filmes, Séries). As outras seções, as demais rotas, o aviso inicial e o de atualização ainda não estão no build.
+ * (canais, Filmes, Séries). As demais rotas, o aviso inicial e o de atualização ainda não estão no build.
  */
 @Composable
 fun AppContent(vm: Vm, pb: Playback, ui: Ui, crash: String?, onExit: () -> Unit) {
@@ -43,6 +43,7 @@ fun AppContent(vm: Vm, pb: Playback, ui: Ui, crash: String?, onExit: () -> Unit)
                         else if (ui.tab == Tab.FILMES) MoviesScreen(vm, pb, ui) else if (ui.tab == Tab.SERIES) SeriesScreen(vm, pb, ui)
                     else -> {}
                 }
+                if (ui.stack.isEmpty() && !ui.home && ui.tab == Tab.CANAIS) ChannelsScreen(vm, pb, ui)
             }
         }
         if (showLoading) LoadingOverlay(vm, listOf(ui.stack.size, ui.home, ui.tab, vm.account))
