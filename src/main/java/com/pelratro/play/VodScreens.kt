@@ -68,7 +68,7 @@ fun BigPoster(e: VodEntry, src: String?, part: Dp, backdrop: String?, requester:
     val cardW = part
     // The height is 1.5 times the width for a 2:3 poster; part 120dp gives 180dp.
     val cardH = part * 1.5f
-    Focus(Modifier.width(cardW), onClick = { e.open.invoke() }, onLongClick = { e.longPress.invoke() }, requester = requester) { sel ->
+    Focus(Modifier.width(cardW), onClick = { e.open.invoke() }, onLongClick = e.longPress?.let { f -> { f.invoke() } }, requester = requester) { sel ->
         val rating = e.rating
         val sc by animateFloatAsState(if (sel) 1.07f else 1f, tween(140), label = "s")
         val shape = RoundedCornerShape(9.dp)
