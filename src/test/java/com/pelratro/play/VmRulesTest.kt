@@ -21,7 +21,13 @@ class VmRulesTest {
     assertTrue(vm.catLocked(adult))
     assertTrue(vm.catVisible("live", adult))
     assertFalse(vm.catAllowed("live", adult))
-    vm.setAdultUnlocked(true)
+    val ui = Ui()
+    var opened = false
+    ui.unlockAdult(vm) { opened = true }
+    assertEquals("Senha incorreta", ui.pinPrompt!!.submit.invoke("1234"))
+    assertFalse(opened || vm.adultUnlocked)
+    assertEquals(null, ui.pinPrompt!!.submit.invoke(vm.store.pin()))
+    assertTrue(opened)
     assertTrue(vm.catAllowed("live", adult))
     vm.store.setAdultMode("hide")
     assertFalse(vm.catVisible("live", adult))
