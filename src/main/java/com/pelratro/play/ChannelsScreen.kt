@@ -87,7 +87,7 @@ fun ChannelsScreen(vm: Vm, playback: Playback, ui: Ui) {
                 EmptyState(if (fav) "Nenhum favorito ainda" else "Nenhum canal", if (fav) "Segure OK sobre um canal para favoritar." else "", Modifier.fillMaxWidth())
             }
             LazyColumn(Modifier.weight(1f).padding(horizontal = 4.dp), ui.chList, verticalArrangement = Arrangement.spacedBy(5.dp)) {
-                items(list.size, { list[it].id }) { with(ChannelItem(list, firstChannel, initialIdx, initial, vm, playingId, playback, list, focusedCh)) { invoke(it) } }
+                items(list.size) { with(ChannelItem(list, firstChannel, initialIdx, initial, vm, playingId, playback, list, focusedCh)) { invoke(it) } }
             }
         }
     }

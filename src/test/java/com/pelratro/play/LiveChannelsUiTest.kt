@@ -31,7 +31,7 @@ class LiveChannelsUiTest {
     val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     ShadowLooper.idleMainLooper()
     act.ui.openSection(Tab.CANAIS)
-    repeat(3) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS) }
+    ShadowLooper.idleMainLooper()
     val root = (act.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
     root.measureAndLayoutForTest()
     ShadowLooper.idleMainLooper()
