@@ -36,9 +36,10 @@ fun AppContent(vm: Vm, pb: Playback, ui: Ui, crash: String?, onExit: () -> Unit)
             vm.account == null -> LoginScreen(vm)
             else -> {
                 BackHandler(ui.stack.isNotEmpty() || !ui.home) { ui.back() }
-                when (ui.stack.lastOrNull()) {
+                when (val top = ui.stack.lastOrNull()) {
                     is Route.Playlists -> PlaylistsScreen(vm, ui)
                     is Route.Search -> SearchScreen(vm, pb, ui)
+                    is Route.MovieDetail -> MovieDetail(vm, pb, ui, top.movie)
                     null -> if (ui.home) HomeCards(vm, pb, ui, { ui.open(Route.Search(FocusMem.last)) }, { vm.reloadAll() }, { ui.openSettings() })
                         else if (ui.tab == Tab.FILMES) MoviesScreen(vm, pb, ui) else if (ui.tab == Tab.SERIES) SeriesScreen(vm, pb, ui)
                     else -> {}

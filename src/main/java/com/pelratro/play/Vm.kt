@@ -475,4 +475,9 @@ class Vm(val ctx: Context) {
         runCatching { login(p.acc, p.name, true) }.also { hideLoading(loading) }
             .exceptionOrNull()?.let { it.message ?: "Não foi possível abrir a lista." }
     fun deletePlaylist(p: Playlist) = removePlaylist(p)
+    /** Filmes do catálogo pelo título limpo e dobrado, para casar os recomendados do TMDB. */
+    fun movieTitleIndex(list: List<Movie>): Map<String, Movie> = list.associateBy { Names.fold(Tmdb.clean(it.name).first) }
+    /** Recomendados do filme que existem no catálogo (MovieRecsAction); sem id do TMDB, nenhum. */
+    suspend fun movieRecs(tmdbId: Int?, movie: Movie): List<MovieRec> = if (tmdbId == null) emptyList()
+        else kotlinx.coroutines.coroutineScope { MovieRecsAction(tmdbId, this@Vm, movies, movie, movies.groupBy { it.catId }).invoke(this) }
 }

@@ -37,6 +37,12 @@ class SignedInUiTest {
     fun descs(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap { descs(it) }
     repeat(50) { if ("Rota de Fuga (2021)" !in descs(root.semanticsOwner.unmergedRootSemanticsNode)) { Thread.sleep(50); ShadowLooper.idleMainLooper(); root.measureAndLayoutForTest() } }
     assertTrue(shown().toString(), "Rota de Fuga (2021)" in descs(root.semanticsOwner.unmergedRootSemanticsNode))
+    // Detalhe do filme: a sinopse (TMDB ou provedor) aparece.
+    act.ui.openDetails(act.vm.movies.first { it.name == "Rota de Fuga (2021)" })
+    val plot = "Um motorista precisa atravessar o país em uma única noite."
+    repeat(50) { if (plot !in shown()) { Thread.sleep(50); ShadowLooper.idleMainLooper(); root.measureAndLayoutForTest() } }
+    assertTrue(shown().toString(), plot in shown())
+    act.ui.back()
     act.ui.toPlaylists()
     ShadowLooper.idleMainLooper()
     assertTrue(shown().toString(), shown().containsAll(listOf("Playlists", "Lista 1", "Em uso")))

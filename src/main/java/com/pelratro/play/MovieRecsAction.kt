@@ -14,14 +14,14 @@ class MovieRecsAction(
     private val list: List<Movie>,
     private val movie: Movie,
     private val byCat: Map<String, List<Movie>>,
-) : suspend CoroutineScope.() -> List<MovieRec> {
+) : suspend (CoroutineScope) -> List<MovieRec> {
     override suspend fun invoke(scope: CoroutineScope): List<MovieRec> {
-        val recs = Tmdb.cachedRecs(tmdbId) ?: withContext(Dispatchers.IO) { MovieRecsFetchAction(tmdbId).invoke(this) }
+        val recs = Tmdb.cachedRecs(tmdbId) ?: withContext(Dispatchers.IO) { Tmdb.recs(tmdbId); Tmdb.cachedRecs(tmdbId).orEmpty() }
         val idx = vm.movieTitleIndex(list)
         // Seeding seen with the movie's own id keeps it out of its recommendations.
         val out = mutableListOf<MovieRec>(); val seen = HashSet<Any>(); seen.add(movie.id)
         for (r in recs) {
-            val t = idx[Names.fold(r.title)] ?: r.orig?.let { idx[Names.fold(it)] } ?: continue
+            val t = idx[Names.fold(r.title.orEmpty())] ?: r.orig?.let { idx[Names.fold(it)] } ?: continue
             if (seen.add(t.id)) out.add(MovieRec(t, r.backdrop, r.date))
         }
         // Category filler runs only when under 6 matches, and tops up to at most 12.

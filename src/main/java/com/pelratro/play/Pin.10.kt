@@ -30,8 +30,6 @@ fun MovieDetailBody(vm: Vm, playback: Playback?, ui: Ui, movie: Movie) {
     LaunchedEffect(movie.id) { vm.loadMovieInfo(movie) }
 
     val similar = remember { mutableStateOf<List<MovieRec>>(emptyList()) }
-    // This reruns when the movie list changes, as well as when the movie does.
-    LaunchedEffect(movie.id, vm.movies) { loadSiteAdds(vm, movie, similar) }
 
     val info = vm.movieInfos.slot(movie.id).value
     val meta = vm.metaOf(movie)
