@@ -16,7 +16,7 @@ import java.io.File
  * Raiz da interface. O relatório do crash anterior vem antes de tudo; depois, no modo TV, a
  * ativação bloqueada, o login sem conta, ou o app, com a tela de carregamento por cima.
  * O seletor de modo e o app do celular ainda não estão no build: nesses modos nada é mostrado.
- * Com conta: a tela do topo da pilha (playlists, busca) ou, sem telas, o início ou a seção aberta
+ * Com conta: a tela do topo da pilha (playlists, busca, detalhe do filme) ou, sem telas, o início ou a seção aberta
  * (canais, Filmes, Séries). As demais rotas, o aviso inicial e o de atualização ainda não estão no build.
  */
 @Composable
