@@ -44,6 +44,7 @@ fun AppContent(vm: Vm, pb: Playback, ui: Ui, crash: String?, onExit: () -> Unit)
                     else -> {}
                 }
                 if (ui.stack.isEmpty() && !ui.home && ui.tab == Tab.CANAIS) ChannelsScreen(vm, pb, ui)
+                if (pb.fullscreen && pb.current != null) FullPlayer(vm, pb)
                 // O pedido de PIN (conteúdo adulto) fica por cima da tela que o fez.
                 ui.pinPrompt?.let { prompt -> PinDialog(prompt, remember(ui, prompt) { { if (ui.pinPrompt == prompt) ui.pinPrompt = null } }) }
             }

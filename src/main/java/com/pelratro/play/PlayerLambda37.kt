@@ -28,13 +28,13 @@ class PlayerLambda37(
             player = playback.exo
         }) }
         // Ids 1 and else build the same dispose handle and differ only in its second argument.
-        1.toByte() -> { `ChannelsScreenKt$Preview$lambda$141$lambda$140$$inlined$onDispose$1`(playback, 0) }
+        1.toByte() -> { PreviewDispose(playback, 0) }
         2.toByte() -> {
             val coordinates = value as LayoutCoordinates
             // The rectangle is in root coordinates and clipped to the visible bounds of ancestors.
             playback.previewRect = coordinates.findRootCoordinates().localBoundingBoxOf(coordinates, true)
             Unit
         }
-        else -> { `ChannelsScreenKt$Preview$lambda$141$lambda$140$$inlined$onDispose$1`(playback, 1) }
+        else -> { PreviewDispose(playback, 1) }
     }
 }
