@@ -16,7 +16,7 @@ import java.io.File
  * Raiz da interface. O relatório do crash anterior vem antes de tudo; depois, no modo TV, a
  * ativação bloqueada, o login sem conta, ou o app, com a tela de carregamento por cima.
  * O seletor de modo e o app do celular ainda não estão no build: nesses modos nada é mostrado.
- * Com conta: a tela do topo da pilha (playlists, busca, detalhe do filme) ou, sem telas, o início ou a seção aberta
+ * Com conta: a tela do topo da pilha (playlists, busca, detalhe do filme, nova playlist) ou, sem telas, o início ou a seção aberta
  * (canais, Filmes, Séries). As demais rotas, o aviso inicial e o de atualização ainda não estão no build.
  */
 @Composable
@@ -40,6 +40,7 @@ fun AppContent(vm: Vm, pb: Playback, ui: Ui, crash: String?, onExit: () -> Unit)
                     is Route.Playlists -> PlaylistsScreen(vm, ui)
                     is Route.Search -> SearchScreen(vm, pb, ui)
                     is Route.MovieDetail -> MovieDetail(vm, pb, ui, top.movie)
+                    is Route.AddPlaylist -> LoginScreen(vm, true) { ui.back() }
                     null -> if (ui.home) HomeCards(vm, pb, ui, { ui.open(Route.Search(FocusMem.last)) }, { vm.reloadAll() }, { ui.openSettings() })
                         else if (ui.tab == Tab.FILMES) MoviesScreen(vm, pb, ui) else if (ui.tab == Tab.SERIES) SeriesScreen(vm, pb, ui)
                     else -> {}

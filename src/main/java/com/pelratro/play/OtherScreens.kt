@@ -180,6 +180,7 @@ fun LoginScreen(vm: Vm, isDemo: Boolean = false, onDemoStart: () -> Unit = {}) {
                     // If the failure carries no message, errMsg becomes null and no error line is
                     // shown.
                     errMsg = r.exceptionOrNull()?.message
+                    vm.closeLoading(showLoading) // com conta (nova playlist), a tela de carregamento cobriria o erro
                 }
             } finally {
                 vm.hideLoading(showLoading)

@@ -46,5 +46,9 @@ class SignedInUiTest {
     act.ui.toPlaylists()
     ShadowLooper.idleMainLooper()
     assertTrue(shown().toString(), shown().containsAll(listOf("Playlists", "Lista 1", "Em uso")))
+    // Nova playlist: o formulário de login (abas do parceiro e da conta XC).
+    act.ui.openAddPlaylist()
+    ShadowLooper.idleMainLooper()
+    assertTrue(shown().toString(), shown().containsAll(listOf("Código do parceiro", "Conta XC", "Entrar")))
   }
 }
