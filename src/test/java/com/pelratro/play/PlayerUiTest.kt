@@ -1,10 +1,8 @@
 package com.pelratro.play
 
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.media3.ui.PlayerView
-import org.robolectric.RuntimeEnvironment
 import com.pelratro.play.stubs.Stubs
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,9 +20,7 @@ class PlayerUiTest {
   /** Um canal tocando em tela cheia mostra a PlayerView ligada ao player do app; Voltar sai da tela cheia. */
   @Test fun fullscreenShowsVideo() {
     val server = Stubs.start(0).url()
-    RuntimeEnvironment.getApplication().getSharedPreferences("orbita", Context.MODE_PRIVATE).edit()
-      .putString("acc.type", "xtream").putString("acc.server", server).putString("acc.user", "teste")
-      .putString("acc.pass", "teste123").putString("acc.m3u", "").putString("acc.partner", "").commit()
+    saveTestAccount(server)
     val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     ShadowLooper.idleMainLooper()
     act.ui.openSection(Tab.CANAIS)

@@ -1,12 +1,8 @@
 package com.pelratro.play
 
-import android.content.Context
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import org.robolectric.RuntimeEnvironment
 import com.pelratro.play.stubs.Stubs
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,19 +13,14 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SignedInUiTest {
-  private fun texts(n: SemanticsNode): List<String> =
-    n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
-
   /** Com uma conta Xtream salva (só o provedor de pé; sem painel), o app abre no início; dele, as playlists. */
   @Test fun opensHomeThenPlaylists() {
     val server = Stubs.start(0).url()
-    RuntimeEnvironment.getApplication().getSharedPreferences("orbita", Context.MODE_PRIVATE).edit()
-      .putString("acc.type", "xtream").putString("acc.server", server).putString("acc.user", "teste")
-      .putString("acc.pass", "teste123").putString("acc.m3u", "").putString("acc.partner", "").commit()
+    saveTestAccount(server)
     val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     ShadowLooper.idleMainLooper()
-    val root = (act.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
-    fun shown() = texts(root.semanticsOwner.unmergedRootSemanticsNode)
+    val root = act.composeRoot()
+    fun shown() = root.texts()
     assertTrue(shown().toString(), shown().containsAll(listOf("Canais ao vivo", "Filmes", "Séries", "Playlists")))
     // Filmes: as fileiras do provedor, com os pôsteres (descrição = título); as fileiras só se
     // compõem ao medir, o que aqui só acontece pedindo (measureAndLayoutForTest).

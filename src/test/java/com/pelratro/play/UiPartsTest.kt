@@ -1,14 +1,9 @@
 package com.pelratro.play
 
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.text.BasicText
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -22,9 +17,6 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class UiPartsTest {
-  private fun texts(n: SemanticsNode): List<String> =
-    n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
-
   @Test fun themedTextWithIconComposes() {
     val style = F.s(9.sp, Theme.text, FontWeight.Bold, F.outfit)
     assertEquals(C.white, style.color)
@@ -40,8 +32,8 @@ class UiPartsTest {
       }
     }
     ShadowLooper.idleMainLooper()
-    val root = (act.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
-    val shown = texts(root.semanticsOwner.unmergedRootSemanticsNode)
+    val root = act.composeRoot()
+    val shown = root.texts()
     assertTrue(shown.toString(), shown.containsAll(listOf("Filmes", "AO VIVO")))
   }
 }

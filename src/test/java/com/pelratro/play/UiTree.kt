@@ -1,0 +1,27 @@
+package com.pelratro.play
+
+import android.app.Activity
+import android.content.Context
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.RuntimeEnvironment
+
+/** The Compose root of the activity's content. */
+fun Activity.composeRoot(): ViewRootForTest =
+  (findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+
+/** Every text its semantics tree shows. */
+fun ViewRootForTest.texts(): List<String> = texts(semanticsOwner.unmergedRootSemanticsNode)
+
+private fun texts(n: SemanticsNode): List<String> =
+  n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
+
+/** Saves the stand-in provider's Xtream account at [server] the way the app keeps a signed-in one. */
+fun saveTestAccount(server: String) {
+  RuntimeEnvironment.getApplication().getSharedPreferences("orbita", Context.MODE_PRIVATE).edit()
+    .putString("acc.type", "xtream").putString("acc.server", server).putString("acc.user", "teste")
+    .putString("acc.pass", "teste123").putString("acc.m3u", "").putString("acc.partner", "").commit()
+}
