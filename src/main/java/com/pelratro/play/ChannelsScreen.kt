@@ -90,6 +90,7 @@ fun ChannelsScreen(vm: Vm, playback: Playback, ui: Ui) {
                 items(list.size) { with(ChannelItem(list, firstChannel, initialIdx, initial, vm, playingId, playback, list, focusedCh)) { invoke(it) } }
             }
         }
+        FocusedEpg(vm, playback, focusedCh, playingId, list) {}
     }
 }
 

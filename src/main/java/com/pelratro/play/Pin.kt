@@ -7,6 +7,12 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.State
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -269,5 +275,74 @@ fun HomeFrame(
         ClockBlock(Modifier.align(Alignment.TopStart).padding(start = 30.dp, top = 22.dp))
         DeviceFooter(vm, Modifier.align(Alignment.BottomCenter).padding(horizontal = 10.dp))
         content()
+    }
+}
+
+// Copies of Pin.5's FocusedEpg and Pin.3's EpgArea (without its Preview, which has no source; warmMeta
+// of a channel is requestFullEpg); they go when those files come in.
+// EPG do canal em foco: prévia, depois o canal do id, depois o primeiro da lista.
+@Composable
+fun RowScope.FocusedEpg(vm: Vm, playback: Playback, previewChannel: State<Channel?>, previewId: String?, channels: List<Channel>, onLoadEpg: (Channel?) -> Unit) {
+    // If there is no preview, no matching id and the list is empty, ch is null and EpgArea
+    // receives null.
+    val ch = previewChannel.value ?: vm.channelById[previewId.orEmpty()] ?: channels.firstOrNull()
+    // The lambda is kept across recompositions and is rebuilt only when the resolved channel or
+    // the callback changes, so EpgArea gets the same instance otherwise.
+    val loadEpg = remember(ch, onLoadEpg) { { onLoadEpg(ch) } }
+    EpgArea(vm, playback, ch, loadEpg)
+}
+
+@Composable
+private fun RowScope.EpgArea(
+    vm: Vm,
+    playback: Playback,
+    channel: Channel?,
+    onRequestFullscreen: () -> Unit,
+) {
+    // Keyed on the channel id, so it re-runs only when the id changes; with no channel nothing is
+    // warmed.
+    LaunchedEffect(channel?.id) {
+        if (channel != null) vm.requestFullEpg(channel)
+    }
+    // Full guide first, falling back to the short guide.
+    val list = channel?.let { ch -> vm.fullEpg.slot(ch.id).value ?: vm.epg.slot(ch.id).value } ?: emptyList()
+
+    Column(Modifier.weight(1f).fillMaxHeight()) {
+        Panel(
+            Modifier
+                .fillMaxWidth()
+                .weight(1f)
+        ) {
+            LazyColumn(
+                Modifier.fillMaxSize(),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
+                // Order matters: no channel shows the selection hint, a channel with no entries
+                // from either guide shows the empty message, otherwise the list.
+                if (channel == null) {
+                    item {
+                        Txt("Selecione um canal para ver a programação.", F.s(10.sp, C.muted))
+                    }
+                } else if (list.isEmpty()) {
+                    item { Txt("Sem programação disponível.", F.s(10.sp, C.muted)) }
+                } else {
+                    items(list) { p ->
+                        Column(
+                            Modifier.fillMaxWidth()
+                                .clip(RoundedCornerShape(8.dp))
+                                .background(Color(0x0FFFFFFF))
+                                .padding(8.dp),
+                        ) {
+                            // A missing title shows a dash so every entry keeps a heading line; a
+                            // missing description drops its line.
+                            Txt(p.title ?: "—", F.s(10.sp, C.white, FontWeight.Bold, F.outfit), maxLines = 1)
+                            p.desc?.let {
+                                Txt(it, F.s(8.sp, C.muted), maxLines = 2)
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 }

@@ -25,5 +25,8 @@ class LiveChannelsUiTest {
     ShadowLooper.idleMainLooper()
     val shown = root.texts()
     assertTrue(shown.toString(), shown.containsAll(listOf("Todos os canais", "Notícias", "Jornal Agora HD")))
+    val first = channelsOf(act.vm, act.ui.liveCat).first()
+    repeat(50) { if (act.vm.nowOn(first)?.title !in root.texts()) { Thread.sleep(50); ShadowLooper.idleMainLooper(); root.measureAndLayoutForTest() } }
+    assertTrue(root.texts().toString(), act.vm.nowOn(first)!!.title in root.texts())
   }
 }
