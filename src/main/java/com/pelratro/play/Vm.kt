@@ -432,11 +432,10 @@ class Vm(val ctx: Context) {
 
     /** O site pediu sincronia: importa as listas dele e entra na primeira se não há conta. */
     suspend fun syncSiteLists(s: ActState) {
-        for (o in s.playlists) {
-            val p = o as ActPlaylist
+        for (p in s.playlists) {
             if (store.playlists.none { it.same(p.account()) }) store.upsertPlaylist(p.name.ifBlank { null }, p.account(), false)
         }
-        if (account == null && !s.locked) (s.playlists.firstOrNull() as? ActPlaylist)?.let { loginPlaylist(it) }
+        if (account == null && !s.locked) s.playlists.firstOrNull()?.let { loginPlaylist(it) }
     }
 
     suspend fun refreshSiteLists() = checkActivation()
