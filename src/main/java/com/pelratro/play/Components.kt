@@ -38,6 +38,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusRequester
@@ -105,30 +107,6 @@ fun ActionButton(
                 Spacer(Modifier.width(5.dp))
             }
             Txt(text, F.s(8.sp, tint, FontWeight.SemiBold))
-        }
-    }
-}
-
-/** Diálogo de confirmação: Cancelar (com o foco) e a ação; Voltar cancela. */
-@Composable
-fun ConfirmDialog(title: String, message: String, confirmLabel: String, onConfirm: () -> Unit, onDismiss: () -> Unit,
-                  icon: ImageVector? = null, dangerous: Boolean = false) {
-    val onConfirmBtn = remember { mutableStateOf(false) }
-    val cancel = remember { FocusRequester() }
-    InitialFocus(cancel)
-    androidx.activity.compose.BackHandler(onBack = onDismiss)
-    Box(Modifier.fillMaxSize().background(C.scrim), contentAlignment = Alignment.Center) {
-        Column(Modifier.width(360.dp).clip(RoundedCornerShape(14.dp)).background(C.dlg).padding(20.dp)) {
-            if (icon != null) Icon(icon, 22f, if (dangerous) C.danger else C.white)
-            Txt(title, F.s(14.sp, C.white, FontWeight.Bold, F.outfit), maxLines = 2)
-            Spacer(Modifier.height(6.dp))
-            Txt(message, F.s(10.sp, C.dlgText), maxLines = 4)
-            Spacer(Modifier.height(16.dp))
-            // As setas não saem da linha de botões (ConfirmDialogKeyHandler).
-            Row(Modifier.onPreviewKeyEvent(ConfirmDialogKeyHandler(onConfirmBtn, 0)), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                ActionButton("Cancelar", focusRequester = cancel, onFocus = { onConfirmBtn.value = false }, onClick = onDismiss)
-                ActionButton(confirmLabel, onFocus = { onConfirmBtn.value = true }, onClick = onConfirm)
-            }
         }
     }
 }
@@ -671,3 +649,36 @@ fun ClockBlock(modifier: Modifier = Modifier) {
     LaunchedEffect(Unit) { while (true) { kotlinx.coroutines.delay(60_000 - now % 60_000); now = System.currentTimeMillis() } }
     Txt(hhmm(now), F.s(20.sp, C.white, FontWeight.SemiBold, F.outfit), modifier)
 }
+
+// Peças dos diálogos do Shell (Pin.11: ConfirmDialog): o véu sobre a tela, coluna e linha simples e
+// as cores do diálogo.
+@Composable
+fun Overlay(content: @Composable BoxScope.() -> Unit) =
+    Box(Modifier.fillMaxSize().background(C.scrim), contentAlignment = Alignment.Center, content = content)
+
+@Composable
+fun LinearColumn(modifier: Modifier = Modifier, verticalArrangement: Arrangement.Vertical = Arrangement.Top,
+                 content: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) =
+    Column(modifier, verticalArrangement, content = content)
+
+@Composable
+fun LinearRow(modifier: Modifier = Modifier, content: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit) =
+    Row(modifier, content = content)
+
+val surfaceColor = C.dlg
+val dialogRadius = 14.dp
+val textMuted = C.dlgText
+val ripple = C.surfaceItem
+val bg = C.bg
+
+/** Botão cheio de chamada (o "Continuar" do seletor de modo): o texto e um glifo ao lado. */
+@Composable
+fun FilledCta(modifier: Modifier, text: String, icon: String, onClick: () -> Unit) {
+    Focus(modifier.clip(RoundedCornerShape(26.dp)).background(C.white), onClick = onClick) {
+        Txt("$text  $icon", F.s(15.sp, C.btnPrimaryText, FontWeight.Bold), Modifier.align(Alignment.Center))
+    }
+}
+
+/** Toque na área: chama [onTap] (a prévia do canal pede a tela cheia assim). */
+fun Modifier.tap(onTap: () -> Unit): Modifier =
+    pointerInput(onTap) { detectTapGestures { onTap() } }

@@ -132,7 +132,6 @@ fun DetailActions(actions: List<DAct>) {
         }
     }
 }
-
 // Copy of PinKt.11's ScreenBackground; that copy goes when PinKt.11 comes in.
 /** Plain background when [LocalPm] is set, otherwise the selected wallpaper. */
 @Composable

@@ -67,6 +67,8 @@ class Playback(activity: ComponentActivity, val vm: Vm) {
 
     /** Aviso mostrado ao trocar automaticamente para outra versão do mesmo canal. */
     var notice by mutableStateOf<String?>(null); private set
+    /** O shell diz se o aviso pode aparecer (aba de canais, fora da tela cheia). */
+    var noticeVisible by mutableStateOf(false)
     private val failed = HashSet<String>()
     private var failedGroup: String? = null
     private var noticeJob: Job? = null

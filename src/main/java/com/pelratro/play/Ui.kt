@@ -195,6 +195,8 @@ class Ui {
 
     /** Abre uma tela por cima; a volta foca o item que estava focado. */
     fun open(r: Route) { stack.add(r) }
+    /** Volta ao início: fecha as telas abertas. */
+    fun goHome() { stack.clear(); home = true }
     fun openAddPlaylist() = open(Route.AddPlaylist(FocusMem.last))
     fun openSettings() = open(Route.Settings(FocusMem.last))
     fun openDetails(item: Any) {

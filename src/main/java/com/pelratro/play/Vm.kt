@@ -132,7 +132,7 @@ class Vm(val ctx: Context) {
     @JvmName("applyAccount") fun setAccount(a: Account?) { account = a }
 
     fun sourceFor(a: Account): Source =
-        if (a.type == "m3u") M3uSource(a.m3uUrl) else XtreamSource(a) { store.liveFormat.value }
+        if (a.type == "m3u") M3uSource(a.m3uUrl) else XtreamSource(a, ::liveExt)
 
     /** Cache primeiro, depois a rede, para a fonte atual. */
     fun startLoading(verified: Boolean) {
@@ -254,7 +254,7 @@ class Vm(val ctx: Context) {
         }
         if (source !== src) return
         r.onSuccess { (cats, items) -> apply(cats, items); prog[kind] = "ok" }
-            .onFailure { e -> prog[kind] = "err"; listError = e.message ?: "Não foi possível carregar a lista."; fail() }
+            .onFailure { e -> prog[kind] = "err"; listError = e.message ?: "Não foi possível carregar a lista."; fail(); if (!Net.online(ctx)) offline = true }
     }
 
     suspend fun netLive(src: Source) = net<Channel>(src, "live", { src.loadLive() }, { c, l ->
@@ -276,7 +276,17 @@ class Vm(val ctx: Context) {
             .onFailure { if (hadCache || source === src) listBad(src, it.message ?: "Não foi possível conectar.") }
     }
 
+    /** Sem rede (uma lista falhou sem internet): a tela offline aparece e tenta de novo. */
+    var offline by mutableStateOf(false)
+    /** A tela offline está tentando de novo ("Conectando…"). */
+    var connecting by mutableStateOf(false)
+    /** Volta da tela offline: com a rede de volta, sai dela e recarrega as listas. */
+    fun loadPopular() { connecting = true; if (Net.online(ctx)) { offline = false; refresh() }; connecting = false }
+
     fun listBad(src: Source, message: String) { if (source === src) listError = message }
+    /** Sem conta (VmAction 4) / a lista falhou (VmAction 5): o Ui desvia para o cadastro ou para as playlists. */
+    fun onNoList() = VmAction(this, 4).invoke() as Boolean
+    fun onListBad() = VmAction(this, 5).invoke() as Boolean
 
     // --- tela de carregamento ---
 
@@ -313,6 +323,10 @@ class Vm(val ctx: Context) {
     fun chAllowed(ch: Channel) = liveCats.firstOrNull { it.id == ch.catId }?.let { catAllowed("live", it) } ?: true
 
     fun allowedChannels(): List<Channel> = channels.filter { chAllowed(it) }
+    /** Os canais sem repetição (uma versão por canal). */
+    val uniqueChannels: List<Channel> get() = Quality.unique(channels)
+    /** Formato do stream ao vivo escolhido (ts, m3u8). */
+    fun liveExt(): String = store.liveFormat.value
 
     // --- favoritos e minha lista ---
 

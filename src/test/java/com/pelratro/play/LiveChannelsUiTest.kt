@@ -26,7 +26,8 @@ class LiveChannelsUiTest {
     val shown = root.texts()
     assertTrue(shown.toString(), shown.containsAll(listOf("Todos os canais", "Notícias", "Jornal Agora HD")))
     val first = channelsOf(act.vm, act.ui.liveCat).first()
-    repeat(50) { if (act.vm.nowOn(first)?.title !in root.texts()) { Thread.sleep(50); ShadowLooper.idleMainLooper(); root.measureAndLayoutForTest() } }
-    assertTrue(root.texts().toString(), act.vm.nowOn(first)!!.title in root.texts())
+    repeat(50) { val now = act.vm.nowOn(first)?.title; if (now == null || root.texts().none { now in it }) { Thread.sleep(50); ShadowLooper.idleMainLooper(); root.measureAndLayoutForTest() } }
+    val now = act.vm.nowOn(first)!!.title
+    assertTrue(root.texts().toString(), root.texts().any { now in it })
   }
 }

@@ -35,7 +35,7 @@ class SignedInUiTest {
     assertTrue(shown().toString(), plot in shown())
     act.ui.back()
     act.ui.toPlaylists()
-    ShadowLooper.idleMainLooper()
+    repeat(50) { if ("Lista 1" !in shown()) { Thread.sleep(50); ShadowLooper.idleMainLooper(); root.measureAndLayoutForTest() } }
     assertTrue(shown().toString(), shown().containsAll(listOf("Playlists", "Lista 1", "Em uso")))
     // Nova playlist: o formulário de login (abas do parceiro e da conta XC).
     act.ui.openAddPlaylist()

@@ -19,9 +19,9 @@ fun ViewRootForTest.texts(): List<String> = texts(semanticsOwner.unmergedRootSem
 private fun texts(n: SemanticsNode): List<String> =
   n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
 
-/** Saves the stand-in provider's Xtream account at [server] the way the app keeps a signed-in one. */
+/** Saves the stand-in provider's Xtream account at [server] the way the app keeps a signed-in one (its first-run notice accepted). */
 fun saveTestAccount(server: String) {
   RuntimeEnvironment.getApplication().getSharedPreferences("orbita", Context.MODE_PRIVATE).edit()
     .putString("acc.type", "xtream").putString("acc.server", server).putString("acc.user", "teste")
-    .putString("acc.pass", "teste123").putString("acc.m3u", "").putString("acc.partner", "").commit()
+    .putString("acc.pass", "teste123").putString("acc.m3u", "").putString("acc.partner", "").putBoolean("disclaimer", true).commit()
 }

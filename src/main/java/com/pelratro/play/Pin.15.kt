@@ -20,7 +20,6 @@ fun openFull(p: Playback, item: PlayItem, list: List<PlayItem> = emptyList(), re
     p.fullscreen = true
 }
 
-@Volatile var cred = ""
 
 
 // Escreve -1 para null; senão o tamanho em bytes UTF-8 seguido dos bytes.
@@ -176,10 +175,10 @@ fun parse(code: Int, body: String?): Partner.Info {
 
 fun of(j: JSONObject): Tmdb.Meta = Tmdb.Meta(
     id = j.optInt("id"), tv = j.optBoolean("tv"), title = j.optString("t"),
-    orig = j.optString("o").takeIf { it.isNotBlank() }, year = j.optString("y").takeIf { it.isNotBlank() },
-    genres = j.optString("g").takeIf { it.isNotBlank() }, runtime = j.optInt("r"), vote = j.optDouble("v", 0.0).toFloat(),
+    overview = j.optString("o").takeIf { it.isNotBlank() }, year = j.optString("y").takeIf { it.isNotBlank() },
+    genres = j.optString("g").takeIf { it.isNotBlank() }, runtimeMin = j.optInt("r"), rating = j.optDouble("v", 0.0).toFloat(),
     poster = j.optString("b").takeIf { it.isNotBlank() }, backdrop = j.optString("p").takeIf { it.isNotBlank() },
-    logo = j.optString("l").takeIf { it.isNotBlank() }, tagline = j.optString("tr").takeIf { it.isNotBlank() }, seasons = j.optInt("s")
+    logo = j.optString("l").takeIf { it.isNotBlank() }, trailer = j.optString("tr").takeIf { it.isNotBlank() }, seasons = j.optInt("s")
 )
 
 const val CACHE_V = 2

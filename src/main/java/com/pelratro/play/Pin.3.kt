@@ -83,11 +83,11 @@ fun Disclaimer(onDismiss: () -> Unit) {
                 }
             }
             Spacer(Modifier.height(16.dp))
-            Focus(onClick = onDismiss, autoFocus = focusRequester) {
-                ctx ->
+            Focus(onClick = onDismiss, focusRequester = focusRequester) {
+                focused ->
                 Row(
                     Modifier.height(50.dp).clip(RoundedCornerShape(14.dp))
-                        .background(if (ctx.focused) C.focus else C.accent)
+                        .background(if (focused) C.focus else C.accent)
                         .padding(horizontal = 22.dp),
                     verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center
                 ) {
@@ -101,26 +101,26 @@ fun Disclaimer(onDismiss: () -> Unit) {
 // ── DlgButton ─────────────────────────────────────────────────────────────────
 @Composable
 private fun DlgButton(label: String, primary: Boolean = false, icon: ImageVector? = null, autoFocus: FocusRequester? = null, danger: Boolean = false, onClick: () -> Unit) {
-    Focus(onClick = onClick, autoFocus = autoFocus) { ctx ->
+    Focus(onClick = onClick, focusRequester = autoFocus) { focused ->
         val bg = when {
-            ctx.focused && danger -> C.danger
-            ctx.focused && primary -> C.focus
+            focused && danger -> C.danger
+            focused && primary -> C.focus
             primary -> C.accent
-            ctx.focused -> C.surface2
+            focused -> C.surface2
             else -> C.surface3
         }
         // Kept in step with bg so each background has a readable foreground, with the same
         // danger-over-primary precedence.
         val fg = when {
-            ctx.focused && danger -> Color.White
-            ctx.focused && primary -> C.bg
+            focused && danger -> Color.White
+            focused && primary -> C.bg
             primary -> C.bg
-            ctx.focused -> C.white
+            focused -> C.white
             else -> C.text
         }
         Row(
             Modifier.height(48.dp).clip(RoundedCornerShape(12.dp)).background(bg)
-                .border(1.dp, if (!primary || ctx.focused) C.line2 else Color.Transparent, RoundedCornerShape(12.dp))
+                .border(1.dp, if (!primary || focused) C.line2 else Color.Transparent, RoundedCornerShape(12.dp))
                 .padding(horizontal = 20.dp),
             verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center
         ) {
@@ -136,7 +136,7 @@ private fun DlgButton(label: String, primary: Boolean = false, icon: ImageVector
 
 // ── EpgArea ───────────────────────────────────────────────────────────────────
 @Composable
-private fun RowScope.EpgArea(
+fun RowScope.EpgArea(
     vm: Vm,
     playback: Playback,
     channel: Channel?,
@@ -145,7 +145,7 @@ private fun RowScope.EpgArea(
     // Keyed on the channel id, so it re-runs only when the id changes; with no channel nothing is
     // warmed.
     LaunchedEffect(channel?.id) {
-        if (channel != null) vm.warmMeta(channel)
+        if (channel != null) vm.requestFullEpg(channel)
     }
     // Full guide first, falling back to the short guide.
     val list = channel?.let { ch -> vm.fullEpg.slot(ch.id).value ?: vm.epg.slot(ch.id).value } ?: emptyList()
@@ -209,7 +209,7 @@ fun EpgPrefetch(vm: Vm, state: LazyListState, channels: List<Channel>, ahead: In
         snapshotFlow { state.firstVisibleItemIndex }
             .distinctUntilChanged()
             .collectLatest { first ->
-                channels.drop(first).take(ahead).forEach { vm.warmMeta(it) }
+                channels.drop(first).take(ahead).forEach { vm.requestFullEpg(it) }
             }
     }
 }

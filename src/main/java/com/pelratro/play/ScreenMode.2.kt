@@ -131,12 +131,12 @@ fun ScreenModeChooser(onModeChange: (String) -> Unit) {
                             .background(Brush.linearGradient(listOf(Color(0xFF12A89E), Color(0xFF2EC9C2))))
                     ) { Canvas(Modifier.fillMaxSize()) { frame(this, Color.White, 5.5.dp.toPx(), 2f.dp.toPx()) } }
                     Spacer(Modifier.width(8.dp))
-                    Txt("NOVA TV", F.s(13.sp, C.text, FontWeight.Black, F.outfit, letterSp = 1.8.sp))
+                    Txt("NOVA TV", F.s(13.sp, C.text, FontWeight.Black, F.outfit, letterSpacing = 1.8.sp))
                 }
                 Spacer(Modifier.height(if (compact) 18.dp else 30.dp))
                 Txt(
                     "Empieza a ver",
-                    F.s(if (compact) 31.sp else 37.sp, Color.White, FontWeight.Black, F.outfit, letterSp = (-1).sp)
+                    F.s(if (compact) 31.sp else 37.sp, Color.White, FontWeight.Black, F.outfit, letterSpacing = (-1).sp)
                         .copy(lineHeight = (if (compact) 34 else 40).sp)
                 )
                 Spacer(Modifier.height(if (compact) 6.dp else 10.dp))
@@ -162,7 +162,7 @@ fun ScreenModeChooser(onModeChange: (String) -> Unit) {
                 Txt(
                     "Cambiar esto ajusta distribución, foco y navegación.",
                     F.s(11.5.sp, SM_DIM).copy(lineHeight = 17.sp),
-                    textAlign = TextAlign.Center
+                    align = TextAlign.Center
                 )
                 // Takes all leftover height and pushes the button to the bottom. On short screens
                 // it shrinks to zero first.
@@ -222,7 +222,7 @@ fun ModeCard(
             Spacer(Modifier.height(4.dp))
             Txt(
                 subtitle, F.s(11.5.sp, SM_SEC).copy(lineHeight = 16.sp),
-                maxLines = 2, textAlign = TextAlign.Center
+                maxLines = 2, align = TextAlign.Center
             )
         }
         // Indicador de selección (esquina superior derecha del cuerpo, relativo al padding).

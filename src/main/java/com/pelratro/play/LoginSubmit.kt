@@ -18,7 +18,7 @@ suspend fun loginSubmit(adding: Boolean, vm: Vm, name: MutableState<String>, par
         } else {
             // The partner lookup runs on the IO dispatcher. A blank typed name falls back to the
             // looked-up name.
-            val r = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { partnerLookup(code) }
+            val r = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { lookup(code.value)!! }
             if (nome.isBlank()) nome = r.name
             acc = com.pelratro.play.Account(
                 "xtream",
@@ -26,7 +26,7 @@ suspend fun loginSubmit(adding: Boolean, vm: Vm, name: MutableState<String>, par
                 user.value.trim(),
                 pass.value.trim(),
                 "",
-                norm(code.value)
+                code.value.norm()
             )
         }
         if (adding) vm.switchTo(acc, nome, true) else vm.login(acc, nome, true)

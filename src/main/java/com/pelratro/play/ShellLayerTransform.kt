@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
 // Em fullscreen a camada fica com alpha 1 - dim; fora dele, opaca.
-class GraphicsLayerAlphaLambda(val offscreen: Boolean, val playback: Playback, val dim: Float): (GraphicsLayerScope) -> Unit { override fun invoke(scope: GraphicsLayerScope) {
+class ShellLayerTransform(val offscreen: Boolean, val playback: Playback, val dim: Float): (GraphicsLayerScope) -> Unit { override fun invoke(scope: GraphicsLayerScope) {
     // Reads playback on every layer update, so alpha follows fullscreen changes without rebuilding
     // the lambda.
     scope.apply { 

@@ -1,4 +1,5 @@
 @file:JvmName("PinKt")
+@file:JvmMultifileClass
 
 package com.pelratro.play
 
@@ -20,6 +21,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.focus.FocusRequester
@@ -45,11 +48,11 @@ fun Preview(vm: Vm, playback: Playback, channel: Channel?, modifier: Modifier) {
 
     // Keyed on Unit, so the player is released only when this preview leaves composition, not on
     // every recomposition.
-    DisposableEffect(Unit) { onDispose { playback.release() } }
+    DisposableEffect(Unit) { PreviewDispose(playback, 1) }
 
     // Reports the box's layout coordinates to playback each time its position or size changes,
     // measured before clipping.
-    Box(modifier.onGloballyPositioned { playback.onLayout(it) }.clip(shape).background(C.surface)) {
+    Box(modifier.onGloballyPositioned { PlayerLambda37(playback, 2).invoke(it) }.clip(shape).background(C.surface)) {
         // While live, the video area clears its pixels so whatever is drawn beneath this
         // composable shows through.
         if (current != null) {
@@ -86,7 +89,7 @@ fun Preview(vm: Vm, playback: Playback, channel: Channel?, modifier: Modifier) {
         // Error
         playback.error?.takeIf { current != null }?.let {
             Txt(it, F.s(9.sp, C.white, FontWeight.SemiBold),
-                Modifier.align(Alignment.Center).background(Color(0xCC000000)).padding(8.dp), max = 3)
+                Modifier.align(Alignment.Center).background(Color(0xCC000000)).padding(8.dp), maxLines = 3)
         }
 
         // Info bar (bottom overlay)
@@ -164,8 +167,8 @@ fun RecCard(vm: Vm, rec: MovieRec, requester: FocusRequester, onLeft: () -> Unit
     LaunchedEffect(m.id) { vm.loadMeta(m) }
     val meta = vm.metaOf(m)
     Focus(
-        Modifier.width(260.dp), focusRequester = requester, onLeft = onLeft, onClick = onPlay,
-        id = "mrec:${m.id}"
+        Modifier.width(260.dp), focusRequester = requester, onKey = { if (it.type == androidx.compose.ui.input.key.KeyEventType.KeyDown && it.key == androidx.compose.ui.input.key.Key.DirectionLeft) { onLeft(); true } else false }, onClick = onPlay,
+        key = "mrec:${m.id}"
     ) {
         SearchCard(vm, m, meta, rec)
     }

@@ -39,16 +39,15 @@ fun VersionSheet(versions: ArrayList<String>, onDismiss:()->Unit, onSelect:(Int)
             if (versions.isEmpty()) Txt("Só existe esta versão na sua lista.", F.s(13.sp,MB_DIM), modifier = Modifier.padding(vertical=12.dp))
             versions.forEachIndexed { i, name ->
                 Row(Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).clickable{onSelect(i)}.padding(horizontal=4.dp, vertical=13.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Icon(MobIc.Swap,tint=Color.White,size=18f); Spacer(Modifier.width(12.dp))
-                    Txt(name, F.s(14.5.sp,Color.White, FontWeight.Medium), Modifier.weight(1f), maxLines=2, shadow=false)
-                    Txt("›", F.s(20.sp,MB_DIM), shadow=false)
+                    Icon(MobIc.Swap,tint=Color.White,sizePx=18f); Spacer(Modifier.width(12.dp))
+                    Txt(name, F.s(14.5.sp,Color.White, FontWeight.Medium), Modifier.weight(1f), maxLines=2)
+                    Txt("›", F.s(20.sp,MB_DIM))
                 }
             }
         }
     }
 }
 
-@Volatile var cred: String = ""
 
 /** Substitui toda ocorrência de [cred] na string. */
 fun hide(s: String?): String? {
@@ -111,7 +110,7 @@ fun String.norm(): String = uppercase(Locale.ROOT).filter { it in 'A'..'Z' || it
 fun lookup(code: String): Partner.Info? {
     // Only A–Z, 0–9, - and _ survive norm, so the code goes into the URL without encoding; if
     // nothing is left, no request is made.
-    val c = code.norm(); if (c.isEmpty()) { toast("Código do parceiro não encontrado."); return null }
-    if (!Activation.enabled()) { toast("Não foi possível consultar o código do parceiro. Tente de novo."); return null }
+    val c = code.norm(); if (c.isEmpty()) { AppToast.show("Código do parceiro não encontrado."); return null }
+    if (!Activation.enabled()) { AppToast.show("Não foi possível consultar o código do parceiro. Tente de novo."); return null }
     return try { Net.client.newCall(Request.Builder().url(Activation.site + "/api/app/partner?code=" + c).get().build()).execute()
-        .use { parse(it.code, it.body?.string()) } } catch (e: IOException) { toast("Sem conexão com a internet. Verifique e tente de novo."); null } }
+        .use { parse(it.code, it.body?.string()) } } catch (e: IOException) { AppToast.show("Sem conexão com a internet. Verifique e tente de novo."); null } }

@@ -101,7 +101,7 @@ fun UpdateDialog() {
                     upd.notes,
                     style = F.s(9.sp, C.text),
                     maxLines = 5,
-                    alignment = TextAlign.Center
+                    align = TextAlign.Center
                 )
             }
             // download progress, shown while it is not negative
@@ -111,13 +111,13 @@ fun UpdateDialog() {
             if (progress >= 0f) {
                 Spacer(Modifier.height(16.dp))
                 ProgressBar(
-                    progress = progress,
+                    fraction = progress,
                     modifier =
                         Modifier
                             .fillMaxWidth()
                             .height(5.dp)
                             .clip(RoundedCornerShape(3.dp)),
-                    trackColor = C.progressRed
+                    fill = C.progressRed
                 )
                 Spacer(Modifier.height(6.dp))
                 Txt(
@@ -134,7 +134,7 @@ fun UpdateDialog() {
                     updErr,
                     style = F.s(8.5.sp, C.live, FontWeight.Medium),
                     maxLines = 3,
-                    alignment = TextAlign.Center
+                    align = TextAlign.Center
                 )
             }
             Spacer(Modifier.height(18.dp))
@@ -168,15 +168,15 @@ fun UpdateDialog() {
                     ActionButton(
                         "Atualizar agora",
                         icon = Ic.update,
-                        primary = true,
-                        fr = buttonFr,
+                        selected = true,
+                        focusRequester = buttonFr,
                         onClick = {
                             // downloads and installs the update in the background
                             state.launch {
                                 // The scope from rememberCoroutineScope is cancelled when this
                                 // dialog leaves composition, for example once it is dismissed, so
                                 // the download runs only while the dialog is shown.
-                                Updater.downloadAndInstall(ctx)
+                                Updater.install(ctx)
                             }
                         }
                     )

@@ -1,19 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelratro.play
 
-import androidx.collection.`ObjectListKt$$ExternalSyntheticOutline0`
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 
@@ -48,14 +51,14 @@ class MobileAppContent : Function2<Any?, Any?, Any?> {
                 val composer = composerObj as GapComposer
                 // The lowest bit of the flags forces these root composables to run even when their
                 // arguments are unchanged.
-                val updateChangedFlags = Updater.updateChangedFlags(1)
-                MobileApp(vm, playback, ui, callback, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(1)
+                runComposable(composer) { MobileApp(vm, playback, ui, callback) }
                 return unit
             }
             1 -> {
                 val composer = composerObj as GapComposer
-                val updateChangedFlags = Updater.updateChangedFlags(1)
-                Shell(vm, playback, ui, callback, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(1)
+                runComposable(composer) { Shell(vm, playback, ui, callback) }
                 return unit
             }
             2 -> {
@@ -63,7 +66,7 @@ class MobileAppContent : Function2<Any?, Any?, Any?> {
                 val intValue = flagsObj as Int
                 // When shouldExecute declines, the whole group is skipped and the earlier output
                 // is kept.
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     val vm = vm
                     val loadingScreen = vm.loadingScreen
                     val store = vm.store
@@ -93,8 +96,8 @@ class MobileAppContent : Function2<Any?, Any?, Any?> {
                     val alignment = Alignment.TopStart
                     val boxPolicy = maybeCachedBoxMeasurePolicy(alignment, false)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val localMap = composer.currentCompositionLocalScope()
-                    val modifier2 = composer.materializeModifier(modifier1)
+                    val localMap = composer.currentCompositionLocalMap
+                    val modifier2 = composer.materialize(modifier1)
                     // After the node is created or reused, its measure policy, locals, key hash
                     // and modifier are written in this order.
                     composer.startReusableNode()
@@ -106,14 +109,14 @@ class MobileAppContent : Function2<Any?, Any?, Any?> {
                         composer.useNode()
                     }
                     val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-                    Updater.set_impl(composer, boxPolicy, setMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(boxPolicy, setMeasurePolicy)
                     val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-                    Updater.set_impl(composer, localMap, setLocals)
+                    Updater<ComposeUiNode>(composer).set(localMap, setLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-                    Updater.set_impl(composer, hashCode, setKeyHash)
-                    Updater.reconcile_impl(composer)
+                    Updater<ComposeUiNode>(composer).set(hashCode, setKeyHash)
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     val setModifier = ComposeUiNode.SetModifier
-                    Updater.set_impl(composer, modifier2, setModifier)
+                    Updater<ComposeUiNode>(composer).set(modifier2, setModifier)
                     val act = vm.act
                     val playback = playback
                     val callback = callback
@@ -131,15 +134,15 @@ class MobileAppContent : Function2<Any?, Any?, Any?> {
                             onActivated = PlaybackAction(playback, callback, 2.toByte())
                             composer.updateRememberedValue(onActivated)
                         }
-                        ActivationScreen(vm, onActivated as () -> Unit, composer, 0)
-                        composer.end(false)
+                        runComposable(composer) { ActivationScreen(vm, onActivated as () -> Unit) }
+                        composer.endReplaceGroup()
                     } else if (vm.account == null) {
                         composer.startReplaceGroup(-1752252635)
-                        LoginScreen(vm, false, null, composer, 0, 6)
-                        composer.end(false)
+                        runComposable(composer) { LoginScreen(vm, false) }
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(1514815271)
-                        VideoLayer(playback, composer, 0)
+                        runComposable(composer) { VideoLayer(playback) }
                         val current = playback.current
                         // The layer transform key is true only for a LIVE item that has a preview
                         // rect.
@@ -157,47 +160,43 @@ class MobileAppContent : Function2<Any?, Any?, Any?> {
                         val modifier3 = fillMax.graphicsLayer(layerBlock as GraphicsLayerScope.() -> Unit)
                         val boxPolicy2 = maybeCachedBoxMeasurePolicy(alignment, false)
                         val hashCode1 = composer.compositeKeyHashCode.hashCode()
-                        val localMap1 = composer.currentCompositionLocalScope()
-                        val modifier4 = composer.materializeModifier(modifier3)
+                        val localMap1 = composer.currentCompositionLocalMap
+                        val modifier4 = composer.materialize(modifier3)
                         composer.startReusableNode()
                         if (composer.inserting) {
                             composer.createNode(constructor)
                         } else {
                             composer.useNode()
                         }
-                        Updater.set_impl(composer, boxPolicy2, setMeasurePolicy)
-                        Updater.set_impl(composer, localMap1, setLocals)
-                        `ObjectListKt$$ExternalSyntheticOutline0`.m(hashCode1, composer, setKeyHash, composer)
-                        Updater.set_impl(composer, modifier4, setModifier)
-                        Shell(vm, playback, ui, callback, composer, 0)
-                        composer.end(true)
+                        Updater<ComposeUiNode>(composer).set(boxPolicy2, setMeasurePolicy)
+                        Updater<ComposeUiNode>(composer).set(localMap1, setLocals)
+                        Updater<ComposeUiNode>(composer).set(hashCode1, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(modifier4, setModifier)
+                        runComposable(composer) { Shell(vm, playback, ui, callback) }
+                        composer.endNode()
                         // FullPlayer is drawn over the shell only when fullscreen is on and an
                         // item is current. Otherwise an empty group with the shared key 1500073004
                         // keeps the start/end pairs balanced.
                         if (playback.fullscreen && playback.current != null) {
                             composer.startReplaceGroup(-1752218552)
-                            FullPlayer(vm, playback, composer, 0)
+                            runComposable(composer) { FullPlayer(vm, playback) }
                         } else {
                             composer.startReplaceGroup(1500073004)
                         }
                         // The first end closes the fullscreen group; the second closes the shell
                         // branch group.
-                        composer.end(false)
-                        composer.end(false)
+                        composer.endReplaceGroup()
+                        composer.endReplaceGroup()
                     }
                     if (showLoading) {
                         composer.startReplaceGroup(-1752209220)
-                        LoadingOverlay(
-                            vm,
-                            listOf(ui.stack.size, ui.home, ui.tab, vm.account),
-                            false, null, composer, 0, 12
-                        )
+                        runComposable(composer) { LoadingOverlay(vm, listOf(ui.stack.size, ui.home, ui.tab, vm.account), false) }
                     } else {
                         // Every optional overlay opens a group on both paths, so each end(false)
                         // after it always has a matching start.
                         composer.startReplaceGroup(1500073004)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     if ((store.disclaimerSeen.value as Boolean) && !playback.fullscreen) {
                         val act1 = vm.act
                         // The update dialog needs the disclaimer accepted, no fullscreen and no
@@ -205,14 +204,14 @@ class MobileAppContent : Function2<Any?, Any?, Any?> {
                         // loading screens allow it.
                         if ((act1 == null || !act1.locked) && (!showLoading || vm.loadingScreen != "boot")) {
                             composer.startReplaceGroup(-1752196188)
-                            UpdateDialog(0, composer)
+                            runComposable(composer) { UpdateDialog() }
                         } else {
                             composer.startReplaceGroup(1500073004)
                         }
                     } else {
                         composer.startReplaceGroup(1500073004)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // The disclaimer comes after the other overlays, so in this box it draws above
                     // them. Accepting runs VmAction id 6.
                     if (!(store.disclaimerSeen.value as Boolean)) {
@@ -223,14 +222,14 @@ class MobileAppContent : Function2<Any?, Any?, Any?> {
                             onAccept = VmAction(vm, 6.toByte())
                             composer.updateRememberedValue(onAccept)
                         }
-                        Disclaimer(onAccept as () -> Unit, composer, 0)
+                        runComposable(composer) { Disclaimer(onAccept as () -> Unit) }
                     } else {
                         composer.startReplaceGroup(1500073004)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // TvKeyboard is the last child, so it draws above everything else in the box.
-                    TvKeyboard(6, composer)
-                    composer.end(true)
+                    runComposable(composer) { with(BoxScopeInstance) { TvKeyboard() } }
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -238,8 +237,8 @@ class MobileAppContent : Function2<Any?, Any?, Any?> {
             }
             else -> {
                 val composer = composerObj as GapComposer
-                val updateChangedFlags = Updater.updateChangedFlags(1)
-                App(vm, playback, ui, callback, composer, updateChangedFlags)
+                val updateChangedFlags = updateChangedFlags(1)
+                runComposable(composer) { App(vm, playback, ui, callback) }
                 return unit
             }
         }

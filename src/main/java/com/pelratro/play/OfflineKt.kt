@@ -75,7 +75,7 @@ fun MobileOffline(vm: Vm, onExit: () -> Unit) {
 
     Box(Modifier.fillMaxSize().background(C.bg)) {
         Column(Modifier.fillMaxWidth().padding(start = 22.dp, end = 22.dp, top = 70.dp)) {
-            Logo(scale = 11.5f)
+            Logo(size = 11.5f)
             Spacer(Modifier.height(34.dp))
             Txt("Sem conexão com a internet", F.s(32.sp, C.white, FontWeight.Bold, F.outfit),
                 maxLines = 2)
@@ -104,7 +104,7 @@ fun MobileOffline(vm: Vm, onExit: () -> Unit) {
                 .clip(RoundedCornerShape(26.dp)).background(androidx.compose.ui.graphics.Color.White)
                 .clickable { vm.refresh() },
                 verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
-                Icon(MenuIc.Refresh, 18f, androidx.compose.ui.graphics.Color(0xFF111111))
+                Icon(Ic.Refresh, 18f, androidx.compose.ui.graphics.Color(0xFF111111))
                 Spacer(Modifier.width(8.dp))
                 Txt("Tentar novamente",
                     F.s(15.sp, androidx.compose.ui.graphics.Color(0xFF111111), FontWeight.Bold))
@@ -223,7 +223,7 @@ fun OfflineScreen(vm: Vm, onExit: () -> Unit) {
     Box(Modifier.fillMaxSize().background(C.bg)) {
         // Duas colunas, o que orienta de um lado e os dados da TV do outro.
         Column(Modifier.align(Alignment.CenterStart).padding(start = 70.dp).width(420.dp)) {
-            Logo(scale = 12.5f)
+            Logo(size = 12.5f)
             Spacer(Modifier.height(26.dp))
             Txt("Sem conexão com a internet", F.s(34.sp, C.white, FontWeight.Bold, F.outfit),
                 maxLines = 2)
@@ -254,6 +254,6 @@ fun OfflineScreen(vm: Vm, onExit: () -> Unit) {
 
         if (askExit) ConfirmDialog("Sair do Lumen TV?", "O que estiver tocando será fechado.",
             "Sair", onConfirm = { askExit = false; onExit() },
-            onCancel = { askExit = false; try { retry.requestFocus() } catch (_: Throwable) {} })
+            onDismiss = { askExit = false; try { retry.requestFocus() } catch (_: Throwable) {} })
     }
 }

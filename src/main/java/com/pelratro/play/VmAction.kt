@@ -3,7 +3,7 @@ package com.pelratro.play
 import kotlinx.coroutines.launch
 
 // One class for several lambda bodies; classId picks the body to run.
-class PlayerViewModelLambda0(
+class VmAction(
     val vm: Vm,
     val classId: Byte
 ) : () -> Any? {
@@ -27,7 +27,7 @@ class PlayerViewModelLambda0(
             }
 
             1 -> {
-                vm.checkActivation()
+                vm.scope.launch { vm.checkActivation() }
                 Unit
             }
 
@@ -36,7 +36,7 @@ class PlayerViewModelLambda0(
             }
 
             3 -> {
-                vm.scope.launch { vm.loadLive(null, 0) }
+                vm.scope.launch { vm.loadLive() }
                 Unit
             }
 
@@ -81,12 +81,12 @@ class PlayerViewModelLambda0(
             }
 
             12 -> {
-                vm.scope.launch { vm.loadLive(null, 2) }
+                vm.scope.launch { vm.loadLive() }
                 Unit
             }
 
             else -> {
-                vm.scope.launch { vm.loadLive(null, 1) }
+                vm.scope.launch { vm.loadLive() }
                 Unit
             }
         }

@@ -57,9 +57,9 @@ fun Shell(vm: Vm, playback: Playback, ui: Ui, onExit: () -> Unit) {
         }
     }
 
-    val openSearch = remember(ui) { { ui.open(Route.Search) } }
-    val openSettings = remember(ui) { { ui.open(Route.Settings) } }
-    val reloadAll = remember(playback, vm) { { playback.stop(); vm.reload() } }
+    val openSearch = remember(ui) { { ui.open(Route.Search(FocusMem.last)) } }
+    val openSettings = remember(ui) { { ui.open(Route.Settings(FocusMem.last)) } }
+    val reloadAll = remember(playback, vm) { { playback.stop(); vm.reloadAll() } }
     ui.reloadAll = reloadAll
 
     // Any open exit confirmation is closed before the list error is shown, so the two dialogs
@@ -172,68 +172,6 @@ fun Shell(vm: Vm, playback: Playback, ui: Ui, onExit: () -> Unit) {
                     .padding(horizontal = 14.dp, vertical = 8.dp),
             ) {
                 Txt(text, F.s(9.sp, C.white, FontWeight.Medium))
-            }
-        }
-    }
-}
-
-/** Popup "digite o pin para acessar o conteudo" para categorias protegidas. */
-@Composable
-fun PinDialog(prompt: PinPrompt, onDismiss: () -> Unit) {
-    // Read at composition. The click handler uses this captured value, so the countdown and the
-    // lock check change only when the dialog recomposes.
-    val locked = secretsLockRemaining()
-    val pin = remember { mutableStateOf("") }
-    val error = remember { mutableStateOf("") }
-    Overlay {
-        LinearColumn(
-            modifier = Modifier
-                .width(380.dp)
-                .wrapContentHeight()
-                .background(surfaceColor, RoundedCornerShape(dialogRadius))
-                .padding(24.dp),
-        ) {
-            Txt("Digite o PIN para acessar o conteúdo", Theme.base.copy(fontSize = 14.sp, fontWeight = FontWeight.Bold))
-            Txt(
-                if (locked > 0) "Muitas tentativas, tente em ${locked}s" else prompt.categoryName,
-                Theme.small.copy(color = if (locked > 0) Theme.err else textMuted),
-            )
-            Box(modifier = Modifier.padding(top = 14.dp)) {
-                // Input stops at 6 digits, and delete on an empty PIN does nothing.
-                PinPad(pin.value, size = 10.dp, onDigit = {
-                    if (pin.value.length < 6) pin.value += it
-                }, onDelete = { if (pin.value.isNotEmpty()) pin.value = pin.value.dropLast(1) })
-            }
-            Txt(error.value, Theme.small.copy(color = Theme.err), modifier = Modifier.padding(top = 6.dp))
-            LinearRow(Modifier.padding(top = 14.dp)) {
-                DialogAction(
-                    "Cancelar",
-                    secondary = true,
-                    modifier = Modifier.weight(1f),
-                    onClick = onDismiss,
-                )
-                Box(Modifier.padding(start = 10.dp))
-                DialogAction(
-                    "Entrar",
-                    modifier = Modifier.weight(1f),
-                    enableKey = pin.value,
-                    onClick = {
-                        if (locked > 0) return@DialogAction
-                        val ok = verifySecret(pin.value)
-                        if (ok) {
-                            // The lock counter is reset and the category unlocked before
-                            // onUnlocked runs, so the callback sees the category as open.
-                            resetSecretLock()
-                            unlockCategory(prompt.categoryId)
-                            prompt.onUnlocked()
-                        } else {
-                            // A wrong PIN clears the input, which disables "Entrar" again, and
-                            // shows the message returned for that attempt.
-                            pin.value = ""
-                            error.value = secretsWrongAttempt()
-                        }
-                    },
-                )
             }
         }
     }

@@ -70,7 +70,7 @@ fun Gauge(value: Double, modifier: Modifier) {
 }
 
 @Composable
-fun GlassCard(card: VitrineCard, requester: FocusRequester) {
+fun GlassCard(card: VitrineCard, requester: FocusRequester?) {
     Focus(
         Modifier.size(166.dp, 168.dp),
         card.onClick,
@@ -123,7 +123,7 @@ fun HomeFrame(
             verticalAlignment = Alignment.Top,
         ) {
             RoundBtn(Ic.Search, "Buscar", "home:search", onSearch)
-            RoundBtn(Ic.Refresh, "Recarregar", "home:reload", onReload)
+            onReload?.let { RoundBtn(Ic.Refresh, "Recarregar", "home:reload", it) }
             RoundBtn(Ic.Settings, "Configurações", "home:settings", onSettings)
         }
 
