@@ -1,7 +1,9 @@
 // Stands in for the IPTV provider of an Xtream account or M3U link (XtreamSource.kt, M3uSource.java, M3u.kt,
 // the EPG code, Playback.kt): player_api.php with every action the app sends, the same catalogue as an M3U
 // playlist (/get.php?username=..&password=.. and /playlist.m3u), stream URLs /live|movie|series/USER/PASS/ID.EXT
-// answering with MPEG-TS filler (an HLS playlist for .m3u8) and logos under /img/. Data: stubs/data/provider.json.
+// answering with Ts's silent MPEG-TS (endless for live, the item's duration for movies and episodes; byte ranges
+// served), or for .m3u8 an HLS playlist of that stream in 9.6 s segments (rolling for live), and logos under /img/.
+// Data: stubs/data/provider.json.
 package com.pelratro.play.stubs;
 
 import static com.pelratro.play.stubs.Json.arr;
@@ -21,12 +23,7 @@ import java.util.Map;
 
 final class Provider {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
-    private static final byte[] TS = new byte[188 * 64];
-
-    static {
-        // MPEG-TS null packets: sync byte 0x47, PID 0x1FFF.
-        for (int i = 0; i < TS.length; i += 188) { TS[i] = 0x47; TS[i + 1] = 0x1f; TS[i + 2] = (byte) 0xff; TS[i + 3] = 0x10; }
-    }
+    private static final int SEGMENT = 10 * Ts.GROUP; // frames in an HLS segment: 9.6 s
 
     private final Map<String, Object> d = Stubs.data("provider.json");
     private final String user = str(d.get("username")), pass = str(d.get("password"));
@@ -44,9 +41,7 @@ final class Provider {
             c.text(200, "audio/x-mpegurl", m3u());
         } else if (s.length == 5 && s[1].matches("live|movie|series")) {
             if (!s[2].equals(user) || !s[3].equals(pass)) c.text(403, "text/plain", "");
-            else if (s[4].endsWith(".m3u8")) c.text(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\n"
-                    + s[4].replace(".m3u8", ".ts") + "\n" + (s[1].equals("live") ? "" : "#EXT-X-ENDLIST\n"));
-            else c.stream("video/mp2t", 188 * 1024, TS);
+            else stream(c, s[1].equals("live") ? -1 : Ts.frames(seconds(s[1], s[4].replaceFirst("\\.[^.]*$", ""))), s[4]);
         } else if (p.startsWith("/img/")) {
             c.png();
         } else {
@@ -72,6 +67,52 @@ final class Provider {
             case "get_simple_data_table" -> c.json(200, Map.of("epg_listings", epg(c.q("stream_id"), -1)));
             default -> c.json(200, List.of());
         }
+    }
+
+    /** A movie's or episode's duration_secs (an hour if the data gives none). */
+    private double seconds(String kind, String id) {
+        Object info = null;
+        if (kind.equals("movie")) info = obj(obj(d.get("vod_info")).get(id)).get("info");
+        else for (Object series : obj(d.get("series_info")).values()) for (Object season : obj(obj(series).get("episodes")).values())
+            for (Object e : arr(season)) if (str(obj(e).get("id")).equals(id)) info = obj(e).get("info");
+        Object secs = info == null ? null : obj(info).get("duration_secs");
+        return secs instanceof Number n ? n.doubleValue() : 3600;
+    }
+
+    /**
+     * The stream of an item of n frames (n < 0: live, endless): an HLS playlist for .m3u8, whose segments are
+     * NAME.ts?seg=K (live: the last three, numbered from the epoch), else the TS itself, a segment or a byte range.
+     */
+    private void stream(Stubs.Call c, long n, String name) throws IOException {
+        long total = n < 0 ? Long.MAX_VALUE : Ts.bytes(n), segs = n < 0 ? 0 : (n + SEGMENT - 1) / SEGMENT;
+        if (name.endsWith(".m3u8")) {
+            long first = n < 0 ? System.currentTimeMillis() / 9600 - 3 : 0, last = n < 0 ? first + 3 : segs;
+            StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
+            for (long k = first; k < last; k++) b.append(String.format(java.util.Locale.ROOT, "#EXTINF:%.3f,\n%s?seg=%d\n",
+                    Ts.seconds(n < 0 ? SEGMENT : Math.min(SEGMENT, n - k * SEGMENT)), name.replace(".m3u8", ".ts"), k));
+            c.text(200, "application/vnd.apple.mpegurl", b.append(n < 0 ? "" : "#EXT-X-ENDLIST\n").toString());
+            return;
+        }
+        long from = 0, to = total;
+        if (!c.q("seg").isEmpty()) {
+            long k = Long.parseLong(c.q("seg"));
+            from = Ts.bytes(k * SEGMENT);
+            to = Math.min(total, Ts.bytes((k + 1) * SEGMENT));
+        }
+        String range = c.ex.getRequestHeaders().getFirst("Range");
+        boolean partial = range != null && range.startsWith("bytes=") && to < Long.MAX_VALUE;
+        if (partial) {
+            String[] r = range.substring(6).split("-", -1);
+            long start = from + Long.parseLong(r[0]), end = r[1].isEmpty() ? to : Math.min(to, from + Long.parseLong(r[1]) + 1);
+            if (start >= to) { c.ex.getResponseHeaders().set("Content-Range", "bytes */" + (to - from)); c.text(416, "text/plain", ""); return; }
+            c.ex.getResponseHeaders().set("Content-Range", "bytes " + (start - from) + "-" + (end - from - 1) + "/" + (to - from));
+            from = start;
+            to = end;
+        }
+        c.ex.getResponseHeaders().set("Content-Type", "video/mp2t");
+        c.ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        c.ex.sendResponseHeaders(partial ? 206 : 200, to == Long.MAX_VALUE ? 0 : to - from);
+        try (java.io.OutputStream o = c.ex.getResponseBody()) { Ts.write(o, from, to); }
     }
 
     private Map<String, Object> account(Stubs.Call c) {
