@@ -33,6 +33,12 @@ class MainActivity : ComponentActivity() {
     val crashFile = java.io.File(filesDir, "crash.txt")
     // A read failure is treated as no crash report.
     val crash = runCatching { if (crashFile.exists()) crashFile.readText() else null }.getOrNull()
+    // Um crash grava o relatório em crash.txt (mostrado na próxima abertura) e segue para o tratamento padrão.
+    val previous = Thread.getDefaultUncaughtExceptionHandler()
+    Thread.setDefaultUncaughtExceptionHandler { t, e ->
+      runCatching { crashFile.writeText(e.stackTraceToString()) }
+      previous?.uncaughtException(t, e)
+    }
     // Idioma do app (persistido em prefs).
     I18n.set(this, getSharedPreferences("orbita", MODE_PRIVATE).getString("lang", "pt") ?: "pt")
 

@@ -126,14 +126,14 @@ fun LoginField(
 @Composable
 fun LoginScreen(vm: Vm, isDemo: Boolean = false, onDemoStart: () -> Unit = {}) {
     // Starts on the partner form, matching the initial focus on the "Código do parceiro" tab.
-    var use by remember { mutableStateOf(true) }         // true = parceiro, false = conta XC
-    var pCode by remember { mutableStateOf("") }         // código do parceiro
-    var pUser by remember { mutableStateOf("") }         // nome da lista
-    var pSrv by remember { mutableStateOf("") }          // provedor
-    var user by remember { mutableStateOf("") }
-    var pPass by remember { mutableStateOf("") }
-    var loadingVisible by remember { mutableStateOf(false) }
-    var errMsg by remember { mutableStateOf<String?>(null) }
+    val useS = remember { mutableStateOf(true) }; var use by useS         // true = parceiro, false = conta XC
+    val pCodeS = remember { mutableStateOf("") }; var pCode by pCodeS         // código do parceiro
+    val pUserS = remember { mutableStateOf("") }; var pUser by pUserS         // nome da lista
+    val pSrvS = remember { mutableStateOf("") }; var pSrv by pSrvS          // provedor
+    val userS = remember { mutableStateOf("") }; var user by userS
+    val pPassS = remember { mutableStateOf("") }; var pPass by pPassS
+    val busyS = remember { mutableStateOf(false) }; var loadingVisible by busyS
+    val errS = remember { mutableStateOf<String?>(null) }; var errMsg by errS
     val scope = rememberCoroutineScope()
 
     val r2 = remember { FocusRequester() }   // campo Provedor
@@ -161,32 +161,11 @@ fun LoginScreen(vm: Vm, isDemo: Boolean = false, onDemoStart: () -> Unit = {}) {
             return
         }
         loadingVisible = true
-        // The handle returned here is handed back to hideLoading in the finally block. The overlay
+        // The handle returned here is handed to loginSubmit, which arms or closes it. The overlay
         // is then removed whether login succeeds, fails, throws or the coroutine is cancelled.
         val showLoading = vm.showLoading("add", true)
-        scope.launch {
-            try {
-                val r = if (use) {
-                    // The same pCode.norm() used in validation is sent, so the checked value and
-                    // the submitted value always match.
-                    vm.loginPartner(pCode.norm(), user, pPass, isDemo)
-                } else {
-                    vm.login(pUser, pSrv, user, pPass, isDemo)
-                }
-                if (r.isSuccess) {
-                    // Runs after any successful login, in demo or normal mode.
-                    onDemoStart()
-                } else {
-                    // If the failure carries no message, errMsg becomes null and no error line is
-                    // shown.
-                    errMsg = r.exceptionOrNull()?.message
-                    vm.closeLoading(showLoading) // com conta (nova playlist), a tela de carregamento cobriria o erro
-                }
-            } finally {
-                vm.hideLoading(showLoading)
-                loadingVisible = false
-            }
-        }
+        // O envio é o do LoginSubmit: parceiro (código → servidor do painel) ou conta XC.
+        scope.launch { loginSubmit(isDemo, vm, pUserS, useS, pCodeS, userS, pPassS, pSrvS, onDemoStart, showLoading, errS, busyS) }
     }
 
     // Onboarding means a normal (non-demo) entry with no account yet. Only then is the demo button

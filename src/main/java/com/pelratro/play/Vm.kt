@@ -465,18 +465,7 @@ class Vm(val ctx: Context) {
     /** "Já paguei": consulta a ativação agora. */
     fun checkPayment() { scope.launch { checkActivation() } }
 
-    /** Entrar pelo formulário com uma conta XC; a falha leva a mensagem do erro. */
-    suspend fun login(name: String, server: String, user: String, pass: String, adding: Boolean): Result<Unit> =
-        runCatching { Account("xtream", Net.normalizeServer(server), user.trim(), pass.trim(), "", "").let { if (adding) switchTo(it, name, true) else login(it, name, true) } }
-
-    /** Entrar com o código do parceiro: o painel dá o servidor e o nome da lista. */
-    suspend fun loginPartner(code: String, user: String, pass: String, adding: Boolean): Result<Unit> = runCatching {
-        if (!Activation.enabled()) error("Não foi possível consultar o código do parceiro. Tente de novo.")
-        val p = withContext(Dispatchers.IO) { JSONObject(Net.text("${Activation.site}/api/app/partner?code=$code")) }
-        Account("xtream", Net.normalizeServer(p.getString("server")), user.trim(), pass.trim(), "", code).let { if (adding) switchTo(it, p.optString("name").trim(), true) else login(it, p.optString("name").trim(), true) }
-    }
-
-    /** Fim do login do formulário: com conta a tela segue o carregamento; sem conta, fecha. */
+    /** Fim de um login: com conta a tela segue o carregamento; sem conta, fecha. */
     fun hideLoading(id: Int) = if (account != null) armLoading(id) else closeLoading(id)
 
     /** Mural de pôsteres da tela de carregamento: renova o cache em disco uma vez por execução. */

@@ -23,8 +23,9 @@ class LiveChannelsUiTest {
     val root = act.composeRoot()
     root.measureAndLayoutForTest()
     ShadowLooper.idleMainLooper()
-    val shown = root.texts()
-    assertTrue(shown.toString(), shown.containsAll(listOf("Todos os canais", "Notícias", "Jornal Agora HD")))
+    val want = listOf("Todos os canais", "Notícias", "Jornal Agora HD")
+    repeat(50) { if (!root.texts().containsAll(want)) { Thread.sleep(50); ShadowLooper.idleMainLooper(); root.measureAndLayoutForTest() } }
+    assertTrue(root.texts().toString(), root.texts().containsAll(want))
     val first = channelsOf(act.vm, act.ui.liveCat).first()
     repeat(50) { val now = act.vm.nowOn(first)?.title; if (now == null || root.texts().none { now in it }) { Thread.sleep(50); ShadowLooper.idleMainLooper(); root.measureAndLayoutForTest() } }
     val now = act.vm.nowOn(first)!!.title

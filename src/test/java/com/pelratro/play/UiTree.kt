@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -24,4 +25,13 @@ fun saveTestAccount(server: String) {
   RuntimeEnvironment.getApplication().getSharedPreferences("orbita", Context.MODE_PRIVATE).edit()
     .putString("acc.type", "xtream").putString("acc.server", server).putString("acc.user", "teste")
     .putString("acc.pass", "teste123").putString("acc.m3u", "").putString("acc.partner", "").putBoolean("disclaimer", true).commit()
+}
+
+/** Clicks what shows [text]: the node itself or the nearest ancestor with a click action, as a tap would. */
+fun ViewRootForTest.click(text: String) {
+  fun find(n: SemanticsNode): SemanticsNode? =
+    if (n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) n else n.children.firstNotNullOfOrNull { find(it) }
+  var n = find(semanticsOwner.unmergedRootSemanticsNode) ?: error("\"$text\" is not shown")
+  while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent ?: error("\"$text\" has no click")
+  n.config[SemanticsActions.OnClick].action!!.invoke()
 }
