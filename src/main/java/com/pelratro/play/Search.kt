@@ -77,34 +77,15 @@ fun KeyBox(k: SKey, mod: Modifier, req: FocusRequester?, pm: Boolean, onClick: (
 fun SearchScreen(vm: Vm, pb: Playback, ui: Ui) {
     ScreenBackground()
     // resultados da busca, aba ativa e modo de símbolos do teclado
-    var results by remember { mutableStateOf<Results?>(null) }
-    var kind by remember { mutableStateOf("mv") }
+    val resultsState = remember { mutableStateOf<Results?>(null) }
+    var results by resultsState
+    val kindState = remember { mutableStateOf("mv") }
+    var kind by kindState
     var symbolMode by remember { mutableStateOf(false) }
     // Runs again whenever the query or any catalog changes, and a new run cancels the one still
-    // going. Results are cleared first so the right column shows the loading state instead of
-    // stale hits from the previous query.
-    LaunchedEffect(ui.query, vm.channels, vm.movies, vm.series) {
-        val q = ui.query.trim()
-        results = null
-        // Queries shorter than 2 characters after trimming are never searched, so results stay
-        // null. The right column checks the same rule, which is why it shows the prompt here and
-        // not "Buscando…".
-        if (q.length < 2) return@LaunchedEffect
-        val r = vm.search(q)
-        results = r
-        // se a aba ativa ficou vazia, passa para a primeira com resultados
-        val current = when (kind) { "mv" -> r.movies; "se" -> r.series; else -> r.channels }
-        if (current.isEmpty()) {
-            // Tabs are tried in the same order as TABS. If every list is empty, the current tab is
-            // kept and the "nothing found" message is shown for it.
-            kind = when {
-                r.movies.isNotEmpty() -> "mv"
-                r.series.isNotEmpty() -> "se"
-                r.channels.isNotEmpty() -> "ch"
-                else -> kind
-            }
-        }
-    }
+    // going (SearchQueryEffect: results cleared, a short wait, then the search; an empty tab gives
+    // way to the first with results).
+    LaunchedEffect(ui.query, vm.channels, vm.movies, vm.series) { SearchQueryEffect(ui, vm, resultsState, kindState)() }
     val pm = LocalPm.current
     val kbd = remember { FocusRequester() }
     InitialFocus(kbd)
@@ -276,7 +257,7 @@ fun SearchScreen(vm: Vm, pb: Playback, ui: Ui) {
                     when (kind) {
                         "mv" -> items(res.movies) { m -> PosterTile(m) { ui.openDetails(m) } }
                         "se" -> items(res.series) { s -> PosterTile(s) { ui.openDetails(s) } }
-                        else -> items(res.channels) { c -> ChannelTile(vm, c) { pb.play(c) } }
+                        else -> items(res.channels) { c -> ChannelTile(vm, c, SearchScreenAction(pb, c, res, 0)) }
                     }
                 }
             }

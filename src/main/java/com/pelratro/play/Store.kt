@@ -207,11 +207,16 @@ class Store(context: Context) {
             .sortedBy { -it.time }.filter { pr -> pr.seriesId.let { it == null || seen.add(it) } }
     }
 
-    fun futPicks(): Map<String, String> {
+    fun futPicks(): MutableMap<String, String> {
         return runCatching {
             val raw = p.getString("futPick", "{}") ?: "{}"
-            org.json.JSONObject(raw).let { j -> j.keys().asSequence().associateWith { j.optString(it) } }
-        }.getOrDefault(emptyMap())
+            org.json.JSONObject(raw).let { j -> j.keys().asSequence().associateWithTo(LinkedHashMap()) { j.optString(it) } }
+        }.getOrDefault(LinkedHashMap())
+    }
+    /** Guarda a escolha de canal do jogo [g] em [picks] (Football.rememberPick) e salva. */
+    fun saveFutPick(picks: MutableMap<String, String>, g: Football.Game, ch: Channel) {
+        Football.rememberPick(g, ch, picks)
+        saveFutPicks(picks)
     }
     fun saveFutPicks(m: Map<String, String>) {
         val j = org.json.JSONObject().also { o -> m.forEach { (k, v) -> o.put(k, v) } }

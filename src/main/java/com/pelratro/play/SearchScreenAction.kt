@@ -43,7 +43,7 @@ class SearchScreenAction(
                             prog.subtitle,
                             prog.url,
                             prog.image,
-                            series = title.series,
+                            null, title.series, null, 0,
                         )
                     }
                     if (item != null) {

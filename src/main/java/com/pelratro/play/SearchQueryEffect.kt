@@ -25,7 +25,7 @@ class SearchQueryEffect(
         val chansAll = vm.allowedChannels()
         val mvPriv = vm.movieCats.filterNot { vm.catAllowed("vod", it) }.map { it.id }.toSet()
         val seBlock = vm.seriesCats.filterNot { vm.catAllowed("series", it) }.map { it.id }.toSet()
-        val r = withContext(Dispatchers.Default) { mobileAppSearch(chansAll, vm, q, mvPriv, seBlock) }
+        val r = withContext(Dispatchers.Default) { vm.search(q) }
         // The tab changes only when the current one is empty; if every tab is empty, it stays put.
         if (size(r, tabState.value) == 0) {
             TABS.firstOrNull { (k, _) -> size(r, k) > 0 }?.let { tabState.value = it.first }

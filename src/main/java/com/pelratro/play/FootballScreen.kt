@@ -70,9 +70,11 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -271,7 +273,7 @@ fun ChannelPicker(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Txt(
                     g.timeA, F.s(15.sp, C.white, FontWeight.Bold),
-                    Modifier.widthIn(max = 170.dp), textAlign = TextAlign.End, marquee = false,
+                    Modifier.widthIn(max = 170.dp), align = TextAlign.End, marquee = false,
                 )
                 Spacer(Modifier.width(10.dp))
                 TeamLogo(g.logoA, g.timeA, 30.dp)
@@ -452,7 +454,7 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
     val channelsByKey = remember(allowedChannels) {
         allowedChannels.groupBy { it.key }
     }
-    val liveCats = vm.getLiveCats()
+    val liveCats = vm.liveCats
     // Memos: nome de canal -> Channel e "jogo|servico" -> Channel (null = usuario nao tem).
     val chanMemo = remember(channelsByKey) { HashMap<String, Channel?>() }
     val streamMemo = remember(channelsByKey, liveCats) { HashMap<String, Channel?>() }
@@ -551,8 +553,8 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
         }
         // distinctBy keeps the first occurrence. If you chose X and the games resolve to X, Y and
         // Y, the queue is X, Y.
-        val queue = (listOf(ch) + others).distinctBy { it.id }.map { liveItem(it) }
-        playback.openFull(liveItem(ch), queue)
+        val queue = (listOf(ch) + others).distinctBy { it.id }.map { it.liveItem() }
+        playback.openFull(ch.liveItem(), queue)
     }
 
     // Index 0 of the championship list is the all entry, so a group's item index is its position
@@ -622,7 +624,7 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
         val out = ArrayList<Pair<String, Channel>>()
         val source = vm.source
         // Titulo do programa atual do canal, usado pra achar o jogo pela EPG.
-        val epgOf: suspend (Channel) -> String? = { ch -> vm.nowTitle(ch) }
+        val epgOf: suspend (Channel) -> List<Prog> = { ch -> epgOf(vm, source, ch) }
 
         // The label shown under a channel is its category name, or the translated "Jogo do dia"
         // when the category name is empty.
@@ -657,7 +659,7 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
                     pick = FutPick(
                         g,
                         guesses.map { it.name to it },
-                        guesses.map { vm.catName(it.catId) },
+                        ArrayList(guesses.map { vm.catName(it.catId) }),
                         "Não achamos o canal automaticamente. Escolha o canal do jogo:",
                         true,
                     )
@@ -692,8 +694,8 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
                 // If this job is cancelled during the search, it never reaches finish, so no
                 // picker, play or toast follows.
                 searchJob.value = scope.launch {
-                    val found = Football.searchEpg(g, allowedChannels, liveCats, epgOf)
-                    for (ch in found) add(catOf(ch), ch)
+                    val found = Football.gameByEpg(g, allowedChannels, liveCats, epgOf)
+                    if (found != null) add(catOf(found), found)
                     toast = null
                     finish()
                 }
@@ -709,9 +711,7 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
     InitialFocus(tabFocus[1])
     // Championship order loads once; groups re-sorts when it arrives because it is a remember key
     // there.
-    LaunchedEffect(Unit) {
-        campOrder.value = Football.campOrder(context)
-    }
+    LaunchedEffect(Unit, CampOrderLoader(context, campOrder))
     // Every 30 seconds this refreshes the clock and fetches the live tab's list, but only to
     // update its tab count. The games on screen reload only when idx or reload changes. Failures
     // are ignored, but cancellation is rethrown so the loop ends when the screen leaves
@@ -721,7 +721,7 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
             tick.longValue = System.currentTimeMillis()
             val key = dateList[0].first
             val live = try {
-                Football.fetch(context, key)
+                withContext(Dispatchers.IO) { Football.games(context, key, false) }
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
                 null
@@ -740,7 +740,7 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
         loading = cached == null
         errMsg = null
         try {
-            val list = Football.fetch(context, key)
+            val list = withContext(Dispatchers.IO) { Football.games(context, key, false) }
             games = list
             setCount(key, list.size)
         } catch (e: Exception) {
@@ -1168,7 +1168,7 @@ fun GameRow(
                 g.timeA,
                 F.s(12.5.sp, if (finished && !ahead(g.golsA, g.golsB)) C.dim else C.white, FontWeight.SemiBold),
                 Modifier.weight(1f, fill = false),
-                textAlign = TextAlign.End,
+                align = TextAlign.End,
                 marquee = false,
             )
             Spacer(Modifier.width(9.dp))

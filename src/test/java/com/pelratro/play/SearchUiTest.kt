@@ -1,0 +1,63 @@
+package com.pelratro.play
+
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.pelratro.play.stubs.Stubs
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** Clicks the first clickable node that shows the text [label] (a key, a tab, a tile). */
+fun ViewRootForTest.click(label: String) {
+  fun texts(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
+  fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+  all(semanticsOwner.unmergedRootSemanticsNode).first { SemanticsActions.OnClick in it.config && label in texts(it) }
+    .config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Runs the main looper (its clock too) until [done] holds, laying the tree out between runs. */
+fun ViewRootForTest.settle(done: () -> Boolean) {
+  repeat(150) { if (!done()) { Thread.sleep(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); measureAndLayoutForTest() } }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+class SearchUiTest {
+  /** Busca: digitada no teclado da tela, acha canais, filmes e séries; filtra por tipo; abre um canal e um filme; sem resultado, o aviso. */
+  @Test fun typeFilterOpen() {
+    saveTestAccount(Stubs.start(0).url())
+    val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    ShadowLooper.idleMainLooper()
+    val root = act.composeRoot()
+    root.settle { act.vm.movies.isNotEmpty() && act.vm.series.isNotEmpty() && act.vm.channels.isNotEmpty() }
+    act.ui.open(Route.Search(""))
+    root.settle { "BUSCAR" in root.texts() }
+    root.click("C"); root.settle { act.ui.query == "C" }; root.click("O")
+    root.settle { "RESULTADOS" in root.texts() }
+    assertEquals("CO", act.ui.query)
+    assertTrue(root.texts().toString(), "1 filme" in root.texts())
+    root.click("Séries"); root.settle { "1 série" in root.texts() }
+    root.click("Canais"); root.settle { "Cine Clássicos" in root.texts() }
+    assertTrue(root.texts().toString(), "Economia TV" in root.texts() && "Jornal Agora HD" !in root.texts())
+    root.click("Cine Clássicos")
+    assertTrue(act.pb.current?.channel?.name == "Cine Clássicos" && act.pb.fullscreen)
+    act.pb.fullscreen = false
+    root.click("Filmes"); root.settle { "1 filme" in root.texts() }
+    root.click("Tempestade de Aço (2023)")
+    assertEquals("Tempestade de Aço (2023)", (act.ui.stack.last() as Route.MovieDetail).movie.name)
+    act.ui.back()
+    root.settle { "BUSCAR" in root.texts() }
+    root.click("✕"); root.click("Z"); root.settle { act.ui.query == "Z" }; root.click("W")
+    root.settle { "Nada encontrado para \"ZW\"" in root.texts() }
+    assertTrue(root.texts().toString(), "Nada encontrado para \"ZW\"" in root.texts())
+  }
+}
