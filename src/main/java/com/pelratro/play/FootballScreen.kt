@@ -421,19 +421,23 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
     }
 
     // Aba 1 (hoje) comeca como padrao; a 0 e "Ao vivo". Sem cache: mostra espera.
-    var idx by remember { mutableIntStateOf(1) }
+    val idxState = remember { mutableIntStateOf(1) }
+    var idx by idxState
     // Ordem preferida dos campeonatos.
     val campOrder = remember { mutableStateOf<List<String>>(emptyList()) }
     // Holds a championship id, the same value FutGroup.camp.id carries.
     var camp by remember { mutableStateOf("") } // "" = todos
     // Seeds the list from cache for the default tab so a cached day renders at once; the loader
     // effect repeats the same lookup when it first runs.
-    var games by remember { mutableStateOf(Football.cached(dateList[1].first) ?: emptyList()) }
+    val gamesState = remember { mutableStateOf<List<Football.Game>?>(Football.cached(dateList[1].first) ?: emptyList()) }
+    val games = gamesState.value ?: emptyList()
     // The loading text shows only when there was nothing cached for the default tab.
-    var loading by remember { mutableStateOf(Football.cached(dateList[1].first) == null) }
+    val loadingState = remember { mutableStateOf(Football.cached(dateList[1].first) == null) }
+    val loading by loadingState
     // Set only when a fetch fails while no games are on screen; cleared at the start of every
     // load.
-    var errMsg by remember { mutableStateOf<String?>(null) }
+    val errState = remember { mutableStateOf<String?>(null) }
+    val errMsg by errState
     // Bumping this reruns the loader for the current tab; the retry button increments it.
     val reload = remember { mutableIntStateOf(0) }
     // Relogio: atualiza o minuto de "Ao vivo" entre recargas.
@@ -730,25 +734,10 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
             delay(30_000)
         }
     }
-    // A change of tab or reload cancels the previous run and starts again. The cached list shows
-    // at once, and loading is true only without cache. A failed fetch keeps the cached list and
-    // sets errMsg only when nothing is displayed.
-    LaunchedEffect(idx, reload.intValue) {
-        val key = dateList[idx].first
-        val cached = Football.cached(key)
-        games = cached ?: emptyList()
-        loading = cached == null
-        errMsg = null
-        try {
-            val list = withContext(Dispatchers.IO) { Football.games(context, key, false) }
-            games = list
-            setCount(key, list.size)
-        } catch (e: Exception) {
-            if (e is CancellationException) throw e
-            if (games.isEmpty()) errMsg = "Futebol indisponível no momento"
-        }
-        loading = false
-    }
+    // A change of tab or reload cancels the previous run and starts again (pollGames): the cached
+    // list shows at once, loading is true only without cache, then the tab's list refreshes on its
+    // own every 30 seconds.
+    LaunchedEffect(idx, reload.intValue) { pollGames(dateList, idxState, gamesState, loadingState, errState, context, tick) }
     // Each new message restarts this effect, so the latest toast always gets the full three
     // seconds.
     LaunchedEffect(toast) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 /** Carrega os jogos da aba atual (mostrando o cache, se houver) e depois atualiza sozinho a cada 30 s. */
-private suspend fun pollGames(
+internal suspend fun pollGames(
     tabs: List<Pair<String, String>>,
     tab: MutableIntState,
     games: MutableState<List<Football.Game>?>,

@@ -1,0 +1,47 @@
+package com.pelratro.play
+
+import androidx.activity.compose.setContent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+class FootballUiTest {
+  /**
+   * Futebol (que nada no app abre: o teste o compõe na MainActivity): os jogos de hoje por
+   * campeonato, com times e "AO VIVO"; um campeonato filtra; abrir um jogo sem canal achado deixa
+   * escolher o canal, que toca e fica lembrado.
+   */
+  @Test fun gamesByCompetitionOpenAndPick() {
+    saveTestAccount(StubServer.url)
+    val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    StubServer.await("licence") { act.vm.act != null }
+    // Only test code passes the refused licence.
+    act.vm.act = ActState("active", 30, "", "", ArrayList(), false, 0L)
+    StubServer.await("channels") { act.vm.allowedChannels().isNotEmpty() }
+    // The live dot's endless animation: frames only as the looper's clock moves.
+    ShadowChoreographer.setPaused(true)
+    act.setContent { FootballScreen(act.vm, act.pb, act.ui) }
+    val root = act.composeRoot()
+    root.settle { "Flamengo" in root.texts() }
+    val shown = root.texts()
+    assertTrue(shown.toString(), shown.containsAll(listOf("Brasileirão Série A", "Copa Libertadores", "Flamengo", "Palmeiras", "River Plate", "AO VIVO")))
+    root.click("Copa Libertadores"); root.settle { "Flamengo" !in root.texts() }
+    assertTrue(root.texts().toString(), "River Plate" in root.texts() && "Flamengo" !in root.texts())
+    root.click("River Plate")
+    root.settle { "Não achamos o canal automaticamente. Escolha o canal do jogo:" in root.texts() }
+    root.click("Arena Futebol FHD")
+    assertEquals("Arena Futebol FHD", act.pb.current?.channel?.name)
+    assertTrue(act.pb.fullscreen)
+    act.pb.stop()
+    root.settle { "Escolha" !in root.texts().joinToString() }
+    root.click("River Plate")
+    assertEquals("Arena Futebol FHD", act.pb.current?.channel?.name)
+  }
+}
