@@ -70,9 +70,11 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -271,7 +273,7 @@ fun ChannelPicker(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Txt(
                     g.timeA, F.s(15.sp, C.white, FontWeight.Bold),
-                    Modifier.widthIn(max = 170.dp), textAlign = TextAlign.End, marquee = false,
+                    Modifier.widthIn(max = 170.dp), align = TextAlign.End, marquee = false,
                 )
                 Spacer(Modifier.width(10.dp))
                 TeamLogo(g.logoA, g.timeA, 30.dp)
@@ -419,19 +421,23 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
     }
 
     // Aba 1 (hoje) comeca como padrao; a 0 e "Ao vivo". Sem cache: mostra espera.
-    var idx by remember { mutableIntStateOf(1) }
+    val idxState = remember { mutableIntStateOf(1) }
+    var idx by idxState
     // Ordem preferida dos campeonatos.
     val campOrder = remember { mutableStateOf<List<String>>(emptyList()) }
     // Holds a championship id, the same value FutGroup.camp.id carries.
     var camp by remember { mutableStateOf("") } // "" = todos
     // Seeds the list from cache for the default tab so a cached day renders at once; the loader
     // effect repeats the same lookup when it first runs.
-    var games by remember { mutableStateOf(Football.cached(dateList[1].first) ?: emptyList()) }
+    val gamesState = remember { mutableStateOf<List<Football.Game>?>(Football.cached(dateList[1].first) ?: emptyList()) }
+    val games = gamesState.value ?: emptyList()
     // The loading text shows only when there was nothing cached for the default tab.
-    var loading by remember { mutableStateOf(Football.cached(dateList[1].first) == null) }
+    val loadingState = remember { mutableStateOf(Football.cached(dateList[1].first) == null) }
+    val loading by loadingState
     // Set only when a fetch fails while no games are on screen; cleared at the start of every
     // load.
-    var errMsg by remember { mutableStateOf<String?>(null) }
+    val errState = remember { mutableStateOf<String?>(null) }
+    val errMsg by errState
     // Bumping this reruns the loader for the current tab; the retry button increments it.
     val reload = remember { mutableIntStateOf(0) }
     // Relogio: atualiza o minuto de "Ao vivo" entre recargas.
@@ -452,7 +458,7 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
     val channelsByKey = remember(allowedChannels) {
         allowedChannels.groupBy { it.key }
     }
-    val liveCats = vm.getLiveCats()
+    val liveCats = vm.liveCats
     // Memos: nome de canal -> Channel e "jogo|servico" -> Channel (null = usuario nao tem).
     val chanMemo = remember(channelsByKey) { HashMap<String, Channel?>() }
     val streamMemo = remember(channelsByKey, liveCats) { HashMap<String, Channel?>() }
@@ -551,8 +557,8 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
         }
         // distinctBy keeps the first occurrence. If you chose X and the games resolve to X, Y and
         // Y, the queue is X, Y.
-        val queue = (listOf(ch) + others).distinctBy { it.id }.map { liveItem(it) }
-        playback.openFull(liveItem(ch), queue)
+        val queue = (listOf(ch) + others).distinctBy { it.id }.map { it.liveItem() }
+        playback.openFull(ch.liveItem(), queue)
     }
 
     // Index 0 of the championship list is the all entry, so a group's item index is its position
@@ -622,7 +628,7 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
         val out = ArrayList<Pair<String, Channel>>()
         val source = vm.source
         // Titulo do programa atual do canal, usado pra achar o jogo pela EPG.
-        val epgOf: suspend (Channel) -> String? = { ch -> vm.nowTitle(ch) }
+        val epgOf: suspend (Channel) -> List<Prog> = { ch -> epgOf(vm, source, ch) }
 
         // The label shown under a channel is its category name, or the translated "Jogo do dia"
         // when the category name is empty.
@@ -657,7 +663,7 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
                     pick = FutPick(
                         g,
                         guesses.map { it.name to it },
-                        guesses.map { vm.catName(it.catId) },
+                        ArrayList(guesses.map { vm.catName(it.catId) }),
                         "Não achamos o canal automaticamente. Escolha o canal do jogo:",
                         true,
                     )
@@ -692,8 +698,8 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
                 // If this job is cancelled during the search, it never reaches finish, so no
                 // picker, play or toast follows.
                 searchJob.value = scope.launch {
-                    val found = Football.searchEpg(g, allowedChannels, liveCats, epgOf)
-                    for (ch in found) add(catOf(ch), ch)
+                    val found = Football.gameByEpg(g, allowedChannels, liveCats, epgOf)
+                    if (found != null) add(catOf(found), found)
                     toast = null
                     finish()
                 }
@@ -709,9 +715,7 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
     InitialFocus(tabFocus[1])
     // Championship order loads once; groups re-sorts when it arrives because it is a remember key
     // there.
-    LaunchedEffect(Unit) {
-        campOrder.value = Football.campOrder(context)
-    }
+    LaunchedEffect(Unit, CampOrderLoader(context, campOrder))
     // Every 30 seconds this refreshes the clock and fetches the live tab's list, but only to
     // update its tab count. The games on screen reload only when idx or reload changes. Failures
     // are ignored, but cancellation is rethrown so the loop ends when the screen leaves
@@ -721,7 +725,7 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
             tick.longValue = System.currentTimeMillis()
             val key = dateList[0].first
             val live = try {
-                Football.fetch(context, key)
+                withContext(Dispatchers.IO) { Football.games(context, key, false) }
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
                 null
@@ -730,25 +734,10 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
             delay(30_000)
         }
     }
-    // A change of tab or reload cancels the previous run and starts again. The cached list shows
-    // at once, and loading is true only without cache. A failed fetch keeps the cached list and
-    // sets errMsg only when nothing is displayed.
-    LaunchedEffect(idx, reload.intValue) {
-        val key = dateList[idx].first
-        val cached = Football.cached(key)
-        games = cached ?: emptyList()
-        loading = cached == null
-        errMsg = null
-        try {
-            val list = Football.fetch(context, key)
-            games = list
-            setCount(key, list.size)
-        } catch (e: Exception) {
-            if (e is CancellationException) throw e
-            if (games.isEmpty()) errMsg = "Futebol indisponível no momento"
-        }
-        loading = false
-    }
+    // A change of tab or reload cancels the previous run and starts again (pollGames): the cached
+    // list shows at once, loading is true only without cache, then the tab's list refreshes on its
+    // own every 30 seconds.
+    LaunchedEffect(idx, reload.intValue) { pollGames(dateList, idxState, gamesState, loadingState, errState, context, tick) }
     // Each new message restarts this effect, so the latest toast always gets the full three
     // seconds.
     LaunchedEffect(toast) {
@@ -1168,7 +1157,7 @@ fun GameRow(
                 g.timeA,
                 F.s(12.5.sp, if (finished && !ahead(g.golsA, g.golsB)) C.dim else C.white, FontWeight.SemiBold),
                 Modifier.weight(1f, fill = false),
-                textAlign = TextAlign.End,
+                align = TextAlign.End,
                 marquee = false,
             )
             Spacer(Modifier.width(9.dp))
