@@ -812,31 +812,10 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
                         },
                         tag = "fut:tab:$i",
                     ) { focused ->
-                        Row(
-                            Modifier
-                                .fillMaxHeight()
-                                .clip(RoundedCornerShape(9.dp))
-                                .background(
-                                    if (selected) Color.White
-                                    else if (focused) Color(0x26FFFFFF)
-                                    else Color.Transparent
-                                )
-                                .padding(horizontal = 14.dp),
-                            verticalAlignment = Alignment.CenterVertically,
-                        ) {
-                            if (i == 0) {
-                                LiveDot(6.dp)
-                                Spacer(Modifier.width(6.dp))
-                            }
-                            Txt(label, F.s(11.sp, if (selected) ink else C.white, FontWeight.SemiBold))
-                            // The live tab's count comes from the 30-second poll; other tabs get
-                            // theirs after their own fetch succeeds.
-                            val n = counts.value[key]
-                            if (n != null) {
-                                Spacer(Modifier.width(6.dp))
-                                Txt("$n", F.s(9.sp, if (selected) ink else C.faint, FontWeight.Bold))
-                            }
-                        }
+                        // The tab's face (live dot on the first, label, count once known):
+                        // FootballScreenRowLambda. The live tab's count comes from the 30-second
+                        // poll.
+                        FootballScreenRowLambda(selected, i, label, ink, counts, key)(this, focused)
                     }
                 }
             }
