@@ -1,6 +1,9 @@
 package com.pelratro.play
 
 import androidx.activity.compose.setContent
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,10 +18,13 @@ import org.robolectric.shadows.ShadowChoreographer
 class FootballUiTest {
   /**
    * Futebol (que nada no app abre: o teste o compõe na MainActivity): os jogos de hoje por
-   * campeonato, com times e "AO VIVO"; um campeonato filtra; abrir um jogo sem canal achado deixa
+   * campeonato, com times, horas e "AO VIVO"; um campeonato filtra; abrir um jogo sem canal achado deixa
    * escolher o canal, que toca e fica lembrado.
    */
   @Test fun gamesByCompetitionOpenAndPick() {
+    // Noon here, so the stand-in's games of today (150 min before to 90 min after now) all fall today.
+    val h = 12 - LocalTime.now(ZoneOffset.UTC).hour
+    TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(h)))
     saveTestAccount(StubServer.url)
     val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     StubServer.await("licence") { act.vm.act != null }
@@ -32,6 +38,7 @@ class FootballUiTest {
     root.settle { "Flamengo" in root.texts() }
     val shown = root.texts()
     assertTrue(shown.toString(), shown.containsAll(listOf("Brasileirão Série A", "Copa Libertadores", "Flamengo", "Palmeiras", "River Plate", "AO VIVO")))
+    assertTrue(shown.toString(), shown.any { Regex("\\d\\d:\\d\\d").matches(it) })
     root.click("Copa Libertadores"); root.settle { "Flamengo" !in root.texts() }
     assertTrue(root.texts().toString(), "River Plate" in root.texts() && "Flamengo" !in root.texts())
     root.click("River Plate")
