@@ -189,11 +189,8 @@ class Playback(activity: ComponentActivity, val vm: Vm) {
         })
     }
 
-    /** Abre [item] em tela cheia (na fila [list]); o item já tocando não recomeça, e um VOD vai para [pos]. */
-    fun openFull(item: PlayItem, list: List<PlayItem> = emptyList(), pos: Long = 0L) {
-        if (current?.key != item.key) play(item, list, pos) else if (pos > 0 && item.kind != Kind.LIVE) exo.seekTo(pos)
-        fullscreen = true
-    }
+    /** Abre [item] em tela cheia (na fila [list]), como o `openFull` do Pin.15, na forma de membro que os chamadores usam. */
+    fun openFull(item: PlayItem, list: List<PlayItem> = emptyList(), pos: Long = 0L) = com.pelratro.play.openFull(this, item, list, pos)
 
     /** Toca um canal ao vivo sozinho. */
     fun play(ch: Channel) = ch.liveItem().let { play(it, listOf(it)) }
