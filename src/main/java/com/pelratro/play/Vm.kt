@@ -278,10 +278,10 @@ class Vm(val ctx: Context) {
 
     /** Sem rede (uma lista falhou sem internet): a tela offline aparece e tenta de novo. */
     var offline by mutableStateOf(false)
-    /** A tela offline está tentando de novo ("Conectando…"). */
-    var connecting by mutableStateOf(false)
+    /** A tela offline está tentando de novo ("Conectando…"): alguma lista está carregando. */
+    val connecting get() = prog.containsValue("load")
     /** Volta da tela offline: com a rede de volta, sai dela e recarrega as listas. */
-    fun loadPopular() { connecting = true; if (Net.online(ctx)) { offline = false; refresh() }; connecting = false }
+    fun loadPopular() { if (Net.online(ctx)) { offline = false; refresh() } }
 
     fun listBad(src: Source, message: String) { if (source === src) listError = message }
     /** Sem conta (VmAction 4) / a lista falhou (VmAction 5): o Ui desvia para o cadastro ou para as playlists. */
