@@ -24,10 +24,10 @@ class LiveChannelsUiTest {
     root.measureAndLayoutForTest()
     ShadowLooper.idleMainLooper()
     val want = listOf("Todos os canais", "Notícias", "Jornal Agora HD")
-    repeat(50) { if (!root.texts().containsAll(want)) { Thread.sleep(50); ShadowLooper.idleMainLooper(); root.measureAndLayoutForTest() } }
+    root.settle { root.texts().containsAll(want) }
     assertTrue(root.texts().toString(), root.texts().containsAll(want))
     val first = channelsOf(act.vm, act.ui.liveCat).first()
-    repeat(50) { val now = act.vm.nowOn(first)?.title; if (now == null || root.texts().none { now in it }) { Thread.sleep(50); ShadowLooper.idleMainLooper(); root.measureAndLayoutForTest() } }
+    root.settle { val now = act.vm.nowOn(first)?.title; now != null && root.texts().any { now in it } }
     val now = act.vm.nowOn(first)!!.title
     assertTrue(root.texts().toString(), root.texts().any { now in it })
   }

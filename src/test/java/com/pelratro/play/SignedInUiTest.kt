@@ -26,16 +26,16 @@ class SignedInUiTest {
     // compõem ao medir, o que aqui só acontece pedindo (measureAndLayoutForTest).
     act.ui.openSection(Tab.FILMES)
     fun descs(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap { descs(it) }
-    repeat(50) { if ("Rota de Fuga (2021)" !in descs(root.semanticsOwner.unmergedRootSemanticsNode)) { Thread.sleep(50); ShadowLooper.idleMainLooper(); root.measureAndLayoutForTest() } }
+    root.settle { "Rota de Fuga (2021)" in descs(root.semanticsOwner.unmergedRootSemanticsNode) }
     assertTrue(shown().toString(), "Rota de Fuga (2021)" in descs(root.semanticsOwner.unmergedRootSemanticsNode))
     // Detalhe do filme: a sinopse (TMDB ou provedor) aparece.
     act.ui.openDetails(act.vm.movies.first { it.name == "Rota de Fuga (2021)" })
     val plot = "Um motorista precisa atravessar o país em uma única noite."
-    repeat(50) { if (plot !in shown()) { Thread.sleep(50); ShadowLooper.idleMainLooper(); root.measureAndLayoutForTest() } }
+    root.settle { plot in shown() }
     assertTrue(shown().toString(), plot in shown())
     act.ui.back()
     act.ui.toPlaylists()
-    repeat(50) { if ("Lista 1" !in shown()) { Thread.sleep(50); ShadowLooper.idleMainLooper(); root.measureAndLayoutForTest() } }
+    root.settle { "Lista 1" in shown() }
     assertTrue(shown().toString(), shown().containsAll(listOf("Playlists", "Lista 1", "Em uso")))
     // Nova playlist: o formulário de login (abas do parceiro e da conta XC).
     act.ui.openAddPlaylist()

@@ -8,7 +8,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import java.util.concurrent.TimeUnit
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 /** The Compose root of the activity's content. */
 fun Activity.composeRoot(): ViewRootForTest =
@@ -34,4 +36,9 @@ fun ViewRootForTest.click(text: String) {
   var n = find(semanticsOwner.unmergedRootSemanticsNode) ?: error("\"$text\" is not shown")
   while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent ?: error("\"$text\" has no click")
   n.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Runs the main looper (its clock too) until [done] holds, laying the tree out between runs. */
+fun ViewRootForTest.settle(done: () -> Boolean) {
+  repeat(150) { if (!done()) { Thread.sleep(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); measureAndLayoutForTest() } }
 }
