@@ -37,9 +37,7 @@ class PlayerUiTest {
     ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.mp2").setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder
       .newBuilder().setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mpeg-L2") }).build()).build())
     ShadowMediaCodec.addDecoder("audio/mpeg-L2", ShadowMediaCodec.CodecConfig(4096, 4608) { _, out -> out.put(ByteArray(2304)) })
-    val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-      shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    onlineNetwork()
     val server = Stubs.start(0).url()
     saveTestAccount(server)
     val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -2,8 +2,6 @@ package com.pelratro.play
 
 import android.content.Context
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Build
 import androidx.compose.runtime.mutableStateOf
 import com.pelratro.play.stubs.Stubs
@@ -19,18 +17,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 
 /** The first commit's root (MobileAppContent) and shell (Pin.11's Shell), started by MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class RootTest {
   private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
-  private fun onlineNetwork() {
-    val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-      shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-  }
   /** Lets the next frame run (Shell reads the route when it composes). */
   private fun frame() = ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
   private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("orbita", Context.MODE_PRIVATE)

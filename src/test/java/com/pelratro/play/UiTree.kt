@@ -2,6 +2,8 @@ package com.pelratro.play
 
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -10,6 +12,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.util.concurrent.TimeUnit
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowLooper
 
 /** The Compose root of the activity's content. */
@@ -41,4 +45,11 @@ fun ViewRootForTest.click(text: String) {
 /** Runs the main looper (its clock too) until [done] holds, laying the tree out between runs. */
 fun ViewRootForTest.settle(done: () -> Boolean) {
   repeat(150) { if (!done()) { Thread.sleep(20); ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); measureAndLayoutForTest() } }
+}
+
+/** Gives Robolectric's active network internet, as the app's online check (`Net.online`) reads it. */
+fun onlineNetwork() {
+  val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+  shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+    shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
 }
