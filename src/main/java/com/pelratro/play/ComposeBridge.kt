@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composer
  * write, so those calls read `runComposable(composer) { X(args) }`.
  */
 @Suppress("UNCHECKED_CAST")
-fun runComposable(composer: Composer, content: @Composable () -> Unit) {
-    (content as (Composer, Int) -> Unit)(composer, 1)
+fun runComposable(composer: Composer?, content: @Composable () -> Unit) {
+    (content as (Composer?, Int) -> Unit)(composer, 1)
 }

@@ -80,7 +80,7 @@ object I18n {
      * word not listed is kept: "3 canais" becomes "3 channels", while "3 Canais" stays "3 Canais".
      * The number is copied as written, so "1.234 filmes" → "1.234 movies".
      */
-    private val NOUNS = mapOf(
+    val NOUNS = mapOf(
         "canal" to "channel", "canais" to "channels",
         "filme" to "movie", "filmes" to "movies",
         "série" to "series", "séries" to "series",

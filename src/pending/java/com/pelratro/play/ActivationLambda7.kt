@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
@@ -23,9 +23,9 @@ class ActivationLambda7(val msg: Any, changed: Int, val kind: Byte) :
     override fun invoke(composer: GapComposer, callerChanged: Int): Unit =
         when (kind.toInt()) {
             // Kind 0 passes the narrowed changed as a plain argument, not as flags.
-            0 -> ExpiredStep(changed.toInt(), updateChangedFlags(55), composer, msg as String)
-            1 -> MobileEmpty(msg as String, composer, updateChangedFlags(changed.toInt() or 1))
+            0 -> runComposable(composer) { ExpiredStep(changed.toInt(), msg as String) }
+            1 -> runComposable(composer) { MobileEmpty(msg as String) }
             2 -> SectionTitle(msg as String, composer, updateChangedFlags(changed.toInt() or 1))
-            else -> Box(msg as Modifier, composer, updateChangedFlags(changed.toInt() or 1))
+            else -> runComposable(composer) { Box(msg as Modifier) }
         }
 }

@@ -1,6 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
+
+import androidx.compose.ui.text.input.KeyboardType
 
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.updateChangedFlags
@@ -18,6 +20,6 @@ class OtherScreensLambda46(private val label: String, private val value: String,
         val composer = p0
         // Bit 0 is ORed into the changed flags before forwarding, so LoginField is always handed a
         // changed value with bit 0 set.
-        LoginField(label, value, onValueChange, placeholder, isPassword, kind.toInt(), requester, onNext, composer, updateChangedFlags(changedFlags or 0x00000001), defaultsFlags.toInt())
+        runComposable(composer) { LoginField(label, value, onValueChange, placeholder, isPassword, KeyboardType(kind.toInt()), requester, onNext) }
     }
 }

@@ -1,7 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.graphics.Color
 import java.util.concurrent.atomic.AtomicLong
@@ -26,11 +27,11 @@ class UpdaterLambda0(val classId: Byte) : kotlin.jvm.functions.Function2<Any?, A
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (this.classId.toInt()) {
             0 -> {
-                UpdateDialog(((p1 as androidx.compose.runtime.GapComposer).let { androidx.compose.runtime.Updater.updateChangedFlags(1) }), p1 as androidx.compose.runtime.GapComposer)
+                UpdateDialog(((p1 as androidx.compose.runtime.GapComposer).let { updateChangedFlags(1) }), p1 as androidx.compose.runtime.GapComposer)
                 return kotlin.Unit
             }
             1 -> {
-            UpdatesCard(((p1 as androidx.compose.runtime.GapComposer).let { androidx.compose.runtime.Updater.updateChangedFlags(1) }), p1 as androidx.compose.runtime.GapComposer)
+            UpdatesCard(((p1 as androidx.compose.runtime.GapComposer).let { updateChangedFlags(1) }), p1 as androidx.compose.runtime.GapComposer)
             return kotlin.Unit
             }
             2 -> {
@@ -61,7 +62,7 @@ class UpdaterLambda0(val classId: Byte) : kotlin.jvm.functions.Function2<Any?, A
                 // The two branches use different group keys, so the pill's slots are not reused
                 // when running flips.
                 if (SpeedTest.running) { composer.startReplaceGroup(891388345); SPill("Testando…", Color(0xFFD8D8D8)) } else { composer.startReplaceGroup(1854619246) }
-                composer.end(false)
+                composer.endReplaceGroup()
             } else {
                 composer.skipToGroupEnd()
             }
@@ -82,15 +83,15 @@ class UpdaterLambda0(val classId: Byte) : kotlin.jvm.functions.Function2<Any?, A
             return kotlin.Unit
             }
             6 -> {
-            SpeedTestCard(((p1 as androidx.compose.runtime.GapComposer).let { androidx.compose.runtime.Updater.updateChangedFlags(1) }), p1 as androidx.compose.runtime.GapComposer)
+            SpeedTestCard(((p1 as androidx.compose.runtime.GapComposer).let { updateChangedFlags(1) }), p1 as androidx.compose.runtime.GapComposer)
             return kotlin.Unit
             }
             7 -> {
-            UpdateDialog(((p1 as androidx.compose.runtime.GapComposer).let { androidx.compose.runtime.Updater.updateChangedFlags(1) }), p1 as androidx.compose.runtime.GapComposer)
+            UpdateDialog(((p1 as androidx.compose.runtime.GapComposer).let { updateChangedFlags(1) }), p1 as androidx.compose.runtime.GapComposer)
             return kotlin.Unit
             }
             8 -> {
-            UpdateDialog(((p1 as androidx.compose.runtime.GapComposer).let { androidx.compose.runtime.Updater.updateChangedFlags(1) }), p1 as androidx.compose.runtime.GapComposer)
+            UpdateDialog(((p1 as androidx.compose.runtime.GapComposer).let { updateChangedFlags(1) }), p1 as androidx.compose.runtime.GapComposer)
             return kotlin.Unit
             }
             9 -> {

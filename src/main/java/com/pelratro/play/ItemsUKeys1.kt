@@ -12,7 +12,6 @@ import android.view.SoundEffectConstants
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.toAndroidFocusDirection
 import androidx.compose.ui.platform.AndroidComposeView
-import androidx.compose.ui.platform.Api31Impl
 
 // One class backs several lambdas; classId picks the body to run.
 class ItemsUKeys1(private val key: Any?, private val classId: Byte) : Function2<Any?, Any?, Any?> {
@@ -34,7 +33,7 @@ class ItemsUKeys1(private val key: Any?, private val classId: Byte) : Function2<
         if (androidDirection != null) {
           // The API 31 lookup also takes the wrap-around flag into account.
           val effect = if (Build.VERSION.SDK_INT >= 31)
-            Api31Impl.getConstantForFocusDirection(androidDirection, booleanValue)
+            SoundEffectConstants.getConstantForFocusDirection(androidDirection, booleanValue)
           else
             SoundEffectConstants.getContantForFocusDirection(androidDirection)
           (key as AndroidComposeView).playSoundEffect(effect)

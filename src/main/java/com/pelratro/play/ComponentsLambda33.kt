@@ -1,6 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
+
+import androidx.compose.ui.graphics.Color
 
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.updateChangedFlags
@@ -16,6 +18,6 @@ class ComponentsLambda33(
 ) : Function2<GapComposer, Int, Unit> {
     override fun invoke(composer: GapComposer, flags: Int) {
         // Colours are passed as packed Long values in content, container order.
-        MetaChip_eopBjH0(this.text, this.contentColor, this.containerColor, composer, updateChangedFlags(1))
+        runComposable(composer) { MetaChip(text, Color(contentColor.toULong()), Color(containerColor.toULong())) }
     }
 }

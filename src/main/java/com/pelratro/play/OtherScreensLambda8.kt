@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 class OtherScreensLambda8(private val flag: MutableState<Any?>, private val target: MutableState<Any?>, private val classId: Byte) : Function0<Any> {
 
     override fun invoke(): Any {
-        when (classId) {
+        when (classId.toInt()) {
             0 -> if (!(flag.value as Boolean)) target.value = true
             // Acts only on the false-to-true transition, so repeated calls leave target alone once
             // flag is set.

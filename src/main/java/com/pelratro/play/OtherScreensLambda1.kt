@@ -9,7 +9,7 @@ import androidx.compose.ui.focus.FocusRequester
 class OtherScreensLambda1(private val requester: FocusRequester, private val classId: Byte) : Function0<Any> {
 
     override fun invoke(): Any {
-        when (classId) {
+        when (classId.toInt()) {
             // Any throwable from requestFocus is swallowed, so calling this lambda never throws.
             0 -> try { requester.requestFocus() } catch (_: Throwable) { }
             1 -> return requester

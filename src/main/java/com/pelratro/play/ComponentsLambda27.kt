@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.RowMeasurePolicy
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.GapComposer
@@ -23,7 +23,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.text.font.FontWeight
@@ -85,7 +85,7 @@ class ComponentsLambda27 private constructor(
         }
         // The body is skipped only when the masked flags are exactly 144. Any other mix, including
         // bit 0 set, runs it again.
-        if (composer.shouldExecute(dirty and 1, (dirty and 145) != 144)) {
+        if (composer.shouldExecute((dirty and 145) != 144, dirty and 1)) {
             if (classId.toInt() == 0) {
                 val shape: RoundedCornerShape = this.decoration as RoundedCornerShape
                 // Cannot be null, since only the classId 0 constructor stores a shape and it takes
@@ -107,15 +107,10 @@ class ComponentsLambda27 private constructor(
                         .clip(shape1)
                         .background(color, rectangleShape)
                         .padding(horizontal = 9.dp)
-                    val rowMeasure = rowMeasurePolicy(
-                        Arrangement.Start,
-                        Alignment.CenterVertically,
-                        composer,
-                        48
-                    )
+                    val rowMeasure = RowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically)
                     val hashCode: Int = composer.compositeKeyHashCode.hashCode()
-                    val map = composer.currentCompositionLocalScope()
-                    val modifier2: Modifier = composer.materializeModifier(modifier)
+                    val map = composer.currentCompositionLocalMap
+                    val modifier2: Modifier = composer.materialize(modifier)
                     // Emits the row node inline. It is created on first composition and reused
                     // afterwards. Measure policy, locals and key hash are set before
                     // reconcile_impl and the modifier after it, in the same order in every branch.
@@ -125,23 +120,14 @@ class ComponentsLambda27 private constructor(
                     } else {
                         composer.useNode()
                     }
-                    Updater.set_impl(composer, rowMeasure, setMeasurePolicy)
-                    Updater.set_impl(composer, map, setResolvedCompositionLocals)
-                    Updater.set_impl(composer, hashCode, setCompositeKeyHash)
-                    Updater.reconcile_impl(composer)
-                    Updater.set_impl(composer, modifier2, setModifier)
+                    Updater<ComposeUiNode>(composer).set(rowMeasure, setMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(map, setResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(hashCode, setCompositeKeyHash)
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    Updater<ComposeUiNode>(composer).set(modifier2, setModifier)
                     val color2 = if (!focused && !this.highlighted) C.dim else Color(0xFF555555)
-                    Icon_Ou1YvPQ(
-                        Ic.Search,
-                        13.dp,
-                        color2,
-                        null,
-                        null,
-                        composer,
-                        48,
-                        24
-                    )
-                    Spacer(composer, Modifier.width(8.dp))
+                    runComposable(composer) { Icon(Ic.Search, 13.dp, color2) }
+                    runComposable(composer) { Spacer(Modifier.width(8.dp)) }
                     // An empty value shows the label as a placeholder.
                     val chars = (if (value.length == 0) this.label else value)
                     val color3 = if (!focused && !this.highlighted) {
@@ -152,21 +138,11 @@ class ComponentsLambda27 private constructor(
                     // Weight 1 with fill lets the text take the width left after the 13dp icon and
                     // the 8dp spacer. The sixth argument is true exactly when the placeholder is
                     // shown.
-                    Txt_UkQjaSs(
-                        chars,
-                        F.s_umrlakM(10.5.sp, color3),
-                        LayoutWeightElement(1.0f, true),
-                        0,
-                        null,
-                        value.length == 0,
-                        composer,
-                        0,
-                        24
-                    )
+                    runComposable(composer) { Txt(chars, F.s(10.5.sp, color3), LayoutWeightElement(1.0f, true), translate = value.length == 0) }
                     // end(true) closes the node opened by startReusableNode, and end(false) closes
                     // the replace group. Both are needed to keep the slot table balanced.
-                    composer.end(true)
-                    composer.end(false)
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 } else {
                     composer.startReplaceGroup(-714724134)
                     val active = focused || highlighted
@@ -179,56 +155,32 @@ class ComponentsLambda27 private constructor(
                     val bordered = background
                         .border(1.dp, if (active) Color.Transparent else C.panelBorder, shape)
                         .padding(horizontal = 9.dp)
-                    val rowMeasure = rowMeasurePolicy(
-                        Arrangement.Start,
-                        Alignment.CenterVertically,
-                        composer,
-                        48
-                    )
+                    val rowMeasure = RowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically)
                     val hash = composer.compositeKeyHashCode.hashCode()
-                    val compositionLocals = composer.currentCompositionLocalScope()
-                    val chain = composer.materializeModifier(bordered)
+                    val compositionLocals = composer.currentCompositionLocalMap
+                    val chain = composer.materialize(bordered)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(createLayoutNode)
                     } else {
                         composer.useNode()
                     }
-                    Updater.set_impl(composer, rowMeasure, setMeasurePolicy)
-                    Updater.set_impl(composer, compositionLocals, setResolvedCompositionLocals)
-                    Updater.set_impl(composer, hash, setCompositeKeyHash)
-                    Updater.reconcile_impl(composer)
-                    Updater.set_impl(composer, chain, setModifier)
-                    Icon_Ou1YvPQ(
-                        Ic.Search,
-                        13.dp,
-                        if (active) Color(0xFF555555) else C.dim,
-                        null,
-                        null,
-                        composer,
-                        48,
-                        24
-                    )
-                    Spacer(composer, Modifier.width(8.dp))
+                    Updater<ComposeUiNode>(composer).set(rowMeasure, setMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(compositionLocals, setResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(hash, setCompositeKeyHash)
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    Updater<ComposeUiNode>(composer).set(chain, setModifier)
+                    runComposable(composer) { Icon(Ic.Search, 13.dp, if (active) Color(0xFF555555) else C.dim) }
+                    runComposable(composer) { Spacer(Modifier.width(8.dp)) }
                     val text = if (value.isEmpty()) label else value
                     val color5 = if (active) {
                         if (value.isEmpty()) Color(0xFF555555) else Color(0xFF111111)
                     } else {
                         if (value.isEmpty()) C.faint else C.white
                     }
-                    Txt_UkQjaSs(
-                        text,
-                        F.s_umrlakM(10.5.sp, color5),
-                        LayoutWeightElement(1.0f, true),
-                        0,
-                        null,
-                        value.isEmpty(),
-                        composer,
-                        0,
-                        24
-                    )
-                    composer.end(true)
-                    composer.end(false)
+                    runComposable(composer) { Txt(text, F.s(10.5.sp, color5), LayoutWeightElement(1.0f, true), translate = value.isEmpty()) }
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 }
             } else {
                 // Chip body: a full-height pill with 13dp corners.
@@ -243,45 +195,31 @@ class ComponentsLambda27 private constructor(
                         rectangleShape
                     )
                     .padding(horizontal = 12.dp)
-                val rowMeasure2 = rowMeasurePolicy(
-                    Arrangement.Start,
-                    Alignment.CenterVertically,
-                    composer,
-                    48
-                )
+                val rowMeasure2 = RowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically)
                 val hash2 = composer.compositeKeyHashCode.hashCode()
-                val compositionLocals2 = composer.currentCompositionLocalScope()
-                val chain2 = composer.materializeModifier(rowModifier)
+                val compositionLocals2 = composer.currentCompositionLocalMap
+                val chain2 = composer.materialize(rowModifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(createLayoutNode)
                 } else {
                     composer.useNode()
                 }
-                Updater.set_impl(composer, rowMeasure2, setMeasurePolicy)
-                Updater.set_impl(composer, compositionLocals2, setResolvedCompositionLocals)
-                Updater.set_impl(composer, hash2, setCompositeKeyHash)
-                Updater.reconcile_impl(composer)
-                Updater.set_impl(composer, chain2, setModifier)
+                Updater<ComposeUiNode>(composer).set(rowMeasure2, setMeasurePolicy)
+                Updater<ComposeUiNode>(composer).set(compositionLocals2, setResolvedCompositionLocals)
+                Updater<ComposeUiNode>(composer).set(hash2, setCompositeKeyHash)
+                Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                Updater<ComposeUiNode>(composer).set(chain2, setModifier)
                 if (vector != null) {
                     composer.startReplaceGroup(-865463886)
-                    Icon_Ou1YvPQ(
-                        vector,
-                        12.dp,
-                        if (focused) selectedColor else Color(0xFFDDDDDD),
-                        null,
-                        null,
-                        composer,
-                        48,
-                        24
-                    )
-                    Spacer(composer, Modifier.width(7.dp))
-                    composer.end(false)
+                    runComposable(composer) { Icon(vector, 12.dp, if (focused) selectedColor else Color(0xFFDDDDDD)) }
+                    runComposable(composer) { Spacer(Modifier.width(7.dp)) }
+                    composer.endReplaceGroup()
                 } else {
                     // This empty group keeps the group structure the same whether or not an icon
                     // is present.
                     composer.startReplaceGroup(-888576215)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
                 val value = this.value
                 // Without a value only the label is drawn. With one, the row shows the translated
@@ -289,66 +227,26 @@ class ComponentsLambda27 private constructor(
                 if (value == null) {
                     composer.startReplaceGroup(2050295640)
                     val labelColor = if (focused) selectedColor else if (this.filled) Color.White else Color(0xFFDDDDDD)
-                    Txt_UkQjaSs(
-                        label,
-                        F.s_umrlakM(11.5.sp, labelColor, FontWeight.Medium),
-                        null,
-                        0,
-                        null,
-                        highlighted,
-                        composer,
-                        0,
-                        28
-                    )
-                    composer.end(false)
+                    runComposable(composer) { Txt(label, F.s(11.5.sp, labelColor, FontWeight.Medium), translate = highlighted) }
+                    composer.endReplaceGroup()
                 } else {
                     composer.startReplaceGroup(-865191086)
                     val tr = I18n.tr(label) + ": "
                     val color6 = if (focused) selectedColor else Color(0xFFDDDDDD)
-                    Txt_UkQjaSs(
-                        tr,
-                        F.s_umrlakM(11.5.sp, color6, FontWeight.Medium),
-                        null,
-                        0,
-                        null,
-                        false,
-                        composer,
-                        196608,
-                        28
-                    )
+                    runComposable(composer) { Txt(tr, F.s(11.5.sp, color6, FontWeight.Medium), translate = false) }
                     val color7 = if (focused) selectedColor else Color.White
                     // Only digits and en dashes count as a plain numeric value
                     val numericPart = value.filter { it.isDigit() || it == '\u2013' }
                     // The flag is true when value holds anything other than digits or en dashes.
                     // For example, "2019–2023" gives false and "All" gives true.
-                    Txt_UkQjaSs(
-                        value,
-                        F.s_umrlakM(11.5.sp, color7, FontWeight.SemiBold),
-                        null,
-                        0,
-                        null,
-                        value != numericPart,
-                        composer,
-                        0,
-                        28
-                    )
-                    Spacer(composer, Modifier.width(5.dp))
+                    runComposable(composer) { Txt(value, F.s(11.5.sp, color7, FontWeight.SemiBold), translate = value != numericPart) }
+                    runComposable(composer) { Spacer(Modifier.width(5.dp)) }
                     val color8 = if (!focused) Color(0xB3FFFFFF) else selectedColor
-                    Txt_UkQjaSs(
-                        "▾",
-                        F.s_umrlakM(9.sp, color8),
-                        null,
-                        0,
-                        null,
-                        false,
-                        composer,
-                        196614,
-                        28
-                    )
-                    composer.end(false)
+                    runComposable(composer) { Txt("▾", F.s(9.sp, color8), translate = false) }
+                    composer.endReplaceGroup()
                 }
                 // Closes the row node opened by startReusableNode in the chip branch.
-                composer.end(true)
+                composer.endNode()
             }
         } else {
             // Nothing changed, so the previous output is kept as is.

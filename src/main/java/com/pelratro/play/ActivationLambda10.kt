@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
@@ -14,7 +14,7 @@ class ActivationLambda10(val vm: Vm, val changed: Int, val kind: Byte) :
     Function2<GapComposer, Int, Unit> {
     override fun invoke(composer: GapComposer, callerChanged: Int): Unit =
         when (kind.toInt()) {
-            0 -> ActivationPolling(vm, 5000L, composer, updateChangedFlags(changed or 1))
-            else -> PosterWall(vm, composer, updateChangedFlags(changed or 1))
+            0 -> runComposable(composer) { ActivationPolling(vm, 5000L) }
+            else -> runComposable(composer) { PosterWall(vm) }
         }
 }

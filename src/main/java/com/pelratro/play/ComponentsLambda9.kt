@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
@@ -28,21 +28,9 @@ class ComponentsLambda9(
         // The casts rely on classId matching the stored pair. A wrong pairing throws
         // ClassCastException.
         if (this.classId.toInt() == 0) {
-            InitialFocus(
-                this.subject as FocusRequester,
-                this.argument,
-                composer,
-                updateChangedFlags(changed.toInt() or 1),
-                defaults.toInt()
-            )
+            runComposable(composer) { InitialFocus(this.subject as FocusRequester, this.argument) }
         } else {
-            LiveBadge(
-                this.subject as String,
-                this.argument as Modifier,
-                composer,
-                updateChangedFlags(changed.toInt() or 1),
-                defaults.toInt()
-            )
+            runComposable(composer) { LiveBadge(this.subject as String, this.argument as Modifier) }
         }
     }
 }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
@@ -15,5 +15,5 @@ class ActivationLambda11(val changed: Int, timeout: Long, val vm: Vm) :
      * The stored Short is widened back to Long, so polling receives the narrowed value.
      */
     override fun invoke(composer: GapComposer, callerChanged: Int): Unit =
-        ActivationPolling(vm, timeout.toLong(), composer, updateChangedFlags(changed or 1))
+        runComposable(composer) { ActivationPolling(vm, timeout.toLong()) }
 }

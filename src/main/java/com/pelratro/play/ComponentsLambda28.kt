@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
@@ -29,6 +29,6 @@ class ComponentsLambda28(
 
     override fun invoke(composer: GapComposer, flags: Int) {
         // OR-ing in 1 sets bit 0, which makes SearchField recompose rather than skip.
-        SearchField(this.value, this.onValueChange, this.hint, this.modifier, this.focusRequester, this.onAction, composer, updateChangedFlags(changed.toInt() or 1), defaults.toInt())
+        runComposable(composer) { SearchField(this.value, this.onValueChange, this.hint, this.modifier, this.focusRequester, this.onAction) }
     }
 }

@@ -1,6 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
+
+import androidx.compose.ui.unit.Dp
 
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.updateChangedFlags
@@ -23,15 +25,10 @@ class ComponentsLambda4 private constructor(
         // The cast matches the constructor that set classId. A mismatch would throw
         // ClassCastException.
         if (this.classId.toInt() == 0) {
-            RatingBadge(this.value, this.argument as Modifier, composer, updateChangedFlags(1))
+            runComposable(composer) { RatingBadge(this.value, this.argument as Modifier) }
         } else {
             // Fixed flag 49 is passed rather than the caller's flags.
-            CampLogo_ziNgDLE(
-                this.argument as Football.Camp,
-                this.value,
-                composer,
-                updateChangedFlags(49)
-            )
+            runComposable(composer) { CampLogo(argument as Football.Camp, Dp(value)) }
         }
     }
 }

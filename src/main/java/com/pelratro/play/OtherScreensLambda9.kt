@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
@@ -18,13 +18,13 @@ class OtherScreensLambda9(private val vm: Vm, private val adding: Boolean, priva
         // All three branches make the same call, so classId has no effect on behaviour.
         when(classId.toInt()){
             0 -> {
-                LoginScreen(vm, adding, onDone, (p1 as Composer), updateChangedFlags(changed.toInt() or 1), ld.toInt())
+                runComposable(p1 as Composer) { LoginScreen(vm, adding, onDone) }
             }
             1 -> {
-                LoginScreen(vm, adding, onDone, (p1 as Composer), updateChangedFlags(changed.toInt() or 1), ld.toInt())
+                runComposable(p1 as Composer) { LoginScreen(vm, adding, onDone) }
             }
             else -> {
-                LoginScreen(vm, adding, onDone, (p1 as Composer), updateChangedFlags(changed.toInt() or 1), ld.toInt())
+                runComposable(p1 as Composer) { LoginScreen(vm, adding, onDone) }
             }
         }
     }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
@@ -12,6 +12,6 @@ class OtherScreensLambda48(private val height: Dp, private val fontSize: TextUni
     override fun invoke(p0: GapComposer, p1: Int): Unit {
         val composer = p0
         // The changed value passed on is the fixed 439 (0x1B7), which has bit 0 set.
-        DemoButton(height, fontSize, onClick, composer, updateChangedFlags(439))
+        runComposable(composer) { DemoButton(height, fontSize, onClick) }
     }
 }

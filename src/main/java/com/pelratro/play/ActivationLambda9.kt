@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
@@ -6,6 +6,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.lazy.LazyListItemProviderImpl
 import androidx.compose.foundation.lazy.grid.LazyGridItemProviderImpl
 import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.ProvidedValue
@@ -46,36 +47,27 @@ class ActivationLambda9(val kind: Byte, val changed: Int, val vm: Any, val mw: A
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: GapComposer, callerChanged: Int) {
         when (kind.toInt()) {
-            0 -> ActivationCompact(vm as Vm, mw as Modifier, composer, updateChangedFlags(changed or 1))
-            1 -> Canvas(mw as Modifier, vm as (DrawScope) -> Unit, composer, updateChangedFlags(changed or 1))
+            0 -> runComposable(composer) { ActivationCompact(vm as Vm, mw as Modifier) }
+            1 -> runComposable(composer) { Canvas(mw as Modifier, vm as (DrawScope) -> Unit) }
             // For item providers, changed carries the item index, not flags.
-            2 -> (vm as LazyListItemProviderImpl).Item(changed, mw, composer, updateChangedFlags(1))
-            3 -> (vm as LazyGridItemProviderImpl).Item(changed, mw, composer, updateChangedFlags(1))
+            2 -> runComposable(composer) { (vm as LazyListItemProviderImpl).Item(changed, mw) }
+            3 -> runComposable(composer) { (vm as LazyGridItemProviderImpl).Item(changed, mw) }
             // Only kind 4 reads callerChanged; every other kind works from the stored changed.
             4 -> {
                 // Skips the item when its parameters are unchanged.
-                if (composer.shouldExecute(callerChanged and 1, (callerChanged and 3) != 2)) {
-                    (vm as LazyLayoutItemProvider).Item(changed, mw, composer, 0)
+                if (composer.shouldExecute((callerChanged and 3) != 2, callerChanged and 1)) {
+                    runComposable(composer) { (vm as LazyLayoutItemProvider).Item(changed, mw) }
                 } else {
                     // Skipping keeps the group's previous content instead of emitting it again.
                     composer.skipToGroupEnd()
                 }
             }
-            5 -> CompositionLocalProvider(
-                vm as ProvidedValue<*>, mw as ComposableLambdaImpl, composer, updateChangedFlags(changed or 1)
-            )
-            6 -> CompositionLocalProvider(
-                vm as Array<ProvidedValue<*>>, mw as ComposableLambdaImpl, composer, updateChangedFlags(changed or 1)
-            )
+            5 -> runComposable(composer) { CompositionLocalProvider(vm as ProvidedValue<*>, mw as @Composable () -> Unit) }
+            6 -> runComposable(composer) { CompositionLocalProvider(*(vm as Array<ProvidedValue<*>>), content = mw as @Composable () -> Unit) }
             // Here bit 0 is set after updateChangedFlags, not before it as in the other kinds.
             7 -> (vm as ComposableLambdaImpl).invoke(mw, composer, updateChangedFlags(changed) or 1)
-            8 -> SubcomposeLayout(
-                mw as Modifier,
-                vm as Function2<SubcomposeMeasureScope, Constraints, MeasureResult>,
-                composer,
-                updateChangedFlags(changed or 1)
-            )
-            else -> ChannelLogo(vm as Channel, mw as Modifier, composer, updateChangedFlags(changed or 1))
+            8 -> runComposable(composer) { SubcomposeLayout(mw as Modifier, vm as SubcomposeMeasureScope.(Constraints) -> MeasureResult) }
+            else -> runComposable(composer) { ChannelLogo(vm as Channel, mw as Modifier) }
         }
     }
 }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
@@ -28,6 +28,6 @@ class ComponentsLambda5(
 
     override fun invoke(composer: GapComposer, flags: Int) {
         // OR-ing in 1 forces the text to recompose instead of skipping.
-        Txt_UkQjaSs(this.text, this.style, this.modifier, this.maxLines, this.align, this.variant, composer, updateChangedFlags(this.changed or 1), defaults.toInt())
+        runComposable(composer) { Txt(text, style, modifier ?: Modifier, if (defaults.toInt() and 8 != 0) 1 else maxLines, align, variant) }
     }
 }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
@@ -22,12 +22,12 @@ class TextLambda : Function2<GapComposer?, Int?, Unit> {
 	override fun invoke(composer: GapComposer?, unused: Int?) {
 		// Any classId other than 1 or 2 falls back to SubBadge, the same as 0.
 		when (classId.toInt()) {
-			0 -> SubBadge(text, modifier, composer, Updater.updateChangedFlags(1))
+			0 -> runComposable(composer) { SubBadge(text!!, modifier!!) }
 			// QrCode and Loading get different fixed flags, 49 and 55; keep each value with its
 			// branch when reordering.
-			1 -> QrCode(text, modifier, composer, Updater.updateChangedFlags(49))
-			2 -> Loading(text, modifier, composer, Updater.updateChangedFlags(55))
-			else -> SubBadge(text, modifier, composer, Updater.updateChangedFlags(1))
+			1 -> runComposable(composer) { QrCode(text!!, modifier!!) }
+			2 -> runComposable(composer) { Loading(text!!, modifier!!) }
+			else -> runComposable(composer) { SubBadge(text!!, modifier!!) }
 		}
 	}
 }

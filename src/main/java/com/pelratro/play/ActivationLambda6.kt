@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
@@ -13,7 +13,7 @@ class ActivationLambda6(val vm: Vm, val onActivated: () -> Unit, changed: Int, v
     Function2<GapComposer, Int, Unit> {
     override fun invoke(composer: GapComposer, callerChanged: Int): Unit =
         when (kind.toInt()) {
-            0 -> ActivationScreen(vm, onActivated, composer, updateChangedFlags(1))
-            else -> MobileActivation(vm, onActivated, composer, updateChangedFlags(49))
+            0 -> runComposable(composer) { ActivationScreen(vm, onActivated) }
+            else -> runComposable(composer) { MobileActivation(vm, onActivated) }
         }
 }

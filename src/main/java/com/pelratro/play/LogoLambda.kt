@@ -1,7 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
@@ -23,7 +24,7 @@ class LogoLambda : Function2<GapComposer?, Int?, Unit> {
 	}
 
 	override fun invoke(composer: GapComposer?, unused: Int?) {
-		val updateChangedFlags: Int = Updater.updateChangedFlags(changed.toInt() or 1)
-		Logo(modifier, size, composer, updateChangedFlags, if (flagged) 1 else 0)
+		val updateChangedFlags: Int = updateChangedFlags(changed.toInt() or 1)
+		runComposable(composer) { Logo(modifier, size) }
 	}
 }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
@@ -12,5 +12,5 @@ class ActivationLambda8(val title: String, val text: String, val width: Float, v
      * The changed argument is never stored; the call always passes the fixed value 3511.
      */
     override fun invoke(composer: GapComposer, callerChanged: Int): Unit =
-        InfoBox(title, text, width, height, composer, updateChangedFlags(3511))
+        runComposable(composer) { InfoBox(title, text, width, height) }
 }

@@ -1,7 +1,12 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.input.key.KeyEvent
+
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
@@ -14,6 +19,7 @@ import kotlin.jvm.functions.Function4
 /**
  * Holds every argument of one Focus call so it can be replayed later with the same values.
  */
+@Suppress("UNCHECKED_CAST")
 class FocusLambda : Function2<GapComposer?, Int?, Unit> {
 	private val modifier: Modifier?
 	private val callback1: Function0<*>
@@ -54,19 +60,7 @@ class FocusLambda : Function2<GapComposer?, Int?, Unit> {
 	override fun invoke(composer: GapComposer?, unused: Int?) {
 		// Bit 0 is always set on top of the stored changed flags; the incoming second argument is
 		// ignored.
-		val updateChangedFlags: Int = Updater.updateChangedFlags(changed or 1)
-		Focus(
-			modifier,
-			callback1,
-			callback2,
-			callback3,
-			requester,
-			onChange,
-			text,
-			decoration,
-			composer,
-			updateChangedFlags,
-			defaults.toInt()
-		)
+		val updateChangedFlags: Int = updateChangedFlags(changed or 1)
+		runComposable(composer) { Focus(modifier ?: Modifier, callback1 as () -> Unit, callback2 as (() -> Unit)?, callback3 as () -> Unit, requester, onChange as ((KeyEvent) -> Boolean)?, text, content = decoration as @Composable BoxScope.(Boolean) -> Unit) }
 	}
 }

@@ -1,7 +1,11 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package com.pelratro.play
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
@@ -27,7 +31,7 @@ class WhiteSpinnerLambda : Function2<GapComposer?, Int?, Unit> {
 	 * width.
 	 */
 	override fun invoke(composer: GapComposer?, unused: Int?) {
-		val updateChangedFlags: Int = Updater.updateChangedFlags(7)
-		WhiteSpinner_eFhSheU(size, modifier, width, composer, updateChangedFlags, defaults.toInt())
+		val updateChangedFlags: Int = updateChangedFlags(7)
+		runComposable(composer) { WhiteSpinner(Dp(size), modifier ?: Modifier, if (defaults.toInt() and 4 != 0) 2.5.dp else Dp(width)) }
 	}
 }
