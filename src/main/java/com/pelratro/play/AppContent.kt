@@ -2,6 +2,7 @@ package com.pelratro.play
 
 import android.app.Activity
 import android.content.pm.ActivityInfo
+import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -41,4 +42,11 @@ fun AppContent(vm: Vm, pb: Playback, ui: Ui, crash: String?, onExit: () -> Unit)
 @Composable
 fun App(vm: Vm, playback: Playback, ui: Ui, onExit: () -> Unit) {
     MobileAppContent(vm, playback, onExit, ui).invoke(currentComposer, 0)
+}
+
+/** The app behind [PinScreen]'s lock, for the activity that shows it. */
+@Composable
+fun Main(vm: Vm) {
+    val activity = LocalActivity.current as MainActivity
+    App(vm, activity.pb, activity.ui) { activity.finish() }
 }

@@ -49,6 +49,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -486,6 +487,18 @@ fun Txt(
     BasicText(shown, if (marquee) modifier.basicMarquee() else modifier, if (align != null) style.copy(textAlign = align) else style,
         overflow = TextOverflow.Ellipsis, softWrap = softWrap, maxLines = maxLines)
 }
+
+/** [Txt] with its style given as colour, size and weight. */
+@Composable
+fun Txt(text: String, modifier: Modifier = Modifier, color: Color = Theme.text, fontSize: TextUnit = 12.sp, fontWeight: FontWeight? = null) =
+    Txt(text, F.s(fontSize, color, fontWeight), modifier)
+
+/** Root of a phone screen and of a premium-layout screen: the content as it is. */
+@Composable
+fun PhoneRoot(content: @Composable () -> Unit) = content()
+
+@Composable
+fun PmScaled(content: @Composable () -> Unit) = content()
 
 @Composable
 fun WhiteSpinner(size: Dp, modifier: Modifier = Modifier, stroke: Dp = 2.5.dp) {

@@ -133,21 +133,3 @@ fun DetailActions(actions: List<DAct>) {
     }
 }
 // Copy of PinKt.11's ScreenBackground; that copy goes when PinKt.11 comes in.
-/** Plain background when [LocalPm] is set, otherwise the selected wallpaper. */
-@Composable
-fun ScreenBackground() {
-    // When LocalPm is true, a flat C.bg fill is drawn instead of the wallpaper.
-    if (LocalPm.current) {
-        androidx.compose.foundation.layout.Box(Modifier.fillMaxSize().background(C.bg))
-    } else {
-        WallpaperView(Wall.index)
-    }
-}
-
-/** Small round focusable icon button. (Cópia de PinKt.11.) */
-@Composable
-fun RoundBtn(icon: androidx.compose.ui.graphics.vector.ImageVector, description: String, tag: String, onClick: () -> Unit) {
-    Focus(Modifier.size(34.dp), onClick, tag = tag) {
-        androidx.compose.material3.Icon(icon, description)
-    }
-}

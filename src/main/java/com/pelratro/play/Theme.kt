@@ -4,6 +4,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
@@ -69,3 +72,14 @@ fun Outfit(size: Int, color: Color, weight: FontWeight = FontWeight.Normal, lett
 fun Anton(size: Int, color: Color, caps: Boolean = false, letterSpacingSp: Number = 0) =
     TextStyle(color = color, fontSize = size.sp, fontFamily = anton, letterSpacing = letterSpacingSp.toFloat().sp,
         fontFeatureSettings = if (caps) "c2sc, smcp" else null)
+
+/** The themes [ThemePickerDialog] offers; this program has its one dark theme ([Theme]). */
+object ThemeManager {
+    class Entry(val id: String, val name: String, val surface: Color, val primary: Color, val accent: Color)
+
+    var current by mutableStateOf("dark")
+
+    fun all() = listOf(Entry("dark", "Escuro", Theme.surface, Theme.primary, Theme.cyan))
+
+    fun set(id: String) { current = id }
+}

@@ -25,7 +25,7 @@ class ActivationLambda7(val msg: Any, changed: Int, val kind: Byte) :
             // Kind 0 passes the narrowed changed as a plain argument, not as flags.
             0 -> runComposable(composer) { ExpiredStep(changed.toInt(), msg as String) }
             1 -> runComposable(composer) { MobileEmpty(msg as String) }
-            2 -> SectionTitle(msg as String, composer, updateChangedFlags(changed.toInt() or 1))
+            2 -> runComposable(composer) { SectionTitle(msg as String) }
             else -> runComposable(composer) { Box(msg as Modifier) }
         }
 }

@@ -43,11 +43,11 @@ import androidx.compose.ui.unit.sp
 
 @RequiresApi(Build.VERSION_CODES.S)
 @Composable
-fun PinScreen(viewModel: PlayerViewModel) {
-    val settings = viewModel.settings
+fun PinScreen(viewModel: Vm) {
+    val settings = viewModel.store
     // Read on every composition of this screen. `unlocked` below uses it only for its initial
     // value, so the choice to lock is made once and then kept by rememberSaveable.
-    val storedPin = settings.getPinBlocking()
+    val storedPin = settings.pin()
 
     // Only PIN-protected if a PIN is set. No PIN → passes straight through.
     var unlocked by rememberSaveable { mutableStateOf(storedPin.isNullOrEmpty()) }
@@ -65,7 +65,7 @@ fun PinScreen(viewModel: PlayerViewModel) {
             if (entered == storedPin) {
                 // Records the unlock in the view model as well as flipping the local flag that
                 // swaps in Main.
-                viewModel.markUnlocked()
+                viewModel.setAdultUnlocked(true)
                 unlocked = true
                 return true
             }
@@ -80,7 +80,7 @@ fun PinScreen(viewModel: PlayerViewModel) {
             if (Biometric.available(activity)) {
                 Biometric.prompt(
                     activity, "Unlock Lumio", "Use your fingerprint to open",
-                    onSuccess = { viewModel.markUnlocked(); unlocked = true },
+                    onSuccess = { viewModel.setAdultUnlocked(true); unlocked = true },
                     onFailure = {} // silent — fall back to the PIN on a miss/cancel
                 )
             }
