@@ -53,7 +53,9 @@ final class Panel {
             case "speed/up" -> { long n = 0; byte[] b = new byte[65536]; for (int r; (r = c.ex.getRequestBody().read(b)) > 0; ) n += r; c.json(200, Map.of("bytes", n)); }
             case "version" -> {
                 Map<String, Object> v = new LinkedHashMap<>(obj(d.get("version")));
-                v.put("url", "/api/app/apk");
+                // The app takes an APK only over https on the panel's own host, so the offer names it
+                // there, as a real panel does (this stand-in serves the same file over http at /api/app/apk).
+                v.put("url", c.base.replaceFirst("^http://([^:/]+).*", "https://$1") + "/api/app/apk");
                 v.put("sha256", sha256(APK));
                 c.json(200, v);
             }
