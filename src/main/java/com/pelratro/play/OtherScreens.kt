@@ -170,7 +170,7 @@ fun LoginScreen(vm: Vm, isDemo: Boolean = false, onDemoStart: () -> Unit = {}) {
 
     // Onboarding means a normal (non-demo) entry with no account yet. Only then is the demo button
     // shown.
-    val onboarding = false // !isDemo && vm.account == null, once TvDemo.kt (the demo) comes in
+    val onboarding = !isDemo && vm.account == null
     var loginView by remember { mutableStateOf(false) }
 
     // The demo replaces the whole screen. It returns before InitialFocus and the form are
@@ -178,6 +178,7 @@ fun LoginScreen(vm: Vm, isDemo: Boolean = false, onDemoStart: () -> Unit = {}) {
     // closing the demo. TvDemo's callback sets loginView back to false.
     if (loginView && onboarding) {
         // Demonstração aberta pelo botão do onboarding.
+        TvDemo { loginView = false }
         return
     }
 

@@ -2,11 +2,13 @@ package com.pelratro.play
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 
 // Marcadores das telas que o Shell (Pin.11) abre e que ainda não estão no build; cada um sai quando
 // a sua tela entra: PmFrame/PremiumHome (Premium.kt), SeriesDetail (SeriesDetail.kt), SettingsScreen
-// e FavoritesScreen (sem fonte), MobileApp/MobileConfirm (Mobile.kt), VideoLayer (o vídeo sob o shell, com o player).
+// e FavoritesScreen (sem fonte), MobileApp/MobileConfirm/MobileSearchField (Mobile.kt), VideoLayer (o vídeo sob o shell, com o player).
 
 /** Moldura das seções: por ora só o conteúdo, com [LocalPm] dizendo se o layout é o premium. */
 @Composable
@@ -27,6 +29,11 @@ fun FavoritesScreen(vm: Vm, playback: Playback, ui: Ui) {}
 
 @Composable
 fun MobileApp(vm: Vm, playback: Playback, ui: Ui, onRetryAccount: () -> Unit) {}
+
+/** O campo de busca do celular (o demo o usa): por ora só o campo de texto. */
+@Composable
+fun MobileSearchField(value: String, hint: String, modifier: Modifier, onChange: (String) -> Unit) =
+    BasicTextField(value, onChange, modifier, textStyle = F.s(14.sp, C.white))
 
 @Composable
 fun MobileConfirm(title: String, message: String, confirmLabel: String, onCancel: () -> Unit, onConfirm: () -> Unit) =

@@ -93,7 +93,24 @@ fun HomeCards(vm: Vm, playback: Playback, ui: Ui, onSearch: () -> Unit, onReload
     val nf = remember { java.text.NumberFormat.getIntegerInstance(java.util.Locale("pt", "BR")) }
     // The pt-BR formatter groups thousands with a period, so 1234 becomes "1.234".
     HomeFrame(vm, onSearch, onReload, onSettings) {
-        TvDemo(vm, ui, nf)
+        // Os cartões (o corpo compilado desta chamada, TvDemoKt$$ExternalSyntheticLambda45 classe 1).
+        val ready = LoadState.READY
+        val current = vm.store.playlists.firstOrNull { pl -> vm.account?.let { pl.same(it) } == true }
+        val n = vm.store.playlists.size
+        val cards = listOf(
+            VitrineCard("CANAIS", "Canais ao vivo", cnt(nf, vm.allowedChannels().size, vm.liveState == ready, "canal", "canais"), cats(vm.liveCats.size)) { ui.openSection(Tab.CANAIS) },
+            VitrineCard("FILMES", "Filmes", cnt(nf, vm.movies.size, vm.movieState == ready, "filme", "filmes"), cats(vm.movieCats.size)) { ui.openSection(Tab.FILMES) },
+            VitrineCard("SERIES", "S\u00e9ries", cnt(nf, vm.series.size, vm.seriesState == ready, "s\u00e9rie", "s\u00e9ries"), cats(vm.seriesCats.size)) { ui.openSection(Tab.SERIES) },
+            VitrineCard("PLAYLISTS", "Playlists", if (n == 1) "1 playlist" else "$n playlists", if (current != null) "Em uso: " + current.name else "Suas listas") { ui.toPlaylists() },
+        )
+        val requester = remember { FocusRequester() }
+        InitialFocus(requester, null)
+        // Voltar na Home não tem o que fechar aqui (false): o Shell pergunta se sai.
+        ui.homeBack = remember { { false } }
+        Row(Modifier.align(Alignment.TopCenter).padding(top = 156.dp), Arrangement.spacedBy(12.dp), Alignment.Top) {
+            // O cartão da aba atual recebe o foco inicial.
+            for (card in cards) GlassCard(card, if (card.key == ui.tab.name) requester else null)
+        }
     }
 }
 

@@ -113,29 +113,6 @@ fun ActivationPolling(vm: Vm, intervalMs: Long = 5000L) {
     LaunchedEffect(Unit) { pollActivationEvery5s(vm) }
 }
 
-// Os cartões da Home que HomeCards (Pin.5) desenha com `TvDemo(vm, ui, nf)`; nenhum arquivo escreve
-// essa forma, então o conteúdo está escrito aqui a partir do corpo compilado de HomeCards.
-@Composable
-fun BoxScope.TvDemo(vm: Vm, ui: Ui, nf: java.text.NumberFormat) {
-    fun cats(n: Int) = if (n == 1) "1 categoria" else "$n categorias"
-    fun cnt(nf: java.text.NumberFormat, n: Int, hasAll: Boolean, singular: String, plural: String): String =
-        if (!hasAll) "Carregando…" else "${nf.format(n)} ${if (n == 1) singular else plural}"
-    val ready = LoadState.READY
-    val current = vm.store.playlists.firstOrNull { pl -> vm.account?.let { pl.same(it) } == true }
-    val n = vm.store.playlists.size
-    val cards = listOf(
-        VitrineCard("CANAIS", "Canais ao vivo", cnt(nf, vm.allowedChannels().size, vm.liveState == ready, "canal", "canais"), cats(vm.liveCats.size)) { ui.openSection(Tab.CANAIS) },
-        VitrineCard("FILMES", "Filmes", cnt(nf, vm.movies.size, vm.movieState == ready, "filme", "filmes"), cats(vm.movieCats.size)) { ui.openSection(Tab.FILMES) },
-        VitrineCard("SERIES", "S\u00e9ries", cnt(nf, vm.series.size, vm.seriesState == ready, "s\u00e9rie", "s\u00e9ries"), cats(vm.seriesCats.size)) { ui.openSection(Tab.SERIES) },
-        VitrineCard("PLAYLISTS", "Playlists", if (n == 1) "1 playlist" else "$n playlists", if (current != null) "Em uso: " + current.name else "Suas listas") { ui.toPlaylists() },
-    )
-    val requester = remember { FocusRequester() }
-    InitialFocus(requester, null)
-    Row(Modifier.align(Alignment.TopCenter).padding(top = 156.dp), Arrangement.spacedBy(12.dp), Alignment.Top) {
-        // O cartão da aba atual recebe o foco inicial.
-        for (card in cards) GlassCard(card, if (card.key == ui.tab.name) requester else null)
-    }
-}
 // Copy of Updater.2's onAppOpen; that line goes when Updater.2 comes in.
 /**
  * The update check starts only after a 1.5 second delay.

@@ -2,7 +2,7 @@
 // SiteUseRequest.kt, Football.kt, SpeedTest.kt, Updater.kt, RefusedLambda.kt, Pin.14.kt, Pin.15.kt, Tmdb.2.kt),
 // paths /api/app/...: status and register, the app's licence check, ALWAYS answer the refused status "expired";
 // lists (add/use/remove of the device's playlists, kept in memory), partner, futebol/jogos and futebol/campeonatos,
-// speed/ping|down|up, version and apk, meta. Data: stubs/data/panel.json (titles for meta come from tmdb.json).
+// speed/ping|down|up, version and apk, meta; and the demo's clips, /media/demo-NAME.mp4 (Mp4). Data: stubs/data/panel.json (titles for meta come from tmdb.json).
 package com.pelratro.play.stubs;
 
 import static com.pelratro.play.stubs.Json.arr;
@@ -29,6 +29,7 @@ final class Panel {
     /** The licence status every answer carries. Never "active" or "trial": the licence check stays refused. */
     private static final String REFUSED = "expired";
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss").withZone(ZoneOffset.UTC);
+    private static final byte[] CLIP = Mp4.clip(10);
     private static final byte[] APK = "stand-in update package\n".repeat(64).getBytes(StandardCharsets.UTF_8);
 
     private final Map<String, Object> d = Stubs.data("panel.json");
@@ -61,6 +62,12 @@ final class Panel {
             case "meta" -> meta(c);
             default -> c.json(404, Map.of("error", "Não encontrado."));
         }
+    }
+
+    /** DemoPlayer's clips: /media/demo-NAME.mp4 for the names its DEMO_CLIP and DEMO_MUSIC lead to. */
+    void media(Stubs.Call c) throws IOException {
+        if (c.path.matches("/media/demo-(mount|sea|city|forest|space|music)\\.mp4")) c.send(200, "video/mp4", CLIP);
+        else c.json(404, Map.of("error", "Não encontrado."));
     }
 
     /** The device's state in the form Activation.parse reads: always the refused licence, with the stored playlists. */

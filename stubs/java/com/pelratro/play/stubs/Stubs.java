@@ -1,6 +1,6 @@
 // Starts the stand-ins for the three servers the app talks to, on one loopback port:
 // the IPTV provider (Provider: /player_api.php, /get.php, /playlist.m3u, /live|movie|series/..., /img/...),
-// the app's panel at Activation.site (Panel: /api/app/...) and the movie metadata API (MetaApi: /tmdb/...).
+// the app's panel at Activation.site (Panel: /api/app/..., the demo's /media/...) and the movie metadata API (MetaApi: /tmdb/...).
 // Data comes from stubs/data (test resources under /stubs/ on the classpath).
 package com.pelratro.play.stubs;
 
@@ -39,6 +39,7 @@ public final class Stubs {
             Call c = new Call(ex);
             try {
                 if (c.path.startsWith("/api/app/")) panel.handle(c);
+                else if (c.path.startsWith("/media/")) panel.media(c);
                 else if (c.path.startsWith("/tmdb/")) meta.handle(c);
                 else provider.handle(c);
             } catch (RuntimeException | IOException e) {
@@ -67,7 +68,7 @@ public final class Stubs {
         String u = s.url();
         System.out.println("Stand-ins at " + u);
         System.out.println("  provider: " + u + "  (user teste, password teste123; M3U " + u + "/playlist.m3u)");
-        System.out.println("  panel:    " + u + "  (Activation.site; paths /api/app/...)");
+        System.out.println("  panel:    " + u + "  (Activation.site; paths /api/app/..., demo clips /media/demo-NAME.mp4)");
         System.out.println("  metadata: " + u + "/tmdb/3  (images " + u + "/tmdb/t/p/)");
     }
 

@@ -190,7 +190,7 @@ fun DmPlaylist(onAdd: () -> Unit) {
         Column(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(DM_PANEL).border(1.dp, Color(0x14FFFFFF), RoundedCornerShape(14.dp)).padding(22.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Box(modifier = Modifier.size(38.dp).clip(RoundedCornerShape(19.dp)).background(Color(0x14FFFFFF)), contentAlignment = Alignment.Center) {
-                    Icon(MenuIc.playlists, 18.dp, C.white)
+                    Icon(MenuIc.Playlists, 18.dp, C.white)
                 }
                 Spacer(Modifier.width(12.dp))
                 Column { Txt("Você ainda não tem playlist", F.s(14.sp, C.white, FontWeight.Bold, F.outfit)); Txt("No modo demo aparecem só vídeos e músicas de exemplo.", F.s(10.sp, DM_SEC)) }
@@ -317,6 +317,7 @@ fun TvDemo(onBack: () -> Unit) {
 fun DmDetail(item: DItem, onBack: () -> Unit) {
     val fr = remember { FocusRequester() }
     var demoNote by remember { mutableStateOf(false) }
+    var playing by remember { mutableStateOf(false) }
     var onFirstPill by remember { mutableStateOf(false) }
     val isMusic = item.kind in DM_MUSIC_KINDS
     // Focuses the primary pill each time a different item opens.
@@ -341,17 +342,19 @@ fun DmDetail(item: DItem, onBack: () -> Unit) {
                     // These two flags track which pill holds focus, so the key filter above knows
                     // when Left must be blocked.
                     Box(modifier = Modifier.onFocusChanged { if (it.hasFocus) onFirstPill = true }) {
-                        // Toggles the demo notice instead of playing anything.
-                        DmPill(if (isMusic) "Ouvir" else "Assistir", Ic.Play, true, fr) { demoNote = !demoNote }
+                        // Toggles the demo notice and plays the item's demo clip (DemoPlayer).
+                        DmPill(if (isMusic) "Ouvir" else "Assistir", Ic.Play, true, fr) { demoNote = !demoNote; playing = true }
                     }
                     Spacer(Modifier.width(10.dp))
                     Box(modifier = Modifier.onFocusChanged { if (it.hasFocus) onFirstPill = false }) {
                         DmPill("Voltar", null, false, null) { onBack() }
                     }
                 }
-                if (demoNote) Txt("Conteúdo de demonstração. Adicione sua playlist para assistir.", F.s(9.5.sp, Color(0xFFA28CFF), FontWeight.Medium), modifier = Modifier.padding(top = 10.dp), maxLines = 2, textAlign = TextAlign.Start)
+                if (demoNote) Txt("Conteúdo de demonstração. Adicione sua playlist para assistir.", F.s(9.5.sp, Color(0xFFA28CFF), FontWeight.Medium), modifier = Modifier.padding(top = 10.dp), maxLines = 2, align = TextAlign.Start)
             }
         }
+        // O tocador cobre o detalhe; Voltar nele volta para o detalhe.
+        if (playing) DemoPlayer(item) { playing = false; runCatching { fr.requestFocus() } }
     }
 }
 

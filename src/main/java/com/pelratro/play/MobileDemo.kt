@@ -124,7 +124,7 @@ val D_PAL: List<List<Long>> = listOf(
     Canvas(modifier) {
         // item.pal indexes D_PAL, which has 8 palettes, so it must be 0..7 or the lookup throws.
         // Only the first colour of the palette is painted, as a full fill.
-        drawRect(Color(D_PAL[item.pal][0]))
+        drawRect(Color(D_PAL[item.p.toInt()][0]))
     }
 }
 
@@ -224,22 +224,23 @@ val D_PAL: List<List<Long>> = listOf(
     }
 }
 
-// Modo demo principal. Os botões de playlist e "Sair do Demo" chamam onExit.
+// Modo demo principal. Os botões de playlist e "Sair do Demo" chamam onClose.
 @Composable
-fun MobileDemo(onExit: () -> Unit) {
+fun MobileDemo(onClose: () -> Unit) {
     var tab by remember { mutableIntStateOf(0) } // 0 Início, 1 Vídeos, 2 Música, 3 Mais
     var detail by remember { mutableStateOf<DItem?>(null) }
     var sub by remember { mutableStateOf<String?>(null) } // null | "search" | "lang" | "about"
     var cat by remember { mutableStateOf("Todos") } // categoria escolhida na aba Vídeos
+    var playing by remember { mutableStateOf<DItem?>(null) } // item no DemoPlayer
     // Back closes the innermost layer first: the detail sheet, then a subscreen, then any tab
     // other than Início. Only a back press on Início with nothing open leaves the demo through
-    // onExit.
+    // onClose.
     BackHandler {
         when {
             detail != null -> detail = null
             sub != null -> sub = null
             tab != 0 -> tab = 0
-            else -> onExit()
+            else -> onClose()
         }
     }
 
@@ -259,13 +260,13 @@ fun MobileDemo(onExit: () -> Unit) {
                         Icon(MobIc.Back, 22.dp, Color.White)
                     }
                     Spacer(Modifier.width(4.dp))
-                } else Logo(Modifier, 11.dp)
+                } else Logo(Modifier, 11f)
                 Spacer(Modifier.width(10.dp))
                 Box(Modifier.clip(RoundedCornerShape(6.dp)).background(Color(0x297C5CFF)).padding(horizontal = 7.dp, vertical = 3.dp)) {
                     Txt("MODO DEMO", F.s(10.sp, Color(0xFFA28CFF), FontWeight.Bold, letterSpacing = 1.sp))
                 }
                 Spacer(Modifier.weight(1f))
-                Box(Modifier.height(34.dp).clip(RoundedCornerShape(17.dp)).background(Color.White).clickable { onExit() }.padding(horizontal = 13.dp), contentAlignment = Alignment.Center) {
+                Box(Modifier.height(34.dp).clip(RoundedCornerShape(17.dp)).background(Color.White).clickable { onClose() }.padding(horizontal = 13.dp), contentAlignment = Alignment.Center) {
                     Txt("Adicionar playlist", F.s(12.sp, MB_DARK, FontWeight.Bold))
                 }
             }
@@ -281,18 +282,18 @@ fun MobileDemo(onExit: () -> Unit) {
                     Txt("O modo demo mostra como o app funciona com vídeos e músicas de exemplo, criados só para a demonstração. Para assistir aos seus canais, filmes e séries, adicione a sua playlist.",
                         F.s(14.sp, MB_SEC).copy(lineHeight = 21.sp), maxLines = 8)
                     Spacer(Modifier.height(18.dp))
-                    Box(Modifier.fillMaxWidth().height(50.dp).clip(RoundedCornerShape(25.dp)).background(Color.White).clickable { onExit() }, contentAlignment = Alignment.Center) {
+                    Box(Modifier.fillMaxWidth().height(50.dp).clip(RoundedCornerShape(25.dp)).background(Color.White).clickable { onClose() }, contentAlignment = Alignment.Center) {
                         Txt("Adicionar playlist", F.s(15.sp, MB_DARK, FontWeight.Bold))
                     }
                 }
                 sub == "lang" -> Column(Modifier.fillMaxSize().padding(horizontal = 18.dp), horizontalAlignment = Alignment.Start) {
                     Txt("Idioma", F.s(24.sp, Color.White, FontWeight.Bold, F.outfit), modifier = Modifier.padding(start = 4.dp, top = 6.dp, bottom = 12.dp))
                     // Tapping the language that is already selected does nothing. Any other choice
-                    // calls I18n.setLang with its code.
+                    // calls I18n.set with its code.
                     listOf("pt" to "Português (Brasil)", "en" to "English").forEach { (code, name) ->
                         val sel = I18n.lang == code
                         Row(Modifier.padding(vertical = 5.dp).fillMaxWidth().height(58.dp).clip(RoundedCornerShape(16.dp)).background(MB_PANEL)
-                            .clickable { if (!sel) I18n.setLang(context, code) }.padding(horizontal = 18.dp), verticalAlignment = Alignment.CenterVertically) {
+                            .clickable { if (!sel) I18n.set(context, code) }.padding(horizontal = 18.dp), verticalAlignment = Alignment.CenterVertically) {
                             Txt(name, F.s(15.sp, Color.White, FontWeight.SemiBold), modifier = Modifier.weight(1f), translate = false)
                             Box(Modifier.size(22.dp).clip(RoundedCornerShape(11.dp)).background(if (sel) Color.White else Color(0x26FFFFFF)), contentAlignment = Alignment.Center) {
                                 if (sel) Box(Modifier.size(9.dp).clip(RoundedCornerShape(5.dp)).background(MB_DARK))
@@ -326,17 +327,17 @@ fun MobileDemo(onExit: () -> Unit) {
                 }
                 else -> Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()), horizontalAlignment = Alignment.Start) {
                     Txt("Mais", F.s(26.sp, Color.White, FontWeight.Bold, F.outfit), modifier = Modifier.padding(start = 18.dp, top = 4.dp, bottom = 12.dp))
-                    DemoMoreRow(MobIc.Plus, "Adicionar playlist", null) { onExit() }
-                    DemoMoreRow(MenuIc.search, "Buscar", null) { sub = "search" }
+                    DemoMoreRow(MobIc.Plus, "Adicionar playlist", null) { onClose() }
+                    DemoMoreRow(MenuIc.Search, "Buscar", null) { sub = "search" }
                     // Only "en" shows "English". Every other language code shows "Português".
                     DemoMoreRow(MobIc.Globe, "Idioma", if (I18n.lang == "en") "English" else "Português") { sub = "lang" }
                     DemoMoreRow(MobIc.Info, "Sobre o modo demo", null) { sub = "about" }
-                    DemoMoreRow(MobIc.Exit, "Sair do Demo", null) { onExit() }
-                    Txt("Conteúdo de demonstração, criado só para mostrar o app.", F.s(11.5.sp, MB_DIM), modifier = Modifier.fillMaxWidth().padding(top = 14.dp), textAlign = TextAlign.Center)
+                    DemoMoreRow(MobIc.Exit, "Sair do Demo", null) { onClose() }
+                    Txt("Conteúdo de demonstração, criado só para mostrar o app.", F.s(11.5.sp, MB_DIM), modifier = Modifier.fillMaxWidth().padding(top = 14.dp), align = TextAlign.Center)
                     // Only the "Chave" label goes through I18n.tr. The MAC and key values are
                     // inserted as they are, and translate = false keeps the combined line from
                     // being translated again.
-                    Txt("MAC " + Activation.mac(context) + " · " + I18n.tr("Chave") + " " + Activation.key(context), F.s(11.5.sp, MB_DIM), modifier = Modifier.fillMaxWidth().padding(top = 3.dp, bottom = 20.dp), textAlign = TextAlign.Center, translate = false)
+                    Txt("MAC " + Activation.mac(context) + " · " + I18n.tr("Chave") + " " + Activation.key(context), F.s(11.5.sp, MB_DIM), modifier = Modifier.fillMaxWidth().padding(top = 3.dp, bottom = 20.dp), align = TextAlign.Center, translate = false)
                 }
             } }
 
@@ -366,16 +367,18 @@ fun MobileDemo(onExit: () -> Unit) {
                     Txt(item.cat + " · " + item.info, F.s(12.5.sp, MB_SEC), modifier = Modifier.padding(top = 2.dp), translate = false)
                     Txt(item.d, F.s(13.5.sp, Color(0xFFE4E4E8)).copy(lineHeight = 20.sp), modifier = Modifier.padding(top = 10.dp), maxLines = 4, translate = false)
                     Spacer(Modifier.height(16.dp))
-                    Box(Modifier.fillMaxWidth().height(50.dp).clip(RoundedCornerShape(25.dp)).background(Color.White).clickable {}, contentAlignment = Alignment.Center) {
+                    Box(Modifier.fillMaxWidth().height(50.dp).clip(RoundedCornerShape(25.dp)).background(Color.White).clickable { playing = item }, contentAlignment = Alignment.Center) {
                         Txt("Assistir", F.s(15.sp, MB_DARK, FontWeight.Bold))
                     }
                     Spacer(Modifier.height(10.dp))
-                    Box(Modifier.fillMaxWidth().height(50.dp).clip(RoundedCornerShape(25.dp)).background(Color(0x1FFFFFFF)).clickable { onExit() }, contentAlignment = Alignment.Center) {
+                    Box(Modifier.fillMaxWidth().height(50.dp).clip(RoundedCornerShape(25.dp)).background(Color(0x1FFFFFFF)).clickable { onClose() }, contentAlignment = Alignment.Center) {
                         Txt("Adicionar playlist", F.s(15.sp, Color.White, FontWeight.Bold))
                     }
                 }
             }
         }
+        // O tocador cobre a tela do demo; Voltar nele volta para o detalhe.
+        playing?.let { DemoPlayer(it) { playing = null } }
     }
 }
 
