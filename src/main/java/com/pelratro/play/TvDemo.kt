@@ -312,7 +312,7 @@ fun TvDemo(onBack: () -> Unit) {
     }
 }
 
-/** Detalhe de demonstração: capa + título + meta + descrição + Assistir (mostra aviso de que é demo). */
+/** Detalhe de demonstração: capa + título + meta + descrição + Assistir (mostra aviso de que é demo e toca o clipe no DemoPlayer). */
 @Composable
 fun DmDetail(item: DItem, onBack: () -> Unit) {
     val fr = remember { FocusRequester() }
