@@ -52,7 +52,7 @@ internal class PinLambda5(private val key: String, private val kind: Byte) :
                         .padding(horizontal = 14.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Icon(MenuIc.search, 14.dp, DM_SEC)
+                    Icon(MenuIc.Search, 14.dp, DM_SEC)
                             Spacer(Modifier.width(9.dp))
                             val q = key
                             // An empty key shows the dimmed placeholder. softWrap = false keeps a
