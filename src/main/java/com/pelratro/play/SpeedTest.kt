@@ -27,6 +27,8 @@ object SpeedTest {
     var ping by mutableStateOf<Double?>(null); var jitter by mutableStateOf<Double?>(null)
     var down by mutableStateOf<Double?>(null); var up by mutableStateOf<Double?>(null)
     var live by mutableStateOf(0.0); var err by mutableStateOf("")
+    /** Fim da escala do velocímetro: 100 Mbps, ou a maior medida acima disso. */
+    val gaugeMax: Double get() = maxOf(100.0, live, down ?: 0.0, up ?: 0.0)
 
     private val client by lazy { OkHttpClient() }
 

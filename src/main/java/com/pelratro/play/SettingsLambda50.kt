@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelratro.play
 
 import androidx.compose.runtime.GapComposer
@@ -18,7 +20,7 @@ class SettingsLambda50(
                 val actState = value as ActState?
                 val composer = obj as GapComposer
                 val intValue = obj2 as Int
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     val status = actState?.status
                     // A null state or an unrecognised status gives no label, so no pill is drawn.
                     val label = when (status) {
@@ -33,17 +35,17 @@ class SettingsLambda50(
                         // "active" always uses OkGreen, whatever colour was captured. All other
                         // labelled statuses use the captured colour.
                         val pillColor: Long = if (actState?.status == "active") {
-                            SettingsKt.OkGreen
+                            OkGreen.value.toLong()
                         } else {
                             baseColor
                         }
-                        SettingsKt.SPill_RPmYEkk(label, pillColor, composer, 0)
+                        runComposable(composer) { SPill(label, androidx.compose.ui.graphics.Color(pillColor.toULong())) }
                     } else {
                         // An empty replace group keeps the single end(false) below balanced when
                         // no pill is shown.
                         composer.startReplaceGroup(672089385)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -54,10 +56,10 @@ class SettingsLambda50(
                 val str = value as String?
                 val composer2 = obj as GapComposer
                 val intValue2 = obj2 as Int
-                if (composer2.shouldExecute(intValue2 and 1, (intValue2 and 3) != 2)) {
+                if (composer2.shouldExecute((intValue2 and 3) != 2, intValue2 and 1)) {
                     // For any classId other than 0, the captured value is used directly as the
                     // pill text in the captured colour.
-                    SettingsKt.SPill_RPmYEkk(str, baseColor, composer2, 0)
+                    runComposable(composer2) { SPill(str, androidx.compose.ui.graphics.Color(baseColor.toULong())) }
                 } else {
                     composer2.skipToGroupEnd()
                 }

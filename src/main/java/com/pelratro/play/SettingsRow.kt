@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun SRow(
+internal fun SRow(
     icon: ImageVector,
     title: String,
     sub: String,
@@ -79,7 +79,7 @@ private fun SRow(
                 .background(if (on) accent else C.chip2, RoundedCornerShape(13.dp)),
             contentAlignment = Alignment.Center,
         ) {
-            Txt("›", color = C.white, style = F.s(17.sp, fontFamily = F.outfit))
+            Txt("›", style = F.s(17.sp, C.white, family = F.outfit))
         }
     }
 }

@@ -66,7 +66,6 @@ private fun TermsQrCard(baseUrl: String, displayUrl: String) {
             Txt(
                 "$displayUrl/termos",
                 style = F.s(18.sp, C.white, FontWeight.Bold, F.outfit),
-                fillMax = false,
             )
         }
     }

@@ -18,8 +18,7 @@ class SettingsLanguageAndClockContent(
       0.toByte() -> LanguagePicker(remember { TvDemoStateSetter(state, 7.toByte()) })
       else -> Txt(
           text = hhmm((state.value as Number).toLong()),
-          style = F.s(9.sp, C.faint2),
-          forceAscent = false)
+          style = F.s(9.sp, C.faint2))
     }
   }
 }

@@ -41,14 +41,14 @@ import androidx.compose.runtime.Composable
     val h = Modifier.fillMaxWidth().height(IntrinsicSize.Min)
     Row(h, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         SPanel("VELOCIDADE", Modifier.weight(1f).fillMaxHeight(), null, Ic.Speed,
-            { InstantGauge(SpeedTest.instant, SpeedTest.gaugeMax, SpeedTest.running) }) {
+            { InstantGauge(SpeedTest.live, SpeedTest.gaugeMax, SpeedTest.running) }) {
             // The panel body starts the test in the card's coroutine scope
             SpeedTestButton(sc)
         }
         Spacer(Modifier.width(12.dp))
         SPanel("RESULTADO", Modifier.weight(1f).fillMaxHeight(),
             subtitle = if (!SpeedTest.done || SpeedTest.running) "O teste usa a internet deste aparelho de verdade." else null, icon = Ic.Wifi) {
-            ResultsGrid(st.running, st.phase, st.download, st.upload, st.ping)
+            ResultsGrid(st.running, st.phase, st.down, st.up, st.ping)
         }
     }
 }
@@ -66,7 +66,7 @@ fun speedTestPhaseText(kind: String, normal: String): String = if (SpeedTest.run
         Row(Modifier.fillMaxWidth().height(56.dp).padding(start = 6.dp, end = 16.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
             Box(Modifier.size(44.dp).clip(CircleShape).clickable(onClick = onBack), contentAlignment = Alignment.Center) {
                 Icon(MobIc.Back, 22f, Color.White) }
-            Txt(title, F.s(18.sp, Color.White, FontWeight.Bold, F.outfit), Modifier.weight(1f), loading = false)
+            Txt(title, F.s(18.sp, Color.White, FontWeight.Bold, F.outfit), Modifier.weight(1f))
         }
         // One-pixel-high divider under the bar row.
         Box(Modifier.fillMaxWidth().height(1.dp).background(Color(0x14FFFFFF), RectangleShape))
@@ -91,5 +91,5 @@ fun speedTestPhaseText(kind: String, normal: String): String = if (SpeedTest.run
     Txt(shown, F.s(14.sp, Color(0xFFD6D6DA)).copy(lineHeight = 21.sp),
         Modifier.padding(start = 18.dp, end = 18.dp, top = 14.dp)
             .clickable(remember { MutableInteractionSource() }, null) { expanded = !expanded },
-        maxLines = if (expanded) 30 else 4, loading = text == null)
+        maxLines = if (expanded) 30 else 4)
 }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.setValue
 // Troca de senha: valida PIN atual + nova 2×
 @Composable
 @RequiresApi(Build.VERSION_CODES.TIRAMISU)
-private fun ChangePinDialog(vm: Vm?, onClose: () -> Unit, toast: (String) -> Unit) {
+internal fun ChangePinDialog(vm: Vm?, onClose: () -> Unit, toast: (String) -> Unit) {
     // Nothing is shown when vm is null.
     val store = vm?.store ?: return
     var cur by remember { mutableStateOf("") }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 // Seletor de idioma da interface: lista os 8 idiomas suportados + "sistema".
 // Devolve o código escolhido, ou null ao fechar sem escolher.
 @Composable
-private fun LanguagePicker(onPick: (String?) -> Unit) {
+internal fun LanguagePicker(onPick: (String?) -> Unit) {
     // Code-label pairs, listed in display order. "sistema" is passed to onPick as is, like any
     // other code.
     val items = listOf(
@@ -60,9 +60,8 @@ private fun LanguagePicker(onPick: (String?) -> Unit) {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Txt(
-                    label, fillMax = true,
-                    color = C.text,
-                    style = F.s(12.sp, fontWeight = FontWeight.Bold, fontFamily = FontFamily(android.graphics.Typeface.DEFAULT)),
+                    label,
+                    style = F.s(12.sp, C.text, FontWeight.Bold, FontFamily(android.graphics.Typeface.DEFAULT)),
                 )
             }
         }

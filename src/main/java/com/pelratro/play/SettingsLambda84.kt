@@ -56,10 +56,10 @@ class SettingsLambda84(
                     horizontalAlignment = Alignment.Start
                 ) {
                     ProgressBar(
-                        progress = progress, modifier = androidx.compose.ui.Modifier
+                        fraction = progress, modifier = androidx.compose.ui.Modifier
                             .fillMaxWidth()
                             .height(6.dp)
-                            .clip(RoundedCornerShape(3.dp)), color = C.progressRed
+                            .clip(RoundedCornerShape(3.dp)), fill = C.progressRed
                     )
                     Spacer(androidx.compose.ui.Modifier.height(6.dp))
                     // Progress is a fraction; toInt truncates, so 0.425 shows "42%".
@@ -76,16 +76,16 @@ class SettingsLambda84(
                 // The download button exists only when an update is known.
                 if (update != null) ActionButton(
                     "Atualizar agora",
-                    primary = true,
+                    selected = true,
                     icon = Ic.refresh
-                ) { scope.launch { Updater.download(context) } }
+                ) { scope.launch { Updater.install(context) } }
                 // Only one button is primary: the check button when no update is known, the
                 // download button otherwise.
                 ActionButton(
                     if (Updater.checking) "Verificando…" else "Verificar atualizações",
                     icon = Ic.update,
-                    primary = update == null
-                ) { scope.launch { Updater.check(context, silent = false) } }
+                    selected = update == null
+                ) { scope.launch { Updater.check(context) } }
             }
             // Read the error once into a local so the null check and the display use the same
             // value.
