@@ -71,7 +71,7 @@ fun SettingsScreen(vm: Vm, playback: Playback, ui: Ui) {
                 Txt("Configurações", F.s(22.sp, C.white, FontWeight.Bold, F.outfit))
                 SECTIONS.forEachIndexed { i, (key, group, title, sub) ->
                     if (i == 0 || SECTIONS[i - 1][1] != group) Txt(group, F.label, Modifier.padding(top = 12.dp, bottom = 4.dp))
-                    Focus(onClick = { sel = key }, onFocus = { sel = key }, key = "set:$key") { f ->
+                    Focus(onClick = { sel = key }, key = "set:$key") { f ->
                         Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp))
                             .background(if (f || sel == key) Color(0x26FFFFFF) else Color.Transparent).padding(10.dp)) {
                             Txt(title, F.s(12.sp, C.white, FontWeight.SemiBold))

@@ -23,10 +23,11 @@ internal fun ChangePinDialog(vm: Vm?, onClose: () -> Unit, toast: (String) -> Un
         "Nova senha (4–8 dígitos):", nw, { nw = it },
         "Confirmar nova senha:", cf, { cf = it }, err,
         onOk = {
+            val curErr = store.checkPin(cur)
             err = when {
                 // Checks run in order, so only the first failing rule's message appears. A wrong
                 // current PIN is reported before anything about the new one.
-                cur != store.pin() -> "Senha incorreta"
+                curErr != null -> curErr
                 // Accepts digits only, 4 to 8 of them: "1234" passes, "123" and "12a4" fail.
                 !Regex("^[0-9]{4,8}$").matches(nw) -> "A nova senha deve ter 4 a 8 dígitos"
                 nw != cf -> "As senhas não conferem"
@@ -46,13 +47,14 @@ internal fun ChangePinDialog(vm: Vm?, onClose: () -> Unit, toast: (String) -> Un
 
 // Confere o PIN atual antes de trocar o modo adulto; devolve a mensagem de erro, ou null se aceito.
 internal fun adultModePinCheck(vm: Vm, mode: String, toast: (String) -> Unit): (String) -> String? = { pin ->
-    if (pin == vm.store.pin()) {
+    val err = vm.store.checkPin(pin)
+    if (err == null) {
         // Every accepted change also sets the unlocked flag to false.
         vm.store.setAdultMode(mode)
         vm.setAdultUnlocked(false)
         toast("Alterado.")
         null
     } else {
-        "Senha incorreta"
+        err
     }
 }

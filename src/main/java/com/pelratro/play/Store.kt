@@ -173,6 +173,19 @@ class Store(context: Context) {
      */
     fun pin(): String = p.getString("pin", "0000") ?: "0000"
 
+    /**
+     * Confere um PIN digitado: null se certo, senão a mensagem. Cinco erros seguidos travam a
+     * senha por cinco minutos (guardado, vale depois de reabrir o app); nesse tempo nem o certo passa.
+     */
+    fun checkPin(entered: String, now: Long = System.currentTimeMillis()): String? {
+        if (now < p.getLong("pinLockUntil", 0L)) return "Muitas tentativas. Aguarde alguns minutos."
+        if (entered == pin()) { p.edit().putInt("pinFails", 0).apply(); return null }
+        val fails = p.getInt("pinFails", 0) + 1
+        if (fails < 5) { p.edit().putInt("pinFails", fails).apply(); return "Senha incorreta" }
+        p.edit().putInt("pinFails", 0).putLong("pinLockUntil", now + 5 * 60_000L).apply()
+        return "Muitas tentativas. Aguarde alguns minutos."
+    }
+
     // --- IDs com remoção pendente ---
     fun pendingRemove(): Set<Long> =
         (p.getStringSet("pendingRemove", emptySet()) ?: emptySet()).mapNotNull { it.toLongOrNull() }.toSet()

@@ -178,7 +178,8 @@ class Ui {
             "Conteúdo bloqueado",
             "Digite a senha para ver os canais adultos.",
         ) { s ->
-            if (s == vm.store.pin()) {
+            val err = vm.store.checkPin(s)
+            if (err == null) {
                 // Unlock is set before the action runs, so the action already sees adult content
                 // as unlocked.
                 vm.setAdultUnlocked(true)
@@ -186,7 +187,7 @@ class Ui {
                 // null means the PIN matched; any other return is the error text for the prompt.
                 null
             } else {
-                "Senha incorreta"
+                err
             }
         }
     }
