@@ -131,7 +131,7 @@ private fun SettingsPage(sel: String, vm: Vm, playback: Playback, ui: Ui, toast:
             }
         }
         "hide" -> SettingsSectionContent(vm, 6)()
-        "wall" -> SettingsSectionContent(vm, 0)()
+        "wall" -> Box(Modifier.fillMaxWidth().height(420.dp)) { SettingsSectionContent(vm, 0)() }
         "home" -> SettingsSectionContent(vm, 1)()
         "lang" -> {
             val picked = remember { mutableStateOf<Any?>(null) }
@@ -158,12 +158,14 @@ private fun SettingsPage(sel: String, vm: Vm, playback: Playback, ui: Ui, toast:
         else -> {
             var epoch by remember { mutableStateOf(0) }
             SPanel("DADOS GUARDADOS NESTE APARELHO", Modifier.fillMaxWidth(), null, LineIc.Disk) {
-                val disk = remember(epoch) { ctx.cacheDir.walkTopDown().filter { it.isFile }.sumOf { it.length() } }
+                val disk = remember(epoch) { coil.Coil.imageLoader(ctx).diskCache?.size ?: 0L }
                 SettingsLambda76(vm.store.list("history").size, disk, vm).invoke(currentComposer, 0)
                 Option("Limpar histórico", tag = "st:history", subtitle = "Recentes e continuar assistindo", icon = Ic.History,
                     onClick = { vm.store.clearHistory(); toast("Histórico apagado") })
                 Option("Limpar imagens guardadas", tag = "st:images", subtitle = "Capas e logos", icon = LineIc.Image,
-                    onClick = { scope.launch { ClearCacheAction(vm)(this); epoch++; toast("Imagens apagadas") } })
+                    onClick = { coil.Coil.imageLoader(ctx).run { memoryCache?.clear(); diskCache?.clear() }; epoch++; toast("Imagens apagadas") })
+                Option("Limpar dados guardados", tag = "st:data", subtitle = "Limpar dados guardados neste aparelho.", icon = LineIc.Disk,
+                    onClick = { scope.launch { ClearCacheAction(vm)(this); toast("Dados apagados") } })
                 Option("Recarregar listas", tag = "st:reload", subtitle = "Canais, filmes e séries", icon = Ic.refresh,
                     onClick = { ui.reloadAll() })
             }

@@ -1,0 +1,29 @@
+package com.pelratro.play
+
+import java.io.File
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+class SettingsSystemUiTest {
+  /** Atualizações (verificar agora no painel substituto), versão e aparelho; armazenamento: limpar os dados guardados. */
+  @Test fun updateCheckAppInfoAndClearImages() {
+    val act = startSettings()
+    var root = act.section("Atualizações")
+    assertTrue(root.texts().toString(), root.texts().containsAll(listOf("ENDEREÇO MAC", "CHAVE DO APARELHO", Activation.mac(act))))
+    root.click("Verificar atualizações")
+    // The stand-in panel is plain http: the update check trusts only https on the panel's host.
+    root.settle { "Não foi possível verificar agora" in root.texts() }
+    assertTrue(root.texts().toString(), "Não foi possível verificar agora" in root.texts())
+    val saved = File(act.filesDir, "info/x-movie-1.json").apply { parentFile!!.mkdirs(); writeText("{}") }
+    root = act.section("Armazenamento")
+    root.click("Limpar dados guardados")
+    root.settle { "Dados apagados" in root.texts() }
+    assertFalse(saved.exists())
+  }
+}
