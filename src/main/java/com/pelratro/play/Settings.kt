@@ -286,14 +286,31 @@ fun PinDialog(title: String, l1: String, v1: String, s1: (String) -> Unit, l2: S
     }
 }
 
-/** Seletor do visual da tela inicial (premium ou cards/lite), gravado em homeLayout. */
+/** Seletor do visual da tela inicial (premium ou cards/lite), gravado em homeLayout: um cartão (SettingsLambda61) cada. */
 @Composable
 fun HomeLayoutPicker(vm: Vm) = SPanel("TELA INICIAL", Modifier.fillMaxWidth(), "Escolha o visual da tela inicial.") {
     val cur = vm.store.homeLayout.value
-    listOf("premium" to "Blocos grandes e Continuar assistindo", "lite" to "Blocos simples com ícones de linha").forEach { (k, sub) ->
-        Option(if (k == "premium") "Premium" else "Lite", checked = cur == k, tag = "home:$k", subtitle = sub, onClick = {
-            vm.store.homeLayout.value = k; vm.store.p.edit().putString("homeLayout", k).apply()
-        })
+    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        listOf("premium" to "Blocos grandes e Continuar assistindo", "lite" to "Blocos simples com ícones de linha").forEach { (k, sub) ->
+            Focus(Modifier.weight(1f), onClick = { vm.store.homeLayout.value = k; vm.store.p.edit().putString("homeLayout", k).apply() },
+                key = "home:$k") { f ->
+                SettingsLambda61(cur == k, sub, k, if (k == "premium") "Premium" else "Lite").invoke(this, f, currentComposer as androidx.compose.runtime.GapComposer, 0)
+            }
+        }
+    }
+}
+
+/** Miniatura de um layout do início: premium, um destaque grande e uma fileira; lite, uma grade de blocos. */
+@Composable
+fun LayoutThumb(layout: String) {
+    Column(Modifier.fillMaxSize().background(C.bg).padding(6.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        val tile = Modifier.clip(RoundedCornerShape(3.dp)).background(Color(0x33FFFFFF))
+        if (layout == "premium") {
+            Box(tile.fillMaxWidth().weight(1f))
+            Row(Modifier.fillMaxWidth().height(14.dp), horizontalArrangement = Arrangement.spacedBy(4.dp)) { repeat(4) { Box(tile.weight(1f).fillMaxSize()) } }
+        } else repeat(2) {
+            Row(Modifier.fillMaxWidth().weight(1f), horizontalArrangement = Arrangement.spacedBy(4.dp)) { repeat(3) { Box(tile.weight(1f).fillMaxSize()) } }
+        }
     }
 }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 /*
  * Draws one settings entry into a Compose composition by emitting each layout node directly
  * instead of calling Row, Column or Box. invoke picks a layout by classId. Every node follows the
@@ -21,8 +23,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.columnMeasurePolicy
-import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.ColumnMeasurePolicy
+import androidx.compose.foundation.layout.RowMeasurePolicy
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -33,7 +35,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.text.font.FontWeight
@@ -45,7 +47,7 @@ import androidx.compose.ui.unit.sp
  * 0 is a layout card (thumbnail, title, "in use" badge, description),
  * 1 and 2 are single-line text fields that may hide their value.
  */
-class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
+internal class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
     /**
      * Chooses the branch in invoke. The four-argument constructor always sets 0, the shape
      * constructor sets whatever it is given, and any value other than 0 or 1 draws the taller
@@ -110,7 +112,7 @@ class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
                 }
                 // When shouldExecute returns false, the whole card is skipped and its earlier
                 // output stays in place through skipToGroupEnd.
-                if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
+                if (composer.shouldExecute((dirty and 0x91) != 144, dirty and 1)) {
                     val shape = RoundedCornerShape(12.dp)
                     // Highlighting swaps the background to C.white and makes the border
                     // transparent; when not highlighted, flag picks the brighter of the two border
@@ -120,10 +122,10 @@ class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
                         .border(1.dp, if (highlighted) Color.Transparent else if (flag) Color(0x99FFFFFF) else Color(0x14FFFFFF), shape)
                         .padding(8.dp)
                     // Column
-                    val columnPolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                    val columnPolicy = ColumnMeasurePolicy(Arrangement.Top, Alignment.Start)
                     val columnHash = composer.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer.currentCompositionLocalScope()
-                    val columnModifier = composer.materializeModifier(modifier)
+                    val columnLocals = composer.currentCompositionLocalMap
+                    val columnModifier = composer.materialize(modifier)
                     // The column node stays open until the final end(true), so the thumbnail box,
                     // spacer, title row and description all become its children.
                     composer.startReusableNode()
@@ -137,14 +139,14 @@ class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
                     Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(columnLocals, setResolvedCompositionLocals)
                     Updater<ComposeUiNode>(composer).set(columnHash, setCompositeKeyHash)
-                    Updater<ComposeUiNode>(composer).reconcile()
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     Updater<ComposeUiNode>(composer).set(columnModifier, setModifier)
                     // 16:9 thumbnail box
                     val thumbModifier = Modifier.fillMaxWidth(1f).aspectRatio(1.7777778f).clip(RoundedCornerShape(8.dp))
                     val thumbPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val thumbHash = composer.compositeKeyHashCode.hashCode()
-                    val thumbLocals = composer.currentCompositionLocalScope()
-                    val thumbMaterialized = composer.materializeModifier(thumbModifier)
+                    val thumbLocals = composer.currentCompositionLocalMap
+                    val thumbMaterialized = composer.materialize(thumbModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -154,11 +156,11 @@ class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
                     Updater<ComposeUiNode>(composer).set(thumbPolicy, setMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(thumbLocals, setResolvedCompositionLocals)
                     Updater<ComposeUiNode>(composer).set(thumbHash, setCompositeKeyHash)
-                    Updater<ComposeUiNode>(composer).reconcile()
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     Updater<ComposeUiNode>(composer).set(thumbMaterialized, setModifier)
                     // The thumbnail content comes from LayoutThumb with detail. It is the box's
                     // first child, so the badge drawn after it sits on top.
-                    LayoutThumb(detail, composer, 0)
+                    runComposable(composer) { LayoutThumb(detail) }
                     if (flag) {
                         // Each branch opens its own replace group, and both are closed by the
                         // shared end(false) below, so the badge node is added or removed when flag
@@ -172,8 +174,8 @@ class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
                             .padding(6.dp).size(18.dp).clip(CircleShape).background(C.white, rectangleShape)
                         val badgePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
                         val badgeHash = composer.compositeKeyHashCode.hashCode()
-                        val badgeLocals = composer.currentCompositionLocalScope()
-                        val badgeMaterialized = composer.materializeModifier(badgeModifier)
+                        val badgeLocals = composer.currentCompositionLocalMap
+                        val badgeMaterialized = composer.materialize(badgeModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
                             composer.createNode(nodeFactory)
@@ -183,26 +185,26 @@ class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
                         Updater<ComposeUiNode>(composer).set(badgePolicy, setMeasurePolicy)
                         Updater<ComposeUiNode>(composer).set(badgeLocals, setResolvedCompositionLocals)
                         Updater<ComposeUiNode>(composer).set(badgeHash, setCompositeKeyHash)
-                        Updater<ComposeUiNode>(composer).reconcile()
+                        Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                         Updater<ComposeUiNode>(composer).set(badgeMaterialized, setModifier)
-                        Icon(Ic.check, 12.dp, C.btnPrimaryText, null, null, composer, 48, 24)
+                        runComposable(composer) { Icon(Ic.check, 12.dp, C.btnPrimaryText) }
                         // Closes the badge node; the following end(false) closes the replace
                         // group, and end(true) closes the thumbnail box.
-                        composer.end(true)
+                        composer.endNode()
                     } else {
                         composer.startReplaceGroup(-1059369087)
                     }
-                    composer.end(false)
-                    composer.end(true)
-                    Spacer(Modifier.height(7.dp), composer, 6)
+                    composer.endReplaceGroup()
+                    composer.endNode()
+                    runComposable(composer) { Spacer(Modifier.height(7.dp)) }
                     // Title row
                     val vertical = Alignment.CenterVertically
-                    val rowPolicy = rowMeasurePolicy(Arrangement.Start, vertical, composer, 48)
+                    val rowPolicy = RowMeasurePolicy(Arrangement.Start, vertical)
                     val rowHash = composer.compositeKeyHashCode.hashCode()
-                    val rowLocals = composer.currentCompositionLocalScope()
+                    val rowLocals = composer.currentCompositionLocalMap
                     // The row gets only the bare Modifier, so its measure policy alone decides its
                     // layout.
-                    val rowModifier = composer.materializeModifier(Modifier)
+                    val rowModifier = composer.materialize(Modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -212,30 +214,29 @@ class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
                     Updater<ComposeUiNode>(composer).set(rowPolicy, setMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(rowLocals, setResolvedCompositionLocals)
                     Updater<ComposeUiNode>(composer).set(rowHash, setCompositeKeyHash)
-                    Updater<ComposeUiNode>(composer).reconcile()
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     Updater<ComposeUiNode>(composer).set(rowModifier, setModifier)
                     // A weight of 1 with fill makes the title take all the row width the badge
                     // text leaves, pushing that text to the row's end. The title colour switches
                     // together with the highlighted background.
-                    Txt(title, F.s(12.sp, if (highlighted) C.btnPrimaryText else C.white, FontWeight.Bold),
-                        LayoutWeightElement(1f, true), 0, null, false, composer, 0, 56)
+                    runComposable(composer) { Txt(title, F.s(12.sp, if (highlighted) C.btnPrimaryText else C.white, FontWeight.Bold),
+                        LayoutWeightElement(1f, true)) }
                     if (flag) {
                         composer.startReplaceGroup(-1497590764)
                         // Drawn only when flag is set, matching the check badge on the thumbnail.
-                        Txt("Em uso", F.s(8.5.sp, if (highlighted) C.btnPrimaryText else C.white, FontWeight.SemiBold),
-                            null, 0, null, false, composer, 6, 60)
+                        runComposable(composer) { Txt("Em uso", F.s(8.5.sp, if (highlighted) C.btnPrimaryText else C.white, FontWeight.SemiBold)) }
                     } else {
                         composer.startReplaceGroup(773499491)
                     }
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     // Closes the title row; the description that follows is the column's last
                     // child before end(true) closes the column.
-                    composer.end(true)
+                    composer.endNode()
                     // The description colour also follows the highlight, using a darker shade on
                     // the highlighted background.
                     val style = F.s(9.sp, if (highlighted) Color(0xFF4A4A4F) else C.faint2)
-                    Txt(text, style, null, 0, null, false, composer, 0, 60)
-                    composer.end(true)
+                    runComposable(composer) { Txt(text, style) }
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -247,15 +248,15 @@ class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
                 // Same dirty-bit rule as the card: when the caller left the highlighted bits
                 // unset, the composer's comparison fills them in.
                 val dirty = if ((changed and 0x30) == 0) changed or (if (composer.changed(highlighted)) 32 else 16) else changed
-                if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
+                if (composer.shouldExecute((dirty and 0x91) != 144, dirty and 1)) {
                     val modifier = Modifier.fillMaxWidth(1f).height(36.dp).clip(shape)
                         .background(Color(if (highlighted) 0x33FFFFFF else 0x0FFFFFFF), rectangleShape)
                         .border(1.dp, if (highlighted) Color.Transparent else Color(0x24FFFFFF), shape)
                         .padding(horizontal = 12.dp)
                     val policy = maybeCachedBoxMeasurePolicy(Alignment.CenterStart, false)
                     val hash = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalScope()
-                    val materialized = composer.materializeModifier(modifier)
+                    val locals = composer.currentCompositionLocalMap
+                    val materialized = composer.materialize(modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -265,7 +266,7 @@ class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
                     Updater<ComposeUiNode>(composer).set(policy, setMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(locals, setResolvedCompositionLocals)
                     Updater<ComposeUiNode>(composer).set(hash, setCompositeKeyHash)
-                    Updater<ComposeUiNode>(composer).reconcile()
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     Updater<ComposeUiNode>(composer).set(materialized, setModifier)
                     // An empty value shows detail in a dimmer style as a placeholder, and each
                     // case has its own replace group key.
@@ -273,19 +274,19 @@ class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
                         composer.startReplaceGroup(-1422869164)
                         // Placeholder
                         val style = F.s(11.sp, Color(0x73FFFFFF))
-                        Txt(detail, style, null, 0, null, false, composer, 0, 60)
-                        composer.end(false)
+                        runComposable(composer) { Txt(detail, style) }
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1422866909)
                         // With flag set, the value is replaced by one bullet per character, so
                         // "abc" draws three bullets and only its length stays visible.
                         val shown = if (flag) "\u2022".repeat(text.length) else text
-                        Txt(shown, F.s(11.sp, C.white), null, 0, null, false, composer, 196608, 28)
-                        composer.end(false)
+                        runComposable(composer) { Txt(shown, F.s(11.sp, C.white)) }
+                        composer.endReplaceGroup()
                     }
                     // Closes the field box opened above; the placeholder or value text is its only
                     // child.
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -296,15 +297,15 @@ class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
                 // variant.
                 val shape = payload as RoundedCornerShape
                 val dirty = if ((changed and 0x30) == 0) changed or (if (composer.changed(highlighted)) 32 else 16) else changed
-                if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
+                if (composer.shouldExecute((dirty and 0x91) != 144, dirty and 1)) {
                     val modifier = Modifier.fillMaxWidth(1f).height(38.dp).clip(shape)
                         .background(if (highlighted) C.surfaceHover else C.field, rectangleShape)
                         .border(1.dp, if (highlighted) Color.Transparent else C.panelBorder, shape)
                         .padding(horizontal = 12.dp)
                     val policy = maybeCachedBoxMeasurePolicy(Alignment.CenterStart, false)
                     val hash = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalScope()
-                    val materialized = composer.materializeModifier(modifier)
+                    val locals = composer.currentCompositionLocalMap
+                    val materialized = composer.materialize(modifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(nodeFactory)
@@ -314,7 +315,7 @@ class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
                     Updater<ComposeUiNode>(composer).set(policy, setMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(locals, setResolvedCompositionLocals)
                     Updater<ComposeUiNode>(composer).set(hash, setCompositeKeyHash)
-                    Updater<ComposeUiNode>(composer).reconcile()
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                     Updater<ComposeUiNode>(composer).set(materialized, setModifier)
                     // Same placeholder and masking rules as the compact field, with C.faint for
                     // the placeholder.
@@ -322,15 +323,15 @@ class SettingsLambda61 : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
                         composer.startReplaceGroup(-747910977)
                         // Placeholder
                         val style = F.s(11.sp, C.faint)
-                        Txt(detail, style, null, 0, null, false, composer, 0, 60)
-                        composer.end(false)
+                        runComposable(composer) { Txt(detail, style) }
+                        composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-747909032)
                         val shown = if (flag) "\u2022".repeat(text.length) else text
-                        Txt(shown, F.s(11.sp, C.white), null, 0, null, false, composer, 196608, 28)
-                        composer.end(false)
+                        runComposable(composer) { Txt(shown, F.s(11.sp, C.white)) }
+                        composer.endReplaceGroup()
                     }
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
