@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land")
 class SettingsParentalUiTest {
-  /** Controle parental: trocar o modo pede a senha; a senha muda; cinco erros travam a senha. */
+  /** Controle parental: trocar o modo pede a senha; a senha muda; cinco erros travam a senha; uma categoria se oculta. */
   @Test fun adultModePinChangeAndLockout() {
     val act = startSettings()
     val root = act.section("Controle parental")
@@ -41,5 +41,11 @@ class SettingsParentalUiTest {
     root.settle { false }
     assertTrue(root.texts().toString(), "Muitas tentativas. Aguarde alguns minutos." in root.texts())
     assertEquals("hide", act.vm.store.adultMode.value)
+    root.click("\u00d7"); root.settle { "Confirme a senha" !in root.texts() }
+    // Hiding a category takes it out of the lists.
+    val cat = act.vm.liveCats.first { !act.vm.isAdult(it) }
+    act.section("Ocultar categorias").click(cat.name)
+    root.settle { !act.vm.catVisible("live", cat) }
+    assertTrue(!act.vm.catVisible("live", cat) && act.vm.allowedChannels().none { it.catId == cat.id })
   }
 }
