@@ -55,7 +55,7 @@ private val SECTIONS = listOf(
     listOf("wall", "APARÊNCIA", "Papel de parede", "Fundo das telas do app."),
     listOf("home", "APARÊNCIA", "Layout da tela inicial", "Escolha o visual da tela inicial."),
     listOf("lang", "APARÊNCIA", "Idioma", "Idioma dos menus e textos do app."),
-    listOf("speed", "SISTEMA", "Teste de velocidade", "Ping, download e upload"),
+    listOf("speed", "SISTEMA", "Teste de conexão", "Velocidade da sua internet agora."),
     listOf("update", "SISTEMA", "Atualizações", "Versão do app e novas atualizações."),
     listOf("storage", "SISTEMA", "Armazenamento", "Recarregar listas e limpar dados guardados."),
 )
@@ -144,7 +144,7 @@ private fun SettingsPage(sel: String, vm: Vm, playback: Playback, ui: Ui, toast:
                 Option(if (I18n.lang == "en") "English" else "Português (Brasil)", tag = "lang:pick", icon = LineIc.Globe,
                     subtitle = "Idioma", onClick = { settingsDialog.value = { SettingsLanguageAndClockContent(picked, 0)() } })
             }
-            SPanel("Relógio", Modifier.fillMaxWidth(), null, Ic.History) {
+            SPanel("FORMATO DA HORA", Modifier.fillMaxWidth(), null, Ic.History) {
                 SettingsBlocksContent(AppClock.h12, vm, toast)()
             }
         }
@@ -318,7 +318,7 @@ fun LayoutThumb(layout: String) {
 @Composable
 fun AppInfo(vm: Vm) = SPanel("APLICATIVO", Modifier.fillMaxWidth(), null, LineIc.InfoL) {
     val ctx = LocalContext.current
-    Txt("Versão do app: " + Updater.currentName(ctx), F.s(11.sp, C.white), translate = false)
+    Txt(I18n.tr("Versão do app") + ": " + Updater.currentName(ctx), F.s(11.sp, C.white), translate = false)
     Row(Modifier.fillMaxWidth()) {
         DevCell(Ic.Wifi, "ENDEREÇO MAC", remember { Activation.mac(ctx) }, Modifier.weight(1f))
         DevCell(LineIc.KeyL, "CHAVE DO APARELHO", remember { Activation.key(ctx) }, Modifier.weight(1f))

@@ -13,7 +13,7 @@ class SettingsSpeedTestUiTest {
   /** Teste de velocidade contra o painel substituto: ping, download e upload aparecem. */
   @Test fun pingDownloadAndUploadShow() {
     val act = startSettings()
-    val root = act.section("Teste de velocidade")
+    val root = act.section("Teste de conexão")
     root.click("Iniciar teste")
     val until = System.currentTimeMillis() + 40_000
     while (!SpeedTest.done && SpeedTest.err.isEmpty() && System.currentTimeMillis() < until) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
