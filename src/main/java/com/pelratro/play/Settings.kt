@@ -89,7 +89,7 @@ fun SettingsScreen(vm: Vm, playback: Playback, ui: Ui) {
     }
 }
 
-/** Abre [content] como diálogo das Configurações; [settingsDialog].value = null fecha. */
+/** O diálogo aberto sobre as Configurações (senha, idioma), ou null; null o fecha. */
 val settingsDialog = mutableStateOf<(@Composable () -> Unit)?>(null)
 
 @Composable
