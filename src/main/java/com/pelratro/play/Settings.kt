@@ -319,10 +319,7 @@ fun LayoutThumb(layout: String) {
 fun AppInfo(vm: Vm) = SPanel("APLICATIVO", Modifier.fillMaxWidth(), null, LineIc.InfoL) {
     val ctx = LocalContext.current
     Txt(I18n.tr("Versão do app") + ": " + Updater.currentName(ctx), F.s(11.sp, C.white), translate = false)
-    Row(Modifier.fillMaxWidth()) {
-        DevCell(Ic.Wifi, "ENDEREÇO MAC", remember { Activation.mac(ctx) }, Modifier.weight(1f))
-        DevCell(LineIc.KeyL, "CHAVE DO APARELHO", remember { Activation.key(ctx) }, Modifier.weight(1f))
-    }
+    DeviceGrid(remember { Activation.mac(ctx) }, remember { Activation.key(ctx) })
 }
 
 /** A lista em uso: nome, servidor, validade e conexões da conta. */

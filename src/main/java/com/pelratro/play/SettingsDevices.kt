@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
  */
 @RequiresApi(Build.VERSION_CODES.TIRAMISU)
 @Composable
-private fun DeviceGrid(mac: String, deviceKey: String) {
+internal fun DeviceGrid(mac: String, deviceKey: String) {
     // IntrinsicSize.Min makes the row as tall as its tallest child, so both cells and the 30dp
     // divider share one centered line.
     Row(
