@@ -24,16 +24,26 @@ class PinChangeHandler private constructor(
       0.toByte() -> {
         // A correct current PIN chains to the new-PIN prompt; null means no error.
         if (entered != vm.store.pin()) return "Senha incorreta"
-        ui.setPinPrompt(PinPrompt(title = "Nova senha", body = "Digite a nova senha de 4 números.",
-            onDone = PinChangeHandler(ui, vm, onChanged)))
+        ui.pinPrompt = PinPrompt("Nova senha", "Digite a nova senha de 4 números.",
+            PinChangeHandler(ui, vm, onChanged))
         return null
       }
       else -> {
         // This step never fails; it carries the entered PIN into the confirmation prompt.
-        ui.setPinPrompt(PinPrompt(title = "Confirme a nova senha", body = "",
-            onDone = PinConfirmHandler(entered, vm, onChanged)))
+        ui.pinPrompt = PinPrompt("Confirme a nova senha", "",
+            PinConfirmHandler(entered, vm, onChanged))
         return null
       }
     }
+  }
+}
+
+/** Última etapa da troca de senha: a mesma senha outra vez a salva. Retorna a mensagem de erro ou null. */
+class PinConfirmHandler(private val first: String, private val vm: Vm, private val onChanged: (String) -> Unit) : (String) -> String? {
+  override fun invoke(entered: String): String? {
+    if (entered != first) return "As senhas não conferem"
+    vm.store.p.edit().putString("pin", entered).apply()
+    onChanged(entered)
+    return null
   }
 }
