@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelratro.play
 
-import androidx.compose.foundation.background
+import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -15,6 +17,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -24,7 +29,9 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.key.Key
@@ -42,20 +49,30 @@ import java.util.Locale
 
 /**
  * Canais ao vivo (TV): categorias à esquerda (Favoritos, Recentes, Todos os canais e as do
- * provedor), canais da categoria escolhida à direita. Não há fonte desta tela: é escrita a partir
- * das peças compiladas (ChannelsCategoryLambda/ChannelsListLambda, CategoryItem, ChannelItem...).
+ * provedor, com busca), canais da categoria escolhida (ou da busca) à direita, e o guia com a
+ * prévia do canal em foco. Não há fonte desta tela: é escrita em volta dos painéis compilados
+ * (ChannelsCategoryLambda, ChannelsListLambda) e do foco de entrada da lista (ChannelsFocusLambda).
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun ChannelsScreen(vm: Vm, playback: Playback, ui: Ui) {
     val scope = rememberCoroutineScope()
     val catReq = remember { FocusRequester() }
+    val catSearch = remember { FocusRequester() }
     val firstChannel = remember { FocusRequester() }
     val initial = remember { FocusRequester() }
+    val catQuery = remember { mutableStateOf("") }
     val chQuery = remember { mutableStateOf("") }
+    val found = remember { mutableStateOf<List<Channel>>(emptyList()) }
     val focusedCh = remember { mutableStateOf<Channel?>(null) }
     val sortAZ = vm.store.sortAZ.value
     val cats = vm.liveCats.filter { vm.catVisible("live", it) }
-    val list = channelsOf(vm, ui.liveCat).let { if (sortAZ) it.sortedBy { c -> c.name.lowercase() } else it }
+    val catsShown = rememberUpdatedState(cats)
+    val cq = Names.fold(catQuery.value.trim())
+    val rows = if (cq.isEmpty()) cats else cats.filter { cq in Names.fold(it.name) }
+    val searching = chQuery.value.isNotBlank()
+    LaunchedEffect(chQuery.value) { channelSearch(chQuery.value, vm, ui.chList, found) }
+    val list = (if (searching) found.value else channelsOf(vm, ui.liveCat)).let { if (sortAZ) it.sortedBy { c -> c.name.lowercase() } else it }
     val playingId = playback.current?.channel?.id
     val initialIdx = list.indexOfFirst { it.id == playingId }
     LaunchedEffect(ui.liveCat, sortAZ) { ChannelsScreenKtChannelsScreen51(ui, sortAZ).runCategory(this) }
@@ -65,32 +82,23 @@ fun ChannelsScreen(vm: Vm, playback: Playback, ui: Ui) {
         snapshotFlow { ui.chList.firstVisibleItemIndex to ui.chList.layoutInfo.visibleItemsInfo.size }
             .collectLatest { epgPrefetchBatch(it, list, vm) }
     }
+    // Entrando na lista de canais: o canal que toca (se está na lista), senão o primeiro.
+    val enter = remember { BooleanArray(1) }
+    enter[0] = list.isNotEmpty()
     InitialFocus(catReq)
+    val title = if (searching) chQuery.value else when (ui.liveCat) { "__all" -> "Todos os canais"; "__fav" -> "Favoritos"; "__recent" -> "Recentes"; else -> vm.catName(ui.liveCat) }
     Row(Modifier.fillMaxSize().padding(horizontal = 24.dp, vertical = 20.dp), Arrangement.spacedBy(12.dp)) {
-        Column(Modifier.width(230.dp).fillMaxHeight()) {
-            PanelHeader("Categorias", cats.size.toString())
-            LazyColumn(Modifier.weight(1f).padding(horizontal = 8.dp), ui.catList, verticalArrangement = Arrangement.spacedBy(5.dp)) {
-                item("__fav") { SpecialCatItem(0, channelsOf(vm, "__fav").size, ui, catReq, scope, firstChannel, chQuery)(this) }
-                item("__recent") { SpecialCatItem(1, channelsOf(vm, "__recent").size, ui, catReq, scope, firstChannel, chQuery)(this) }
-                item("__all") { AllCatItem(vm.allowedChannels(), ui, catReq, scope, firstChannel, chQuery)(this) }
-                items(cats.size, { cats[it].id }) { with(CategoryItem(cats, vm, ui, catReq, scope, firstChannel, chQuery)) { invoke(it) } }
-            }
+        Box(Modifier.width(230.dp).fillMaxHeight()) {
+            ChannelsCategoryLambda(catSearch, ui, channelsOf(vm, "__fav").size, scope, channelsOf(vm, "__recent").size, vm.allowedChannels(),
+                rows, vm, catsShown, catQuery, catReq, firstChannel, chQuery)(this)
         }
-        Column(Modifier.weight(1f).fillMaxHeight()) {
-            val title = when (ui.liveCat) { "__all" -> "Todos os canais"; "__fav" -> "Favoritos"; "__recent" -> "Recentes"; else -> vm.catName(ui.liveCat) }
-            Row(Modifier.fillMaxWidth().padding(start = 12.dp, top = 8.dp, end = 8.dp, bottom = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-                Txt(title.uppercase(Locale.ROOT), F.label, Modifier.weight(1f))
-                Txt(list.size.toString(), F.s(8.5.sp, C.dim, FontWeight.SemiBold))
-            }
-            if (list.isEmpty()) {
-                val fav = ui.liveCat == "__fav"
-                EmptyState(if (fav) "Nenhum favorito ainda" else "Nenhum canal", if (fav) "Segure OK sobre um canal para favoritar." else "", Modifier.fillMaxWidth())
-            }
-            LazyColumn(Modifier.weight(1f).padding(horizontal = 4.dp), ui.chList, verticalArrangement = Arrangement.spacedBy(5.dp)) {
-                items(list.size) { with(ChannelItem(list, firstChannel, initialIdx, initial, vm, playingId, playback, list, focusedCh)) { invoke(it) } }
-            }
+        Box(Modifier.weight(1f).fillMaxHeight().focusProperties(ChannelsFocusLambda(enter, initialIdx, initial, firstChannel, 0) as FocusProperties.() -> Unit).focusGroup()) {
+            ChannelsListLambda(list, ui, vm, initialIdx, playingId, playback, title, sortAZ, chQuery, firstChannel, initial, focusedCh)(this)
         }
-        FocusedEpg(vm, playback, focusedCh, playingId, list) {}
+        // Tocar na prévia abre o canal como o OK na lista: toca, ou vai à tela cheia se já toca.
+        FocusedEpg(vm, playback, focusedCh, playingId, list, remember(playingId, playback, list) {
+            { ch: Channel? -> ChannelCallback(ch, ChannelsScreenKtChannelsScreen105(playingId, playback, list))() }
+        })
     }
 }
 
@@ -101,17 +109,7 @@ fun CatRow(name: String, count: Int, active: Boolean, categoryId: String, onFocu
     val pm = LocalPm.current
     val onKey = { e: androidx.compose.ui.input.key.KeyEvent -> (e.type == KeyEventType.KeyDown && e.key == Key.DirectionRight).also { if (it) onOpen() } }
     Focus(Modifier.fillMaxWidth().height(34.dp), onSelect, onFocus = onFocus, focusRequester = focusRequester, onKey = onKey, key = categoryId) { f ->
-        val tone = if (f) C.btnPrimaryText else if (active) C.white else C.dim
-        Row(Modifier.fillMaxSize().clip(RoundedCornerShape(7.dp))
-            .background(if (f) C.white else if (active) (if (pm) Color(0x0FFFFFFF) else C.surfaceHover) else if (pm) Color.Transparent else C.surfaceItem),
-            verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.width(3.dp).fillMaxHeight().background(if (active && !f) C.white else Color.Transparent))
-            Spacer(Modifier.width(12.dp))
-            leadingIcon?.let { Icon(it, 14.dp, tone); Spacer(Modifier.width(10.dp)) }
-            Txt(name, F.s(11.5.sp, if (f) C.btnPrimaryText else if (active) C.white else C.text, if (active) FontWeight.SemiBold else FontWeight.Medium), Modifier.weight(1f))
-            if (count >= 0) Count(count, f)
-            Spacer(Modifier.width(12.dp))
-        }
+        ChannelsScreenLambda2(pm, active, leadingIcon, name, count).invoke(this, f, currentComposer as GapComposer, 0)
     }
 }
 

@@ -1,13 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelratro.play
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.focus.FocusRequester
-import coil.util.ContinuationCallback
 import kotlinx.coroutines.CoroutineScope
 
-class ChannelsScreenLambda27(
+@Suppress("UNCHECKED_CAST")
+internal class ChannelsScreenLambda27(
     val rows: List<*>,
     val search: MutableState<*>,
     val favCount: Int,
@@ -27,29 +28,23 @@ class ChannelsScreenLambda27(
         if (blank) {
             // The "__" keys of the fixed entries must differ from the keys produced for rows,
             // because a lazy list rejects duplicate keys.
-            val favRow = ChannelsScreenLambda32(favCount, ui, requester, scope, otherRequester, current, 0)
-            LazyListIntervalContent.`item$default`(
-                `$this$TvLazyRow`, "__fav", ComposableLambdaImpl(-1366157129, true, favRow), 2,
-            )
+            val favRow = SpecialCatItem(0, favCount, ui, requester, scope, otherRequester, current as MutableState<String>)
+            `$this$TvLazyRow`.item("__fav") { favRow(this) }
             // Same class as the favourites entry; the last argument, 1 instead of 0, selects the
             // recent variant.
-            val recentRow = ChannelsScreenLambda32(recentCount, ui, requester, scope, otherRequester, current, 1)
-            LazyListIntervalContent.`item$default`(
-                `$this$TvLazyRow`, "__recent", ComposableLambdaImpl(-475000594, true, recentRow), 2,
-            )
-            val allRow = ChannelsScreenLambda34(allChannels, ui, requester, scope, otherRequester, current)
-            LazyListIntervalContent.`item$default`(
-                `$this$TvLazyRow`, "__all", ComposableLambdaImpl(2104368111, true, allRow), 2,
-            )
+            val recentRow = SpecialCatItem(1, recentCount, ui, requester, scope, otherRequester, current as MutableState<String>)
+            `$this$TvLazyRow`.item("__recent") { recentRow(this) }
+            val allRow = AllCatItem(allChannels as List<Channel>, ui, requester, scope, otherRequester, current as MutableState<String>)
+            `$this$TvLazyRow`.item("__all") { allRow(this) }
         }
         // Rows come after the fixed entries, so while search text is entered the first row sits at
         // index 0.
         val key = I18nLambda0(6)
         val list = rows
         val size = list.size
-        val callback = ContinuationCallback(key, list, 9)
+        val callback = { i: Int -> key(list[i]) }
         val contentType = MobileHomeItems(list, 2)
-        val itemContent = ChannelsScreenItems(list, vm, ui, requester, scope, otherRequester, current)
-        `$this$TvLazyRow`.items(size, callback, contentType, ComposableLambdaImpl(802480018, true, itemContent))
+        val itemContent = CategoryItem(list as List<Cat>, vm, ui, requester, scope, otherRequester, current as MutableState<String>)
+        `$this$TvLazyRow`.items(size, callback, contentType) { with(itemContent) { invoke(it) } }
     }
 }

@@ -8,17 +8,20 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 
 // Category panel: header, search field and the category list.
+@Suppress("UNCHECKED_CAST")
 class ChannelsCategoryLambda(
     val defaultRequester: FocusRequester,
     val vm: Ui,
@@ -41,11 +44,11 @@ class ChannelsCategoryLambda(
         val rememberedFocusRequester = remember {
             ChannelsScreenLambda25(defaultRequester, 0)
         }
-        val baseModifierParam = Modifier.focusProperties(rememberedFocusRequester).focusGroup()
+        val baseModifierParam = Modifier.focusProperties(rememberedFocusRequester as FocusProperties.() -> Unit).focusGroup()
         Column(modifier = baseModifierParam) {
             // The count comes from categories, cast to a List; any other value throws
             // ClassCastException.
-            PanelHeader("Categorias", (categories.value as List<*>).size.toString(), null)
+            PanelHeader("Categorias", (categories.value as List<*>).size.toString())
             val textString = text.value
             val remember2MobileLambda = remember {
                 // Also remembered without keys; the same text state object is reused for every
@@ -63,7 +66,7 @@ class ChannelsCategoryLambda(
             val content = remember(index, vm, scope, catIndex, catList, catItems, viewModel) {
                 ChannelsScreenLambda27(catItems, text, index, vm, firstItemRequester, scope, imgFocusRequester, playback, catIndex, catList, viewModel)
             }
-            LazyColumn(modifier = lazyListModifierParam, state = catListState, verticalArrangement = arrangementSpacechby5, content = content)
+            LazyColumn(modifier = lazyListModifierParam, state = catListState, verticalArrangement = arrangementSpacechby5, content = content as LazyListScope.() -> Unit)
         }
     }
 }

@@ -1,12 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelratro.play
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** Recomposes [PinKt.CatRow] with the captured arguments. */
-class ChannelsScreenLambda3(
+internal class ChannelsScreenLambda3(
     val name: String,
     val count: Int,
     val selected: Boolean,
@@ -28,7 +29,6 @@ class ChannelsScreenLambda3(
         val composer = p1
         // Setting bit 0 makes CatRow run instead of skipping, with the stored flags updated for
         // the new pass.
-        val updateChangedFlags = Updater.updateChangedFlags(dirty.toInt() or 0b1)
-        PinKt.CatRow(name, count, selected, cat, onClick, focusRequester, icon, onFocused, onMenu, composer, updateChangedFlags)
+        runComposable(composer) { CatRow(name, count, selected, cat, onClick, focusRequester, icon, onFocused, onMenu) }
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
  * query clears the results. Otherwise, after a short debounce, the matches are computed off the main
  * thread, published to [found] and the list is scrolled back to the top.
  */
+@Suppress("UNCHECKED_CAST")
 internal suspend fun channelSearch(
     q: String?,
     vm: Vm,
@@ -18,6 +19,6 @@ internal suspend fun channelSearch(
     if (nq.isEmpty()) { found.value = emptyList(); return }
     kotlinx.coroutines.delay(150)                // debounce so fast typing doesn't re-run the search on every keystroke
     val src = vm.allowedChannels()
-    found.value = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Default) { warmMeta(src, nq) }
+    found.value = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Default) { src.filterTop(nq) as List<Channel> }
     chState.scrollToItem(0)
 }

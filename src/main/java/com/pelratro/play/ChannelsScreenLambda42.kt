@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /*
  * Chooses the given category ("__recent", "__fav" or "__all").
  */
+@Suppress("UNCHECKED_CAST")
 internal class ChannelsScreenLambda42(
     private val ui: Ui,
     private val state: MutableState<*>, private val scope: CoroutineScope,
@@ -16,7 +17,7 @@ internal class ChannelsScreenLambda42(
     override fun invoke() {
         // The category is fixed when this callback is built; choosing another one needs a new
         // instance.
-        choose(ui, state, scope, requester, category)
+        choose(ui, state as MutableState<String>, scope, requester, category)
     }
 
 }

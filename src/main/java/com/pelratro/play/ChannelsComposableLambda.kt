@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelratro.play
 
+import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.ComposableLambda
@@ -36,9 +39,9 @@ class ChannelsComposableLambda(
         // low bit is set in the passed flags.
         when (variant.toInt()) {
             0 -> {
-                FocusedEpg(
-                    target as Vm, first as Playback, second as State<*>, third as String, fourth as List<*>,
-                    fifth as (Any?) -> Unit, p1 as Composer, updateChangedFlags(changed or 1))
+                runComposable(p1 as Composer) { with(RowScopeInstance) { FocusedEpg(
+                    target as Vm, first as Playback, second as State<Channel?>, third as String?, fourth as List<Channel>,
+                    fifth as (Any?) -> Unit) } }
             }
             // Variant 1 casts second to Boolean?, so any other type throws; the fallback passes it
             // unchanged.

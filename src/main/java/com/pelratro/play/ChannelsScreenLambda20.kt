@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelratro.play
 
 import androidx.compose.foundation.text.input.internal.AndroidLegacyPlatformTextInputServiceAdapter
@@ -7,7 +9,7 @@ class ChannelsScreenLambda20(
     val classId: Byte,
     val receiver: Any,
     val enabled: Boolean,
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     /**
      * Sort toggle case: classId 0, with the receiver being the view model and the flag holding the
      * current sort state.
@@ -35,10 +37,7 @@ class ChannelsScreenLambda20(
             else -> run {
                 val adapter = receiver as LegacyPlatformTextInputServiceAdapter
                 if (enabled) {
-                    val stylusHandwritingTrigger =
-                        (adapter as AndroidLegacyPlatformTextInputServiceAdapter).stylusHandwritingTrigger
-                    // With no trigger set, nothing is emitted.
-                    stylusHandwritingTrigger?.tryEmit(Unit)
+                    (adapter as AndroidLegacyPlatformTextInputServiceAdapter).startStylusHandwriting()
                 }
             }
         }

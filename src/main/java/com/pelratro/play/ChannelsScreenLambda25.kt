@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelratro.play
 
 import androidx.compose.ui.focus.FocusDirection
@@ -7,7 +9,7 @@ import androidx.compose.ui.focus.FocusRequester
 class ChannelsScreenLambda25(
     val requester: FocusRequester,
     val classId: Byte,
-) : kotlin.jvm.functions.Function1<Any?, Any?> {
+) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         // classId 0 installs an exit handler on the focus properties; any other id treats the
         // argument as a FocusDirection.

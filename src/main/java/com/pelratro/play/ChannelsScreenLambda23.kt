@@ -1,18 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelratro.play
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.focus.FocusRequester
-import coil.util.ContinuationCallback
 
-class ChannelsScreenLambda23(
+@Suppress("UNCHECKED_CAST")
+internal class ChannelsScreenLambda23(
     val filtered: List<*>,
     val otherListRequester: FocusRequester,
     val selectedIdx: Int,
     val listRequester: FocusRequester,
     val vm: Vm,
-    val sectionKey: String,
+    val sectionKey: String?,
     val playback: Playback,
     val listState: MutableState<*>,
 ) : Function1<LazyListIntervalContent, Unit> {
@@ -24,13 +25,13 @@ class ChannelsScreenLambda23(
         val key = CatalogLambda0(20)
         val list = filtered
         val size = list.size
-        val callback = ContinuationCallback(key, list, 8)
+        val callback = { i: Int -> key(list[i]) }
         val contentType = MobileHomeItems(list, 1)
-        val itemContent = ChannelsScreenItemsIndexed(
-            list, otherListRequester, selectedIdx, listRequester, vm, sectionKey, playback, list, listState,
+        val itemContent = ChannelItem(
+            list as List<Channel>, otherListRequester, selectedIdx, listRequester, vm, sectionKey, playback, list, listState as MutableState<Channel?>,
         )
         // The item content is wrapped with a fixed key, which keeps the same slot across
         // recompositions.
-        `$this$LazyColumn`.items(size, callback, contentType, ComposableLambdaImpl(2039820996, true, itemContent))
+        `$this$LazyColumn`.items(size, callback, contentType) { with(itemContent) { invoke(it) } }
     }
 }

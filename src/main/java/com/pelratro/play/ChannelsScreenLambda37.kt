@@ -1,7 +1,6 @@
 package com.pelratro.play
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.focus.FocusRequester
 
 /*
@@ -23,11 +22,10 @@ internal class ChannelsScreenLambda37(
      * arguments carry no change information.
      */
     override fun invoke(p1: Composer, p2: Int) {
-        ChannelRow(
+        runComposable(p1) { ChannelRow(
             vm, channel, isSelected, isPlaying, requester,
-            onClick, onLongClick, onFocus,
-            p1, updateChangedFlags(1)
-        )
+            onFocus = onFocus, onHistory = onClick, onWatch = onLongClick,
+        ) }
     }
 
 }

@@ -57,7 +57,7 @@ internal fun BoxScope.ChannelRowContent(
         // number.
         Txt(
             text = channel.num.toString(),
-            style = F.s(10.sp, if (focused) onWhite else C.white, FontWeight.SemiBold),
+            style = F.s(10.sp, if (focused) C.btnPrimaryText else C.white, FontWeight.SemiBold),
             modifier = Modifier.width(36.dp)
         )
         ChannelLogo(channel, Modifier.size(42.dp, 30.dp))
@@ -72,7 +72,7 @@ internal fun BoxScope.ChannelRowContent(
                 // right end and a long name yields space first.
                 Txt(
                     text = channel.name,
-                    style = F.s(11.5.sp, if (focused) onWhite else C.white, FontWeight.SemiBold),
+                    style = F.s(11.5.sp, if (focused) C.btnPrimaryText else C.white, FontWeight.SemiBold),
                     modifier = Modifier.weight(1f)
                 )
                 if (playing) {
@@ -80,7 +80,7 @@ internal fun BoxScope.ChannelRowContent(
                     Row(
                         modifier = Modifier
                             .clip(RoundedCornerShape(3.dp))
-                            .background(liveRed, shape = RectangleShape)
+                            .background(C.live, shape = RectangleShape)
                             .padding(horizontal = 5.dp, vertical = 1.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -108,12 +108,12 @@ internal fun BoxScope.ChannelRowContent(
                 )
                 Spacer(Modifier.height(3.dp))
                 ProgressBar(
-                    progress = prog.progress(),
+                    fraction = prog.progress(),
                     modifier = Modifier
                         .fillMaxWidth(0.9f)
                         .height(2.dp)
                         .clip(RoundedCornerShape(1.dp)),
-                    color = liveRed,
+                    fill = C.live,
                     track = Color(if (focused) 0x26000000 else 0x26FFFFFF)
                 )
             }

@@ -15,7 +15,7 @@ class ChannelsFocusLambda(
     override fun invoke(argument: Any?): Any? {
         when (variant.toInt()) {
             0 -> {
-                (argument as FocusProperties).onEnter = KbKtLambda14(ChannelsFocusLambda(isAmoledCached, index, imgFocusRequester, defaultRequester, 1), 4)
+                (argument as FocusProperties).onEnter = KbLambda14(ChannelsFocusLambda(isAmoledCached, index, imgFocusRequester, defaultRequester, 1), 4)
             }
             else -> {
                 // Entering the group is redirected only when isAmoledCached[0] is true: index

@@ -10,19 +10,13 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private suspend fun ArrayList<Any?>.warmTmdb() = runCatching { Tmdb.warm(this) }
+@Suppress("UNCHECKED_CAST")
+private suspend fun ArrayList<Any?>.warmTmdb() = runCatching { Tmdb.warm(this as List<Triple<String, Boolean, String?>>) }
 
 private suspend fun CoroutineScope.checkActivationOnce(s: CursorAnimationState): Boolean {
-    val cur = s.animationJob.getAndSet(null)
-    val job = launch { checkActivation(cur, s) }
-    while (true) {
-        // Installs the new job only while the slot is still empty; if another job took it first,
-        // returns false.
-        if (s.animationJob.compareAndSet(null, job)) return true
-        // A slot emptied again between the two checks retries the install.
-        if (s.animationJob.get() == null) continue
-        return false
-    }
+    // The job slot is the library's own (private): its snapToVisibleAndAnimate does this swap.
+    launch { s.snapToVisibleAndAnimate() }
+    return true
 }
 
 private suspend fun MainActivity.setOrientation(o: String?) {
@@ -45,10 +39,10 @@ private suspend fun syncPinFocus(ui: Ui, hadPin: MutableState<String?>) {
     }
 }
 
-private suspend fun List<Any?>.filterTop(q: String): List<Any?> {
+internal suspend fun List<Any?>.filterTop(q: String): List<Any?> {
     return asSequence().filter {
         // Stops after 200 matches; an empty query matches every item.
-        it.toString().contains(q, ignoreCase = true)
+        (if (it is Channel) it.folded else it.toString()).contains(q, ignoreCase = true)
     }.take(200).toList()
 }
 
@@ -58,7 +52,8 @@ private suspend fun MutableState<Boolean>.resetIntIfOff(st: ParcelableSnapshotMu
     if (!this.value) st.intValue = -1
 }
 
-private suspend fun Vm.indexMovieTitles(i: ArrayList<Any?>) { movieTitleIndex(i) }
+@Suppress("UNCHECKED_CAST")
+private suspend fun Vm.indexMovieTitles(i: ArrayList<Any?>) { movieTitleIndex(i as List<Movie>) }
 
 private suspend fun XtreamSource.tryVerify() = runCatching { this.verify() }
 

@@ -10,8 +10,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -23,12 +25,13 @@ import androidx.compose.ui.unit.sp
 import java.util.Locale
 
 // Channel panel: title row with count and sort toggle, search field, empty hint and the channel list.
+@Suppress("UNCHECKED_CAST")
 class ChannelsListLambda(
     val catList: List<*>,
     val vm: Ui,
     val viewModel: Vm,
     val index: Int,
-    val query: String,
+    val query: String?,
     val playback: Playback,
     val text: String,
     val isAmoledCached: Boolean,
@@ -55,10 +58,11 @@ class ChannelsListLambda(
                 val sortButtonClick = remember(viewModel, isAmoledCached) {
                     ChannelsScreenLambda20(viewModel, isAmoledCached)
                 }
+                val sortContent = rememberComposableLambda(1385880817, true, PlayerLambda48(1, isAmoledCached))
                 Focus(
                     onClick = sortButtonClick,
                     key = "ch:sort",
-                    content = rememberComposableLambda(1385880817, true, PlayerLambda48(1, isAmoledCached)),
+                    content = { f -> sortContent(this, f, currentComposer, 1) },
                 )
             }
             val textValue = categories.value
@@ -82,7 +86,7 @@ class ChannelsListLambda(
                 EmptyState(empty, emptyText, Modifier.fillMaxWidth())
             }
             // Runs on every recomposition, including when catList is empty.
-            EpgPrefetch(viewModel, vm.chList, catList, 0)
+            EpgPrefetch(viewModel, vm.chList, catList as List<Channel>, 0)
             val state = vm.chList
             val lazyModifierFillChby4 = Modifier.weight(1f).padding(horizontal = 4.dp)
             val verticalChby5 = Arrangement.spacedBy(5.dp)
@@ -91,7 +95,7 @@ class ChannelsListLambda(
             val content = remember(catList, index, viewModel, query, playback) {
                 ChannelsScreenLambda23(catList, firstItemRequester, index, imgFocusRequester, viewModel, query, playback, playback1)
             }
-            LazyColumn(modifier = lazyModifierFillChby4, state = state, verticalArrangement = verticalChby5, content = content)
+            LazyColumn(modifier = lazyModifierFillChby4, state = state, verticalArrangement = verticalChby5, content = content as LazyListScope.() -> Unit)
         }
     }
 }
