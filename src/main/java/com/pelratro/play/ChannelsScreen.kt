@@ -82,9 +82,9 @@ fun ChannelsScreen(vm: Vm, playback: Playback, ui: Ui) {
         snapshotFlow { ui.chList.firstVisibleItemIndex to ui.chList.layoutInfo.visibleItemsInfo.size }
             .collectLatest { epgPrefetchBatch(it, list, vm) }
     }
-    // Entrando na lista de canais: o canal que toca (se está na lista), senão o primeiro.
+    // Entrando na lista de canais com um canal da lista tocando: o foco vai a ele.
     val enter = remember { BooleanArray(1) }
-    enter[0] = list.isNotEmpty()
+    enter[0] = initialIdx >= 0
     InitialFocus(catReq)
     val title = if (searching) chQuery.value else when (ui.liveCat) { "__all" -> "Todos os canais"; "__fav" -> "Favoritos"; "__recent" -> "Recentes"; else -> vm.catName(ui.liveCat) }
     Row(Modifier.fillMaxSize().padding(horizontal = 24.dp, vertical = 20.dp), Arrangement.spacedBy(12.dp)) {

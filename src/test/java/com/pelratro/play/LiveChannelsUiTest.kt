@@ -1,34 +1,35 @@
 package com.pelratro.play
 
-import com.pelratro.play.stubs.Stubs
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land")
-class LiveChannelsUiTest {
-  /** Com uma conta Xtream salva (só o provedor de pé), "Canais ao vivo" mostra as categorias e os canais do provedor. */
-  @Test fun opensLiveChannels() {
-    val server = Stubs.start(0).url()
-    saveTestAccount(server)
-    val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    ShadowLooper.idleMainLooper()
-    act.ui.openSection(Tab.CANAIS)
-    ShadowLooper.idleMainLooper()
-    val root = act.composeRoot()
-    root.measureAndLayoutForTest()
-    ShadowLooper.idleMainLooper()
-    val want = listOf("Todos os canais", "Notícias", "Jornal Agora HD")
-    root.settle { root.texts().containsAll(want) }
-    assertTrue(root.texts().toString(), root.texts().containsAll(want))
-    val first = channelsOf(act.vm, act.ui.liveCat).first()
-    root.settle { val now = act.vm.nowOn(first)?.title; now != null && root.texts().any { now in it } }
-    val now = act.vm.nowOn(first)!!.title
-    assertTrue(root.texts().toString(), root.texts().any { now in it })
+class LiveChannelsUiTest : LiveUi() {
+  /** Categorias (todas, favoritos, recentes e as do provedor); escolher uma; número, nome e programa agora; busca; A-Z. */
+  @Test fun categoriesSearchAndOrder() {
+    openChannels()
+    assertTrue(shown().toString(), shown().containsAll(listOf("Favoritos", "Recentes", "Todos os canais", "Notícias", "Esportes", "Filmes 24h", "Adultos +18")))
+    root.click("Esportes")
+    root.settle { "ESPORTES" in shown() && "Jornal Agora HD" !in shown() }
+    assertTrue(shown().toString(), shown().containsAll(listOf("4", "Esporte Total HD", "Arena Futebol FHD")) && "Cine Clássicos" !in shown())
+    val esp = act.vm.channelById["201"]!!
+    root.settle { act.vm.nowOn(esp) != null && shown().any { act.vm.nowOn(esp)!!.title in it } }
+    assertTrue(shown().toString(), shown().any { it.startsWith(act.vm.nowOn(esp)!!.title + " · ") })
+    type("Buscar canal", "cine acao")
+    root.settle { "Cine Ação HD" in shown() && "Esporte Total HD" !in shown() }
+    assertTrue(shown().toString(), "Cine Ação HD" in shown() && "Cine Clássicos" !in shown())
+    type("cine acao", "")
+    root.click("Todos os canais")
+    root.settle { "Jornal Agora HD" in shown() }
+    root.click("A-Z")
+    root.settle { act.vm.store.sortAZ.value }
+    root.settle { shown().indexOf("Arena Futebol FHD") in 0 until shown().indexOf("Jornal Agora HD") }
+    val names = shown().filter { n -> act.vm.channels.any { it.name == n } }
+    assertEquals(names.sortedBy { it.lowercase() }, names)
   }
 }
