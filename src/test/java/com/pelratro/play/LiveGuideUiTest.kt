@@ -15,7 +15,7 @@ class LiveGuideUiTest : LiveUi() {
     openChannels()
     focus("Economia TV")
     val ch = act.vm.channelById["103"]!!
-    root.settle { "3 · Economia TV" in shown() && act.vm.fullEpg.slot(ch.id).value != null }
+    root.settle { "3 · Economia TV" in shown() && act.vm.fullEpg.slot(ch.id).value.orEmpty().take(3).let { d -> d.isNotEmpty() && d.all { it.title in shown() } } }
     val day = act.vm.fullEpg.slot(ch.id).value!!
     val now = act.vm.nowOn(ch)!!
     val next = act.vm.epg.slot(ch.id).value!!.first { it.start >= now.end }
