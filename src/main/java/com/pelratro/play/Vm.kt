@@ -439,6 +439,25 @@ class Vm(val ctx: Context) {
 
     fun loadSeriesInfo(s: Series) { scope.launch { runCatching { seriesInfo(s) } } }
 
+    /** Abre a série no detalhe: o cartaz e a sinopse do TMDB à frente da fila. */
+    fun loadSeries(s: Series) = loadMeta(s)
+
+    /** Busca na rede as temporadas e episódios de [s] e os põe em [info]; null se falhar. */
+    suspend fun netLive(info: MutableState<SeriesInfo?>, s: Series): SeriesInfo? {
+        val src = source ?: return null
+        val fresh = runCatching { withContext(Dispatchers.IO) { src.seriesInfo(s) } }.getOrNull() ?: return null
+        seriesInfos[s.id] = fresh
+        info.value = fresh
+        return fresh
+    }
+
+    /** Selos das outras versões de [s] na lista (mesmo título, outro id): "4K", "Legendado"... */
+    fun seriesEpisodes(s: Series): List<String> {
+        val key = Tmdb.keyOf(s.name, true)
+        return series.filter { it.id != s.id && Tmdb.keyOf(it.name, true) == key }
+            .map { Names.versionTags(it.name).joinToString(" ").ifEmpty { Tmdb.clean(it.name).first } }.distinct()
+    }
+
     // --- ativação e listas do site ---
 
     /** Estado de ativação: consulta o status e, sem resposta, registra o aparelho. */

@@ -7,31 +7,38 @@
  * second. Each optional part opens a replace group in both branches, so the end(false) that
  * follows always has a group to close.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.pelratro.play
 
-import androidx.collection.`ObjectListKt$$ExternalSyntheticOutline0`
-import androidx.collection.internal.Lock
-import androidx.compose.animation.core.AnimateAsStateKt
-import androidx.compose.animation.core.ArcSplineKt
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.BoxScopeInstance
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.Updater
-import androidx.compose.ui.AbsoluteAlignment
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.ClipKt
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorKt
 import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.materialize
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.node.ComposeUiNode
@@ -39,12 +46,11 @@ import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 
-import coil.compose.AsyncImageKt
-import coil.compose.`AsyncImageKt$$ExternalSyntheticOutline0`
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
 
 import java.util.regex.Pattern
-
-import kotlin.math.MathKt
 
 /**
  * tmdbEpisode, fallbackImage and progress may each be null; every use either falls back to another
@@ -56,8 +62,8 @@ class EpisodeCardBody(
     private val fallbackImage: String?,
     private val progress: Progress?,
     private val dimmed: Boolean
-) : Function4<BoxScope, Boolean, GapComposer, Int, Unit> {
-    override fun invoke(scope: BoxScope, focused: Boolean, composer: GapComposer, changed: Int) {
+) : Function4<BoxScope, Boolean, Composer, Int, Unit> {
+    override fun invoke(scope: BoxScope, focused: Boolean, composer: Composer, changed: Int) {
         var flag = changed
         // If the caller left the focused bits (0x30) unset, the composer compares focused with its
         // last value and marks it 0x20 when changed or 0x10 when unchanged.
@@ -66,20 +72,13 @@ class EpisodeCardBody(
         }
         // When focused is known to be unchanged and the low bit is clear, the flags equal 0x90 and
         // the body is skipped. Otherwise the whole card is drawn again.
-        if (composer.shouldExecute(flag and 1, (flag and 0x91) != 0x90)) {
+        if (composer.shouldExecute((flag and 0x91) != 0x90, flag and 1)) {
             // The scale animates to 1.03 when focused and back to 1.0 over a 150 ms tween. The
             // "sdc" label only names the animation.
-            val animateFloatAsState = AnimateAsStateKt.animateFloatAsState(
-                if (focused) 1.03F else 1.0F,
-                ArcSplineKt.`tween$default`(
-                    150,
-                    null,
-                    6
-                ), "sdc",
-                composer
-            )
-            val roundedCornerShape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(10F)
-            val fillWholeMaxSize: Modifier = SizeKt.FillWholeMaxSize
+            var animateFloatAsState: androidx.compose.runtime.State<Float>? = null
+            runComposable(composer) { animateFloatAsState = animateFloatAsState(if (focused) 1.03F else 1.0F, tween(150), label = "sdc") }
+            val roundedCornerShape = RoundedCornerShape(10.dp)
+            val fillWholeMaxSize: Modifier = Modifier.fillMaxSize()
             val removal = composer.changed(animateFloatAsState)
             var tmpHolder =
                 composer.rememberedValue()
@@ -89,7 +88,7 @@ class EpisodeCardBody(
             if (removal || tmpHolder === Composer.Companion.Empty) {
                 tmpHolder =
                     PremiumLayerLambda(
-                        animateFloatAsState,
+                        animateFloatAsState!!,
                         7
                     )
                 composer.updateRememberedValue(tmpHolder)
@@ -97,26 +96,19 @@ class EpisodeCardBody(
             // Modifier order is fill, layer, ring, clip, background. The surface background is
             // drawn with a rectangle, but because it comes after the 10 dp rounded clip, the card
             // still shows rounded corners.
-            val tmpClipped: Modifier = ClipKt.clip(
-                SeriesDetailKt.sdRing_wH6b6FI(
-                    ColorKt.graphicsLayer(
-                        fillWholeMaxSize,
-                        tmpHolder as Function1<GraphicsLayerScope, Unit>
-                    ),
-                    focused,
-                    10F
-                ), roundedCornerShape
-            )
+            @Suppress("UNCHECKED_CAST")
+            val tmpClipped: Modifier = fillWholeMaxSize.graphicsLayer(tmpHolder as GraphicsLayerScope.() -> Unit)
+                .sdRing(focused, 10.dp).clip(roundedCornerShape)
             val surface = C.surface
-            val rectangleShape = ColorKt.RectangleShape
+            val rectangleShape = RectangleShape
             val tmpCard: Modifier =
-                ImageKt.background_bw27NRU(tmpClipped, surface, rectangleShape)
-            val topStart: BiasAlignment = Alignment.Companion.TopStart
+                tmpClipped.background(surface, rectangleShape)
+            val topStart = Alignment.TopStart
             val rememberBoxMeasurePolicy: MeasurePolicy =
-                BoxKt.maybeCachedBoxMeasurePolicy(topStart, false)
+                maybeCachedBoxMeasurePolicy(topStart, false)
             val hashCodeReesult = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-            val currentCompositionLocalMap = composer.currentCompositionLocalScope()
-            val materialized = AbsoluteAlignment.materializeModifier(composer, tmpCard)
+            val currentCompositionLocalMap = composer.currentCompositionLocalMap
+            val materialized = composer.materialize(tmpCard)
             // This emits the Box layout node. It creates the node on first insertion and reuses
             // the existing one afterwards, then sets the measure policy, composition locals, key
             // hash and modifier on it. The matching end(true) comes after the dimming veil, so
@@ -128,15 +120,15 @@ class EpisodeCardBody(
             } else {
                 composer.useNode()
             }
-            val setMeasurePolicy = ComposeUiNode.Companion.SetMeasurePolicy
-            Updater.set_impl(composer, rememberBoxMeasurePolicy, setMeasurePolicy)
-            val setResolvedCompositionLocals = ComposeUiNode.Companion.SetResolvedCompositionLocals
-            Updater.set_impl(composer, currentCompositionLocalMap, setResolvedCompositionLocals)
-            val setCompositeKeyHash = ComposeUiNode.Companion.SetCompositeKeyHash
-            Updater.set_impl(composer, hashCodeReesult, setCompositeKeyHash)
-            Updater.reconcile_impl(composer)
-            val setModifier = ComposeUiNode.Companion.SetModifier
-            Updater.set_impl(composer, materialized, setModifier)
+            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+            Updater<ComposeUiNode>(composer).set(rememberBoxMeasurePolicy, setMeasurePolicy)
+            val setResolvedCompositionLocals = ComposeUiNode.SetResolvedCompositionLocals
+            Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap, setResolvedCompositionLocals)
+            val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+            Updater<ComposeUiNode>(composer).set(hashCodeReesult, setCompositeKeyHash)
+            Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            val setModifier = ComposeUiNode.SetModifier
+            Updater<ComposeUiNode>(composer).set(materialized, setModifier)
             var image = episode.img
             val title = episode.title
             if (image == null) {
@@ -149,32 +141,24 @@ class EpisodeCardBody(
                 composer.startReplaceGroup(-40210530)
                 // A real episode image is drawn at alpha 1. Only the fallback is drawn at 0.5, so
                 // the shared series art looks faded next to true stills.
-                AsyncImageKt.AsyncImage_gl8XCv8(
-                    thumbnail, null, fillWholeMaxSize, ContentScale.Companion.Crop, if (image != null) 1F else 0.5F,
-                    composer, 1573296, 3896
-                )
+                runComposable(composer) { AsyncImage(thumbnail, null, fillWholeMaxSize, contentScale = ContentScale.Crop, alpha = if (image != null) 1F else 0.5F) }
             } else {
                 composer.startReplaceGroup(-1269623846)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             val bg = C.bg
             // The vertical gradient keeps bg at 5% alpha down to 22% of the height, reaches 60% at
             // the middle and 96% from 90% down. This darkens the area under the bottom info
             // column.
             val pairArray =
                 arrayOf(
-                    Pair(0.0f, Color(Color.`copy_wmQWz5c$default`(bg, 0.05f))),
-                    Pair(0.22f, Color(Color.`copy_wmQWz5c$default`(bg, 0.05f))),
-                    Pair(0.5f, Color(Color.`copy_wmQWz5c$default`(bg, 0.6f))),
-                    Pair(0.9f, Color(Color.`copy_wmQWz5c$default`(bg, 0.96f))),
-                    Pair(1f, Color(Color.`copy_wmQWz5c$default`(bg, 0.96f)))
+                    Pair(0.0f, bg.copy(alpha = 0.05f)),
+                    Pair(0.22f, bg.copy(alpha = 0.05f)),
+                    Pair(0.5f, bg.copy(alpha = 0.6f)),
+                    Pair(0.9f, bg.copy(alpha = 0.96f)),
+                    Pair(1f, bg.copy(alpha = 0.96f))
                 )
-            BoxKt.Box(
-                ImageKt.`background$default`(
-                    fillWholeMaxSize,
-                    Lock.`verticalGradient_8A_3gB4$default`(pairArray)
-                ), composer, 0
-            )
+            runComposable(composer) { Box(fillWholeMaxSize.background(Brush.verticalGradient(*pairArray))) }
             // The season prefix depends on I18n.lang: "S" for "en" and "T" for any other language.
             val s2 = if (I18n.lang == "en") {
                 "S"
@@ -184,67 +168,28 @@ class EpisodeCardBody(
             // The tag text is built from the season, the episode number, that prefix and the " •
             // E" separator.
             val s3 =
-                `ObjectListKt$$ExternalSyntheticOutline0`.m(
-                    episode.season,
-                    episode.num,
-                    s2,
-                    " • E"
-                )
+                "$s2${episode.season} • E${episode.num}"
             val white = Color.White
-            SeriesDetailKt.SdTag_iJQMabo(
-                s3,
-                white,
-                OffsetKt.offset_VpY3zN4(
-                    BoxScopeInstance.INSTANCE.align(
-                        Modifier.Companion,
-                        topStart
-                    ), 7F, 7F
-                ), composer,
-                48
-            )
+            runComposable(composer) { SdTag(s3, white, with(BoxScopeInstance) { Modifier.align(topStart) }.offset(7.dp, 7.dp)) }
             // A missing TMDB entry or rating counts as 0. Only a positive rating shows the gold
             // star tag, placed 7 dp in from the top-end corner.
             val rating = tmdbEpisode?.rating ?: 0.0f
             if (rating > 0.0f) {
                 composer.startReplaceGroup(-40191552)
-                SeriesDetailKt.SdTag_iJQMabo(
-                    "★ " + SeriesDetailKt.sdNota(rating),
-                    SeriesDetailKt.SD_GOLD, OffsetKt.offset_VpY3zN4(
-                        BoxScopeInstance.INSTANCE.align(
-                            Modifier.Companion,
-                            Alignment.Companion.TopEnd
-                        ), -7F, 7F
-                    ), composer, 48
-                )
+                runComposable(composer) { SdTag("★ " + sdNota(rating), SD_GOLD, with(BoxScopeInstance) { Modifier.align(Alignment.TopEnd) }.offset((-7).dp, 7.dp)) }
             } else {
                 composer.startReplaceGroup(-1269623846)
             }
-            composer.end(false)
-            val bottomWidth: Modifier = SizeKt.fillMaxWidth(
-                BoxScopeInstance.INSTANCE.align(
-                    Modifier.Companion,
-                    Alignment.Companion.BottomStart
-                ), 1F
-            )
+            composer.endReplaceGroup()
+            val bottomWidth: Modifier = with(BoxScopeInstance) { Modifier.align(Alignment.BottomStart) }.fillMaxWidth()
             // The info column fills the width at the bottom start, with 10 dp of padding on the
             // start, end and bottom sides and the default on top.
-            val infoModifier = OffsetKt.`padding_qDBjuR0$default`(
-                bottomWidth,
-                10F,
-                0F,
-                10F,
-                10F,
-                2
-            )
-            val columnMeasurePolicy = ColumnKt.columnMeasurePolicy(
-                OffsetKt.Top,
-                Alignment.Companion.Start,
-                composer,
-                0
-            )
+            val infoModifier = bottomWidth.padding(start = 10.dp, end = 10.dp, bottom = 10.dp)
+            var columnMeasurePolicy: MeasurePolicy? = null
+            runComposable(composer) { columnMeasurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start) }
             val hashCodeResult1 = java.lang.Long.hashCode(composer.compositeKeyHashCode)
-            val currentCompositionLocalMap1 = composer.currentCompositionLocalScope()
-            val materialized1 = AbsoluteAlignment.materializeModifier(composer, infoModifier)
+            val currentCompositionLocalMap1 = composer.currentCompositionLocalMap
+            val materialized1 = composer.materialize(infoModifier)
             // The Column node is emitted the same way as the Box node. It is closed by the
             // end(true) just after the plot.
             composer.startReusableNode()
@@ -253,15 +198,10 @@ class EpisodeCardBody(
             } else {
                 composer.useNode()
             }
-            Updater.set_impl(composer, columnMeasurePolicy, setMeasurePolicy)
-            Updater.set_impl(composer, currentCompositionLocalMap1, setResolvedCompositionLocals)
-            `ObjectListKt$$ExternalSyntheticOutline0`.m(
-                hashCodeResult1,
-                composer,
-                setCompositeKeyHash,
-                composer
-            )
-            Updater.set_impl(composer, materialized1, setModifier)
+            Updater<ComposeUiNode>(composer).set(columnMeasurePolicy!!, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(currentCompositionLocalMap1, setResolvedCompositionLocals)
+            Updater<ComposeUiNode>(composer).set(hashCodeResult1, setCompositeKeyHash)
+            Updater<ComposeUiNode>(composer).set(materialized1, setModifier)
             // The TMDB name replaces only generic titles such as "Episódio 3", "Ep 3" or "3".
             var s4 = tmdbEpisode?.name
             if (s4 != null) {
@@ -278,16 +218,7 @@ class EpisodeCardBody(
             }
             // The title is drawn in bold white at 11.5 sp.
             val displayName = s4 ?: title
-            ComponentsKt.Txt_UkQjaSs(
-                displayName, F.`s_umrlakM$default`(
-                    MathKt.getSp(11.5),
-                    white,
-                    FontWeight.Bold,
-                    null,
-                    0L,
-                    24
-                ), null, 0, null, false, composer, 196608, 28
-            )
+            runComposable(composer) { Txt(displayName, F.s(11.5.sp, white, FontWeight.Bold), translate = false) }
             val sec = episode.durationSec
             // A non-positive durationSec counts as missing. Minutes then come from the TMDB
             // runtime when it is positive, otherwise they stay null. Example: 2700 s gives 2700 /
@@ -297,7 +228,7 @@ class EpisodeCardBody(
                 ?: tmdbEpisode?.runtimeMin?.takeIf { runtime ->
                     runtime > 0
                 }
-            val formatted = SeriesDetailKt.sdDate(tmdbEpisode?.date)
+            val formatted = sdDate(tmdbEpisode?.date)
             // Empty parts are left out before joining. A date plus 45 minutes gives "<date> · 45
             // min", and only the runtime gives "45 min".
             val formatted1 =
@@ -308,35 +239,13 @@ class EpisodeCardBody(
             // Both branches must leave one group open for the shared end(false). When the line is
             // empty, the else branch opens an empty group and nothing is drawn.
             if (formatted1.length > 0) {
-                `AsyncImageKt$$ExternalSyntheticOutline0`.m(
-                    composer,
-                    831087124,
-                    Modifier.Companion,
-                    2F,
-                    composer
-                )
-                ComponentsKt.Txt_UkQjaSs(
-                    formatted1,
-                    F.`s_umrlakM$default`(
-                        MathKt.getSp(8),
-                        ColorKt.Color(4291875030L),
-                        null,
-                        null,
-                        0L,
-                        28
-                    ),
-                    null,
-                    0,
-                    null,
-                    false,
-                    composer,
-                    196608,
-                    28
-                )
+                composer.startReplaceGroup(831087124)
+                runComposable(composer) { Spacer(Modifier.height(2.dp)) }
+                runComposable(composer) { Txt(formatted1, F.s(8.sp, Color(4291875030L)), translate = false) }
             } else {
                 composer.startReplaceGroup(806674128)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             var plot = episode.plot ?: tmdbEpisode?.overview
             // A blank plot is treated like a missing one, so whitespace-only text never draws an
             // empty line.
@@ -346,84 +255,35 @@ class EpisodeCardBody(
             if (plot == null) {
                 composer.startReplaceGroup(831252880)
             } else {
-                `AsyncImageKt$$ExternalSyntheticOutline0`.m(
-                    composer,
-                    831252881,
-                    Modifier.Companion,
-                    3F,
-                    composer
-                )
+                composer.startReplaceGroup(831252881)
+                runComposable(composer) { Spacer(Modifier.height(3.dp)) }
                 // The plot is limited to 2 lines, with an 11.2 sp line height on 8 sp text.
-                ComponentsKt.Txt_UkQjaSs(
-                    plot,
-                    TextStyle.`copy_p1EtxEg$default`(
-                        F.`s_umrlakM$default`(
-                            MathKt.getSp(8),
-                            ColorKt.Color(4293322474L),
-                            null,
-                            null,
-                            0L,
-                            28
-                        ),
-                        0L,
-                        null,
-                        0,
-                        MathKt.getSp(11.2),
-                        16646143
-                    ),
-                    null,
-                    2,
-                    null,
-                    false,
-                    composer,
-                    199680,
-                    20
-                )
+                runComposable(composer) { Txt(plot, F.s(8.sp, Color(4293322474L)).copy(lineHeight = 11.2.sp), maxLines = 2, translate = false) }
             }
-            composer.end(false)
-            composer.end(true)
+            composer.endReplaceGroup()
+            composer.endNode()
             // The bar spans the full width and is 3 dp high along the bottom edge. A finished
             // entry fills it completely whatever its fraction.
             if (progress != null) {
                 composer.startReplaceGroup(-40155331)
-                val barWidth =
-                    SizeKt.fillMaxWidth(
-                        BoxScopeInstance.INSTANCE.align(
-                            Modifier.Companion,
-                            Alignment.Companion.BottomCenter
-                        ), 1F
-                    )
-                val barHeight = SizeKt.height_3ABfNKs(barWidth, 3F)
-                ComponentsKt.ProgressBar_eaDK9VM(
-                    if (progress.finished) 1.0f else progress.fraction,
-                    barHeight,
-                    C.progressRed,
-                    ColorKt.Color(956301311L),
-                    composer,
-                    3072,
-                    0
-                )
+                val barWidth = with(BoxScopeInstance) { Modifier.align(Alignment.BottomCenter) }.fillMaxWidth()
+                val barHeight = barWidth.height(3.dp)
+                runComposable(composer) { ProgressBar(if (progress.finished) 1.0f else progress.fraction, barHeight, C.progressRed, Color(956301311L)) }
             } else {
                 composer.startReplaceGroup(-1269623846)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
 
             // The veil is drawn last, so it covers the whole card. Focusing the card removes it
             // even when dimmed is true.
             if (dimmed && !focused) {
                 composer.startReplaceGroup(-40147204)
-                BoxKt.Box(
-                    ImageKt.background_bw27NRU(
-                        fillWholeMaxSize,
-                        Color.`copy_wmQWz5c$default`(bg, 0.25f),
-                        rectangleShape
-                    ), composer, 0
-                )
+                runComposable(composer) { Box(fillWholeMaxSize.background(bg.copy(alpha = 0.25f), rectangleShape)) }
             } else {
                 composer.startReplaceGroup(-1269623846)
             }
-            composer.end(false)
-            composer.end(true)
+            composer.endReplaceGroup()
+            composer.endNode()
         } else {
             // When skipped, the previously emitted nodes stay as they are.
             composer.skipToGroupEnd()

@@ -17,6 +17,6 @@ class SeasonTabSelect(
   public override fun `invoke`() {
     // Choosing another season only switches to it. Choosing the current one again moves into its
     // episodes.
-    if (season.intValue != n) season.intValue = n else seriesDetailToEpisodes(eps, scope, epIdx, rowState, epReqs)
+    if (season.intValue != n) season.intValue = n else SeriesDetail_toEpisodes(eps, scope, epIdx, rowState, epReqs)
   }
 }

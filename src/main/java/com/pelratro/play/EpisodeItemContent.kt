@@ -61,7 +61,7 @@ class EpisodeItemContent(
         composer.updateRememberedValue(onClick)
       }
       @Suppress("UNCHECKED_CAST")
-      EpisodeCard(vm, ep, faCode, serBg, fr, rowFocusNow, onUp as Function0<Unit>, onClick as Function0<Unit>, composer, 0)
+      runComposable(composer) { EpisodeCard(vm, ep, faCode, serBg, fr, rowFocusNow, onUp as Function0<Unit>, onClick as Function0<Unit>) }
       composer.endReplaceGroup()
     } else {
       composer.skipToGroupEnd()

@@ -6,6 +6,7 @@
  * devices. The smaller helpers draw episode cards, buttons, chips, tabs and tags, start playback
  * at a resume point, move focus into the episode row, and format dates and ratings.
  */
+@file:Suppress("UNCHECKED_CAST")
 package com.pelratro.play
 
 import androidx.compose.foundation.background
@@ -26,6 +27,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableFloatStateOf
@@ -51,12 +53,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.regex.Pattern
 
-private val SD_CONTENT_H = 492.dp
+internal val SD_CONTENT_H = 492.dp
 
 // Cores fixas do detalhe de série.
-private val SD_GOLD  = Color(0xFFFFC56B)
+internal val SD_GOLD  = Color(0xFFFFC56B)
 private val SD_DARK  = Color(0xFF111114)
-private val SD_TAB   = Color(0xFFB3B3B3)
+internal val SD_TAB   = Color(0xFFB3B3B3)
 
 /** Detalhe de SÉRIE: temporadas, episódios e fundo com backdrop. */
 @Composable
@@ -87,7 +89,7 @@ fun SeriesDetail(vm: Vm, play: Playback, s: Ui, series: Series) {
 
     // Season numbers follow the key order of the seasons map; this is empty while there is no
     // info.
-    val seasons = info.value?.seasons?.keys?.toList() ?: emptyList()
+    val seasons = info.value?.seasons?.keys?.map { it as Int } ?: emptyList()
     // temporada inicial: a do último episódio visto, se existir; senão a primeira
     val seasonSel = remember(info.value) {
         // Keyed on info.value, so new info resets the choice. With the last viewed episode in
@@ -99,10 +101,10 @@ fun SeriesDetail(vm: Vm, play: Playback, s: Ui, series: Series) {
         )
     }
     // lista achatada de todos os episódios da série
-    val eps = remember(info.value) { info.value?.seasons?.values?.flatten() ?: emptyList() }
+    val eps = remember(info.value) { info.value?.seasons?.values?.flatMap { it as List<Episode> } ?: emptyList() }
     // Empty when the selected season number has no entry.
-    val seasonEps = info.value?.seasons?.get(seasonSel.intValue) ?: emptyList()
-    val epNovo = remember { mutableStateOf<Map<String, Any>>(emptyMap()) }
+    val seasonEps = info.value?.seasons?.get(seasonSel.intValue) as List<Episode>? ?: emptyList()
+    val epNovo = remember { mutableStateOf<Map<Int, Tmdb.Ep>>(emptyMap()) }
     // Clears the per-episode map each time the TMDB id or the open season changes, so values from
     // another season are not shown.
     LaunchedEffect(tmdbId, seasonSel.intValue) { epNovo.value = emptyMap() }
@@ -165,9 +167,9 @@ fun SeriesDetail(vm: Vm, play: Playback, s: Ui, series: Series) {
 
 /** Card de episódio focável, 284x160. */
 @Composable
-private fun EpisodeCard(
+fun EpisodeCard(
     vm: Vm, e: Episode, meta: Tmdb.Ep?, desc: String,
-    focusRequester: FocusRequester, isSel: Boolean,
+    focusRequester: FocusRequester?, isSel: Boolean,
     onFocus: () -> Unit, onClick: () -> Unit,
 ) {
     // The progress entry can be null for an episode never played; the same "ep:" key is also the
@@ -176,7 +178,7 @@ private fun EpisodeCard(
     Focus(
         modifier = Modifier.size(284.dp, 160.dp),
         onFocus = onFocus, onClick = onClick, requester = focusRequester, key = "ep:${e.id}",
-    ) { f -> EpisodeCardContent(e, meta, desc, pr, isSel, f) }
+    ) { f -> EpisodeCardBody(e, meta, desc, pr, isSel).invoke(this, f, currentComposer, 0) }
 
 }
 
@@ -190,7 +192,7 @@ fun SdButton(label: String?, icon: ImageVector, iconRot: Boolean,
 
 /** Chip: fundo claro translúcido, ícone opcional e cor do texto. */
 @Composable
-private fun SdChip(text: String, icon: ImageVector? = null,
+fun SdChip(text: String, icon: ImageVector? = null,
                    tint: Color = Color.White) {
     // Fixed at 21dp high, so the text and icon are centred vertically inside a pill of constant
     // height.
@@ -205,7 +207,7 @@ private fun SdChip(text: String, icon: ImageVector? = null,
 }
 
 @Composable
-private fun SdTab(txt: String, focused: Boolean, selected: Boolean,
+fun SdTab(txt: String, focused: Boolean, selected: Boolean,
                   focusRequester: FocusRequester,
                   onFocus: () -> Unit, onClick: () -> Unit) {
     Focus(
@@ -218,7 +220,7 @@ private fun SdTab(txt: String, focused: Boolean, selected: Boolean,
 
 /** Tag de texto sobre fundo escuro translúcido. */
 @Composable
-private fun SdTag(text: String, fg: Color, mono: Modifier) {
+fun SdTag(text: String, fg: Color, mono: Modifier) {
     // The caller's modifier comes first, so its size or offsets apply before the clip and the
     // translucent background.
     Box(mono.clip(RoundedCornerShape(5.dp)).background(Color(0x99000000), RectangleShape)
@@ -227,7 +229,7 @@ private fun SdTag(text: String, fg: Color, mono: Modifier) {
     }
 }
 
-private fun SeriesDetail_play(e: Episode, vm: Vm, play: Playback,
+fun SeriesDetail_play(e: Episode, vm: Vm, play: Playback,
                                       series: Series, inSeries: List<Episode>) {
     // Progress is looked up under the same "ep:" key used across the screen.
     val pr = vm.store.progress["ep:${e.id}"]
@@ -238,7 +240,7 @@ private fun SeriesDetail_play(e: Episode, vm: Vm, play: Playback,
     openFull(play, episodeItem(series, e), inSeries.map { episodeItem(series, it) }, startPos)
 }
 
-private fun SeriesDetail_toEpisodes(eps: List<Episode>, scope: CoroutineScope,
+fun SeriesDetail_toEpisodes(eps: List<Episode>, scope: CoroutineScope,
                                      sel: MutableIntState, epsState: LazyListState, epFr: List<FocusRequester>) {
     // The guard also protects the next line, since coerceIn(0, -1) would throw on an empty list.
     if (eps.isEmpty()) return
@@ -273,7 +275,7 @@ fun VersionChips(resolution: String, quality: List<String>) {
  */
 fun episodeItem(s: Series, e: Episode): PlayItem = PlayItem(
     Kind.EPISODE, "ep:${e.id}", s.name, "T${e.season} · E${e.num} — ${e.title}",
-    e.url, e.img ?: s.cover, series = s, episode = e)
+    e.url, e.img ?: s.cover, null, s, e, 0)
 
 /** Busca as outras versões fora da thread principal. */
 private suspend fun otherVersions(st: List<VodItem>, meta: TmdbMeta?, pick: (String) -> String?): String =
@@ -283,7 +285,7 @@ private suspend fun otherVersions(st: List<VodItem>, meta: TmdbMeta?, pick: (Str
     }
 
 /** "2026-02-26" → "26 fev 2026" (pt) ou "Feb 26, 2026" (en); vazio se não casar. */
-private fun sdDate(date: String?): String {
+fun sdDate(date: String?): String {
     // The pattern is only anchored at the start, so "2024-07-05T10:00" still matches.
     val m = Pattern.compile("^(\\d{4})-(\\d{2})-(\\d{2})").matcher(date.orEmpty())
     if (!m.find()) return ""
@@ -302,7 +304,7 @@ private fun sdDate(date: String?): String {
 }
 
 /** nota com uma casa decimal no locale atual (vírgula no pt, ponto no en). */
-private fun sdNota(v: Float): String = String.format(I18n.locale(), "%.1f", v)
+fun sdNota(v: Float): String = String.format(I18n.locale(), "%.1f", v)
 
 /** Anel branco de 2dp quando `on`. */
 fun Modifier.sdRing(on: Boolean, r: Dp): Modifier =

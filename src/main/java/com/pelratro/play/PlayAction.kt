@@ -19,9 +19,9 @@ class PlayAction(
     // a Ui, `$pb` a MutableState, `$s` a scope and `$allEps` a FocusRequester, and any mismatch
     // throws.
     when (cycleSelCat.toInt()) {
-      0 -> seriesDetailPlay(`$ep` as Episode, `$vm` as Vm, `$pb` as Playback, `$s` as Series, `$allEps` as List<Episode>)
-      1 -> mobileSeriesDetailPlay(`$ep` as Episode, `$vm` as Vm, `$pb` as Playback, `$s` as Series, `$allEps` as List<Episode>)
-      else -> channelsScreenChoose(`$vm` as Ui, `$pb` as MutableState<*>, `$s` as CoroutineScope, `$allEps` as FocusRequester, (`$ep` as Cat).id)
+      0 -> SeriesDetail_play(`$ep` as Episode, `$vm` as Vm, `$pb` as Playback, `$s` as Series, `$allEps` as List<Episode>)
+      1 -> SeriesDetail_play(`$ep` as Episode, `$vm` as Vm, `$pb` as Playback, `$s` as Series, `$allEps` as List<Episode>)
+      else -> choose(`$vm` as Ui, `$pb` as MutableState<String>, `$s` as CoroutineScope, `$allEps` as FocusRequester, (`$ep` as Cat).id)
     }
   }
 }
