@@ -165,7 +165,7 @@ object Football {
         return built
     }
     private val EVCAT = Regex("jogo|evento|ppv|futebol|campeonato|partida|copa|liga|champions|brasileirao|libertadores|esporte|sport|match|event")
-    private val VS = Regex("")
+    internal val VS = Regex("")
     private val epgHunt = ConcurrentHashMap<String, Hunt>()
     private class TeamM(val subs: List<String>, val codes: List<Regex>)   // subs = substrings, codes = regex dos códigos
     private class EvCands(val channels: List<Channel>, val cats: List<Cat>, val catIds: HashSet<String>, val evch: List<Channel>, val memo: HashMap<String, List<Channel>>)

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -72,7 +73,7 @@ fun MovieDetailContent(
     Box(Modifier.fillMaxSize().background(Brush.verticalGradient(0f to C.bg.copy(alpha = 0f), 0.35f to C.bg.copy(alpha = 0f), 0.72f to C.bg, 1f to C.bg)))
     // Rolagem do foco mais o arrasto do toque; pageOffset guarda o total durante o arrasto.
     val y = with(density) { scrollOffset.toPx() } + dragY.floatValue
-    Column(Modifier.fillMaxWidth().offset { IntOffset(0, -y.roundToInt()) }.height(max(pageH.dp, maxHeight))) {
+    Column(Modifier.fillMaxWidth().wrapContentHeight(Alignment.Top, unbounded = true).offset { IntOffset(0, -y.roundToInt()) }.height(max(pageH.dp, maxHeight))) {
         Column(Modifier.height(heroH.dp).padding(start = 40.dp, top = 36.dp)) {
             HeroTitle(title ?: movie.name, meta?.logoUrl(), 64.dp, 300.dp, 30.sp, 2, vm.metaPending(movie))
             Spacer(Modifier.height(11.dp))

@@ -16,7 +16,7 @@ class MovieRecsAction(
     private val byCat: Map<String, List<Movie>>,
 ) : suspend (CoroutineScope) -> List<MovieRec> {
     override suspend fun invoke(scope: CoroutineScope): List<MovieRec> {
-        val recs = Tmdb.cachedRecs(tmdbId) ?: withContext(Dispatchers.IO) { Tmdb.recs(tmdbId); Tmdb.cachedRecs(tmdbId).orEmpty() }
+        val recs = Tmdb.cachedRecs(tmdbId) ?: withContext(Dispatchers.IO) { if (Tmdb.enabled && tmdbId > 0) MovieRecsFetchAction(tmdbId).invoke(this) else emptyList() }
         val idx = vm.movieTitleIndex(list)
         // Seeding seen with the movie's own id keeps it out of its recommendations.
         val out = mutableListOf<MovieRec>(); val seen = HashSet<Any>(); seen.add(movie.id)

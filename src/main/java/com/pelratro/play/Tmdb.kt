@@ -435,7 +435,7 @@ object Tmdb {
     }
 
     @Throws(IOException::class)
-    private fun recsPage(tmdbId: Int, which: String): List<Pair<Int, Rec>>? {
+    internal fun recsPage(tmdbId: Int, which: String): List<Pair<Int, Rec>>? {
         val raw = get("/movie/$tmdbId/$which?language=pt-BR")?.optJSONArray("results") ?: return null
         return (0 until raw.length()).mapNotNull { raw.optJSONObject(it)?.let { o ->
             val id = o.optInt("id"); if (id <= 0) return@let null

@@ -5,10 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 /** One TMDB recommendations/similar page; errors → null. */
 class RecsPageFetchAction(
     private val tmdbId: Int, private val kind: String
-) : suspend CoroutineScope.() -> List<Tmdb.Rec>? {
+) : suspend (CoroutineScope) -> List<Pair<Int, Tmdb.Rec>>? {
     /**
      * runCatching also catches CancellationException, so a cancelled fetch returns null too.
      */
-    override suspend fun invoke(scope: CoroutineScope): List<Tmdb.Rec>? =
+    override suspend fun invoke(scope: CoroutineScope): List<Pair<Int, Tmdb.Rec>>? =
         runCatching { Tmdb.recsPage(tmdbId, kind) }.getOrNull()
 }

@@ -4,8 +4,8 @@
  */
 package com.pelratro.play
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 class SdChipContent(
@@ -14,16 +14,15 @@ class SdChipContent(
     private val color: Long,
     changedFlags: Int,
     variantFlags: Int
-) : Function2<GapComposer, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
     /**
      * The flags are kept narrowed to Short and Byte, so any bits above those widths are dropped.
      */
     private val changed: Short = changedFlags.toShort()
     private val variant: Byte = variantFlags.toByte()
 
-    override fun invoke(composer: GapComposer, flags: Int) {
+    override fun invoke(composer: Composer, flags: Int) {
         // The low bit is set before updating, which forces SdChip to run instead of skipping.
-        val updateChangedFlags = Updater.updateChangedFlags(changed.toInt() or 1)
-        SeriesDetailKt.SdChip_FNF3uiM(text, icon, color, composer, updateChangedFlags, variant.toInt())
+        runComposable(composer) { SdChip(text, icon, Color(color.toULong())) }
     }
 }

@@ -4,8 +4,7 @@
  */
 package com.pelratro.play
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.focus.FocusRequester
 
 class SdTabContent(
@@ -17,11 +16,10 @@ class SdTabContent(
     private val onFocus: () -> Unit,
     // The caller's changed flags; not used here.
     changed: Int
-) : Function2<GapComposer, Int, Unit> {
-    override fun invoke(composer: GapComposer, flags: Int) {
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, flags: Int) {
         // Passing 1 sets only the force bit, so SdTab runs with none of its arguments marked
         // unchanged.
-        val updateChangedFlags = Updater.updateChangedFlags(1)
-        SeriesDetailKt.SdTab(label, selected, focused, focusRequester, onClick, onFocus, composer, updateChangedFlags)
+        runComposable(composer) { SdTab(label, focused, selected, focusRequester, onFocus, onClick) }
     }
 }

@@ -5,8 +5,7 @@
  */
 package com.pelratro.play
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.focus.FocusRequester
 
 class EpisodeCardContent(
@@ -20,25 +19,13 @@ class EpisodeCardContent(
     private val onFocus: () -> Unit,
     // The caller's changed flags; not used here.
     changed: Int
-) : Function2<GapComposer, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
     /**
      * The flags the composer passes in are ignored.
      */
-    override fun invoke(composer: GapComposer, flags: Int) {
+    override fun invoke(composer: Composer, flags: Int) {
         // Only the force bit is set, so EpisodeCard runs with none of its parameters assumed
         // unchanged.
-        val updateChangedFlags = Updater.updateChangedFlags(1)
-        SeriesDetailKt.EpisodeCard(
-            vm,
-            episode,
-            tmdbEpisode,
-            fallbackImage,
-            focusRequester,
-            focused,
-            onClick,
-            onFocus,
-            composer,
-            updateChangedFlags
-        )
+        runComposable(composer) { EpisodeCard(vm, episode, tmdbEpisode, fallbackImage.orEmpty(), focusRequester, focused, onFocus, onClick) }
     }
 }
