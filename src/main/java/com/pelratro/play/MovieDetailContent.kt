@@ -21,6 +21,9 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -42,6 +45,14 @@ import androidx.compose.ui.unit.max
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import kotlin.math.roundToInt
+
+/** As outras versões de [movie] na lista (mesmo título e ano, outro id), em [similar]. */
+suspend fun loadSiteAdds(vm: Vm, movie: Movie, similar: MutableState<List<MovieRec>>) {
+    val key = Tmdb.keyOf(movie.name, false)
+    similar.value = withContext(Dispatchers.Default) {
+        vm.movies.filter { it.id != movie.id && Tmdb.keyOf(it.name, false) == key }.map { MovieRec(it, null, "") }
+    }
+}
 
 // Copy of PinKt.8's MovieDetail (the rest of that file waits for the mobile app); goes when PinKt.8 comes in.
 @Composable
@@ -104,6 +115,8 @@ fun MovieDetailContent(
                 val inList = "m:${movie.id}" in vm.store.myList
                 ActionButton(if (inList) "Na minha lista" else "Minha lista", icon = if (inList) Ic.Check else Ic.Add,
                     onFocus = { focusZone.intValue = 0 }) { vm.toggleMyList("m:${movie.id}") }
+                // Outras versões do título na lista: cada uma abre o seu detalhe.
+                for (v in similar) ActionButton(versionLabel(v.movie.name), onFocus = { focusZone.intValue = 0 }) { ui.openDetails(v.movie) }
             }
             if (hasCast) {
                 Spacer(Modifier.height(30.dp))

@@ -30,6 +30,7 @@ fun MovieDetailBody(vm: Vm, playback: Playback?, ui: Ui, movie: Movie) {
     LaunchedEffect(movie.id) { vm.loadMovieInfo(movie) }
 
     val similar = remember { mutableStateOf<List<MovieRec>>(emptyList()) }
+    LaunchedEffect(movie.id, vm.movies) { loadSiteAdds(vm, movie, similar) }
 
     val info = vm.movieInfos.slot(movie.id).value
     val meta = vm.metaOf(movie)

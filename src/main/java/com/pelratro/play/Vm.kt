@@ -455,7 +455,7 @@ class Vm(val ctx: Context) {
     fun seriesEpisodes(s: Series): List<String> {
         val key = Tmdb.keyOf(s.name, true)
         return series.filter { it.id != s.id && Tmdb.keyOf(it.name, true) == key }
-            .map { Names.versionTags(it.name).joinToString(" ").ifEmpty { Tmdb.clean(it.name).first } }.distinct()
+            .map { versionLabel(it.name) }.distinct()
     }
 
     // --- ativação e listas do site ---

@@ -24,12 +24,24 @@ class VodRulesTest {
     assertTrue(byName.getValue("Adultos +18").locked && byName.getValue("Adultos +18").size == 0)
     assertTrue(byName.getValue("Lançamentos").movies!!.none { it.name == "Noite Reservada (2020)" })
     assertEquals(listOf("O Último Farol (2019)"), byName.getValue("Minha lista").movies!!.map { it.name })
-    assertEquals(setOf("Rota de Fuga (2021)", "Tempestade de Aço (2023)"), byName.getValue("Ação").movies!!.map { it.name }.toSet())
+    assertEquals(setOf("Rota de Fuga (2021)", "Rota de Fuga (2021) 4K Legendado", "Tempestade de Aço (2023)"), byName.getValue("Ação").movies!!.map { it.name }.toSet())
     vm.setAdultUnlocked(true)
     val open = runBlocking { vm.buildNfRows("vod", null, "", emptyList(), emptyList(), false, 0, 0, 0) }.first { it.name == "Adultos +18" }
     assertEquals(listOf("Noite Reservada (2020)"), open.movies!!.map { it.name })
     val mine = runBlocking { vm.buildNfRows("vod", null, "", emptyList(), listOf("2003"), true, 0, 0, 0) }
     assertEquals(listOf("Minha lista"), mine.map { it.name })
+  }
+
+  /** Versões: as outras entradas do mesmo título e ano, com os seus selos; um título sem outra entrada não tem versões. */
+  @Test fun otherVersionsAreTheSameTitlesOtherEntries() {
+    val vm = signedIn()
+    val rota = vm.movies.first { it.name == "Rota de Fuga (2021)" }
+    val similar = androidx.compose.runtime.mutableStateOf<List<MovieRec>>(emptyList())
+    runBlocking { loadSiteAdds(vm, rota, similar) }
+    assertEquals(listOf("Rota de Fuga (2021) 4K Legendado"), similar.value.map { it.movie.name })
+    assertEquals("4K · Legendado  —  Rota de Fuga", versionLabel(similar.value.single().movie.name))
+    runBlocking { loadSiteAdds(vm, vm.movies.first { it.name == "Cartas para Lia (2022)" }, similar) }
+    assertTrue(similar.value.isEmpty() && vm.seriesEpisodes(vm.series.first()).isEmpty())
   }
 
   /** Série: a busca em rede põe o detalhe no estado da tela e no cache, com temporadas e episódios em ordem. */

@@ -43,7 +43,7 @@ class VodUiTest {
     return act
   }
 
-  /** Detalhe do filme: título, sinopse, nota, elenco e recomendados; Assistir toca em tela cheia e, visto, Continuar retoma. */
+  /** Detalhe do filme: sinopse, elenco, recomendados e a outra versão; Assistir toca em tela cheia e, visto, Continuar retoma. */
   // Tela alta: a página inteira (herói, elenco e recomendados, 790 dp) cabe nela.
   @Config(qualifiers = "w1600dp-h900dp-land")
   @Test fun movieDetailPlaysAndResumes() {
@@ -53,7 +53,7 @@ class VodUiTest {
     val movie = act.vm.movies.first { it.name == "Rota de Fuga (2021)" }
     act.ui.openDetails(movie)
     root.settle { "Ana Prado" in root.texts() && "Recomendados" in root.texts() }
-    assertTrue(root.texts().toString(), root.texts().containsAll(listOf("Um motorista precisa atravessar o país em uma única noite.", "Ana Prado", "Recomendados", "Assistir")))
+    assertTrue(root.texts().toString(), root.texts().containsAll(listOf("Um motorista precisa atravessar o país em uma única noite.", "Ana Prado", "Recomendados", "Assistir", "4K · Legendado  —  Rota de Fuga")))
     root.click("Assistir")
     ShadowLooper.idleMainLooper()
     assertEquals("mv:${movie.id}", act.pb.current?.key)
