@@ -15,7 +15,7 @@ class VodRulesTest {
     StubServer.await("lists") { vm.prog.values.count { it == "ok" } == 3 }
   }
 
-  /** Fileiras: Lançamentos sem a categoria trancada, Minha lista, e uma por categoria; a trancada vazia até o PIN; só Minha lista no filtro. */
+  /** Fileiras: Lançamentos sem a categoria trancada, Minha lista, e uma por categoria; a trancada vazia até o PIN; só Minha lista no filtro; ordem e nota. */
   @Test fun rowsFollowTheCategoriesAndTheLock() {
     val vm = signedIn()
     val rows = runBlocking { vm.buildNfRows("vod", null, "", emptyList(), listOf("2003"), false, 0, 0, 0) }
@@ -30,6 +30,10 @@ class VodRulesTest {
     assertEquals(listOf("Noite Reservada (2020)"), open.movies!!.map { it.name })
     val mine = runBlocking { vm.buildNfRows("vod", null, "", emptyList(), listOf("2003"), true, 0, 0, 0) }
     assertEquals(listOf("Minha lista"), mine.map { it.name })
+    // A–Z (3) com nota 7+ (2): cada categoria perde os de nota menor e fica em ordem de título.
+    val sorted = runBlocking { vm.buildNfRows("vod", null, "", emptyList(), emptyList(), false, 3, 0, 2) }.associateBy { it.name }
+    assertEquals(listOf("Rota de Fuga (2021)", "Rota de Fuga (2021) 4K Legendado"), sorted.getValue("Ação").movies!!.map { it.name })
+    assertEquals(listOf("Cartas para Lia (2022)", "O Último Farol (2019)"), sorted.getValue("Drama").movies!!.map { it.name })
   }
 
   /** Versões: as outras entradas do mesmo título e ano, com os seus selos; um título sem outra entrada não tem versões. */
