@@ -27,7 +27,8 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun MovieDetailBody(vm: Vm, playback: Playback?, ui: Ui, movie: Movie) {
-    LaunchedEffect(movie.id) { vm.loadMovieInfo(movie) }
+    // O cartaz do TMDB (título, logo, sinopse e o id dos recomendados) entra na frente da fila.
+    LaunchedEffect(movie.id) { vm.loadMeta(movie); vm.loadMovieInfo(movie) }
 
     val similar = remember { mutableStateOf<List<MovieRec>>(emptyList()) }
     LaunchedEffect(movie.id, vm.movies) { loadSiteAdds(vm, movie, similar) }

@@ -16,7 +16,7 @@ suspend fun seriesDetailEpisodesLoad(
   // There are at most three tries, with waits of 1.5s, 3s and 4.5s after each failure. If all
   // fail, tmEps is left unchanged.
   repeat(3) { attempt ->
-    val r = withContext(Dispatchers.IO) { runCatching { Tmdb.season(tmId, season.intValue) } }
+    val r = withContext(Dispatchers.IO) { SeasonDetailFetchAction(tmId, season).invoke(this) }
     // A null result is stored as an empty map.
     if (r.isSuccess) { tmEps.value = r.getOrNull() ?: emptyMap(); return }
     delay(1500L * (attempt + 1))

@@ -171,18 +171,7 @@ fun NetflixVod(vm: Vm, playback: Playback, ui: Ui, series: Boolean) {
     val filterKey = "" + store.adultMode.value + vm.adultUnlocked + store.hiddenCats.size
     val kind = if (series) "series" else "vod"
     LaunchedEffect(query.value, vm.movies, vm.series, filterKey) {
-        val q = query.value.trim()
-        if (q.isEmpty()) {
-            movieHits.value = null
-            seriesHits.value = null
-        } else if (series) {
-            seriesHits.value = vm.series.filter { it.name.contains(q, ignoreCase = true) }
-        } else {
-            movieHits.value = vm.movies.filter { it.name.contains(q, ignoreCase = true) }
-        }
-        // New results start every row at column 0 again.
-        rowPos.clear()
-        rowStates.clear()
+        netflixVodSearch(series, vm, rowPos, rowStates, query, movieHits, seriesHits, kind)
     }
     val searching = movieHits.value != null || seriesHits.value != null
     val showMyList = remember { mutableStateOf(false) }

@@ -36,6 +36,20 @@ class VodRulesTest {
     assertEquals(listOf("Cartas para Lia (2022)", "O Último Farol (2019)"), sorted.getValue("Drama").movies!!.map { it.name })
   }
 
+  /** Busca da seção: sem acento e sem caixa, de 2 letras em diante, fora das categorias trancadas até o PIN. */
+  @Test fun sectionSearchLeavesLockedCategoriesOut() {
+    val vm = signedIn()
+    val q = androidx.compose.runtime.mutableStateOf("ACO")
+    val movies = androidx.compose.runtime.mutableStateOf<List<Movie>?>(null)
+    val series = androidx.compose.runtime.mutableStateOf<List<Series>?>(null)
+    fun search(text: String): List<String>? { q.value = text; runBlocking { netflixVodSearch(false, vm, HashMap(), HashMap(), q, movies, series, "vod") }; return movies.value?.map { it.name } }
+    assertEquals(listOf("Tempestade de Aço (2023)"), search("ACO"))
+    assertEquals(null, search("n"))
+    assertEquals(emptyList<String>(), search("noite"))
+    vm.setAdultUnlocked(true)
+    assertEquals(listOf("Noite Reservada (2020)"), search("noite"))
+  }
+
   /** Versões: as outras entradas do mesmo título e ano, com os seus selos; um título sem outra entrada não tem versões. */
   @Test fun otherVersionsAreTheSameTitlesOtherEntries() {
     val vm = signedIn()

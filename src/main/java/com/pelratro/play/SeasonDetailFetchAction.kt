@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineScope
 class SeasonDetailFetchAction(
     private val tmdbId: Int,
     private val state: MutableIntState,
-) : suspend CoroutineScope.() -> Result<List<Tmdb.Episode>> {
+) : suspend (CoroutineScope) -> Result<Map<Int, Tmdb.Ep>> {
     /**
      * state.intValue is read when invoked, not at construction, so later selection changes are
      * honored.
      */
-    override suspend fun invoke(scope: CoroutineScope): Result<List<Tmdb.Episode>> =
+    override suspend fun invoke(scope: CoroutineScope): Result<Map<Int, Tmdb.Ep>> =
         runCatching { Tmdb.season(tmdbId, state.intValue) }
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineScope
 class SeasonFetchAction(
     private val tmdbId: Int,
     private val state: MutableIntState,
-) : suspend CoroutineScope.() -> Result<List<Tmdb.Episode>> {
+) : suspend (CoroutineScope) -> Result<Map<Int, Tmdb.Ep>> {
     /**
      * Season number is read from state at call time, so the latest selection is fetched.
      */
-    override suspend fun invoke(scope: CoroutineScope): Result<List<Tmdb.Episode>> =
+    override suspend fun invoke(scope: CoroutineScope): Result<Map<Int, Tmdb.Ep>> =
         runCatching { Tmdb.season(tmdbId, state.intValue) }
 }

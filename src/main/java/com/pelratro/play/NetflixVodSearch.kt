@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun netflixVodSearch(
     isSer: Boolean, vm: Vm,
     pos: HashMap<String, Int>, rowStates: HashMap<String, LazyListState>,
-    q: MutableState<String>, resM: MutableState<List<Movie>?>, resS: MutableState<List<Show>?>,
+    q: MutableState<String>, resM: MutableState<List<Movie>?>, resS: MutableState<List<Series>?>,
     kind: String,
 ) {
     val s = q.value.trim()
