@@ -451,7 +451,7 @@ class Vm(val ctx: Context) {
         return fresh
     }
 
-    /** Selos das outras versões de [s] na lista (mesmo título, outro id): "4K", "Legendado"... */
+    /** As outras versões de [s] na lista (mesmo título, outro id), pelo nome de versão (versionLabel). */
     fun seriesEpisodes(s: Series): List<String> {
         val key = Tmdb.keyOf(s.name, true)
         return series.filter { it.id != s.id && Tmdb.keyOf(it.name, true) == key }
