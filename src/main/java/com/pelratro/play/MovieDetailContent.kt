@@ -14,12 +14,16 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -41,6 +45,14 @@ import androidx.compose.ui.unit.max
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import kotlin.math.roundToInt
+
+/** As outras versões de [movie] na lista (mesmo título e ano, outro id), em [similar]. */
+suspend fun loadSiteAdds(vm: Vm, movie: Movie, similar: MutableState<List<MovieRec>>) {
+    val key = Tmdb.keyOf(movie.name, false)
+    similar.value = withContext(Dispatchers.Default) {
+        vm.movies.filter { it.id != movie.id && Tmdb.keyOf(it.name, false) == key }.map { MovieRec(it, null, "") }
+    }
+}
 
 // Copy of PinKt.8's MovieDetail (the rest of that file waits for the mobile app); goes when PinKt.8 comes in.
 @Composable
@@ -72,7 +84,7 @@ fun MovieDetailContent(
     Box(Modifier.fillMaxSize().background(Brush.verticalGradient(0f to C.bg.copy(alpha = 0f), 0.35f to C.bg.copy(alpha = 0f), 0.72f to C.bg, 1f to C.bg)))
     // Rolagem do foco mais o arrasto do toque; pageOffset guarda o total durante o arrasto.
     val y = with(density) { scrollOffset.toPx() } + dragY.floatValue
-    Column(Modifier.fillMaxWidth().offset { IntOffset(0, -y.roundToInt()) }.height(max(pageH.dp, maxHeight))) {
+    Column(Modifier.fillMaxWidth().wrapContentHeight(Alignment.Top, unbounded = true).offset { IntOffset(0, -y.roundToInt()) }.height(max(pageH.dp, maxHeight))) {
         Column(Modifier.height(heroH.dp).padding(start = 40.dp, top = 36.dp)) {
             HeroTitle(title ?: movie.name, meta?.logoUrl(), 64.dp, 300.dp, 30.sp, 2, vm.metaPending(movie))
             Spacer(Modifier.height(11.dp))
@@ -103,6 +115,8 @@ fun MovieDetailContent(
                 val inList = "m:${movie.id}" in vm.store.myList
                 ActionButton(if (inList) "Na minha lista" else "Minha lista", icon = if (inList) Ic.Check else Ic.Add,
                     onFocus = { focusZone.intValue = 0 }) { vm.toggleMyList("m:${movie.id}") }
+                // Outras versões do título na lista: cada uma abre o seu detalhe.
+                for (v in similar) ActionButton(versionLabel(v.movie.name), onFocus = { focusZone.intValue = 0 }) { ui.openDetails(v.movie) }
             }
             if (hasCast) {
                 Spacer(Modifier.height(30.dp))

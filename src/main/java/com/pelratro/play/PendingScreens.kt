@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 
 // Marcadores das telas que o Shell (Pin.11) abre e que ainda não estão no build; cada um sai quando
-// a sua tela entra: PmFrame/PremiumHome (Premium.kt), SeriesDetail (SeriesDetail.kt),
+// a sua tela entra: PmFrame/PremiumHome (Premium.kt),
 // MobileApp/MobileConfirm/MobileSearchField (Mobile.kt), VideoLayer (o vídeo sob o shell, com o player).
 
 /** Moldura das seções: por ora só o conteúdo, com [LocalPm] dizendo se o layout é o premium. */
@@ -17,9 +17,6 @@ fun PmFrame(premium: Boolean, ui: Ui, active: Int, content: @Composable () -> Un
 
 @Composable
 fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {}
-
-@Composable
-fun SeriesDetail(vm: Vm, play: Playback, s: Ui, series: Series) {}
 
 @Composable
 fun MobileApp(vm: Vm, playback: Playback, ui: Ui, onRetryAccount: () -> Unit) {}
