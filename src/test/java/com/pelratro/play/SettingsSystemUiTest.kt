@@ -17,9 +17,9 @@ class SettingsSystemUiTest {
     var root = act.section("Atualizações")
     assertTrue(root.texts().toString(), root.texts().containsAll(listOf("ENDEREÇO MAC", "CHAVE DO APARELHO", Activation.mac(act))))
     root.click("Verificar atualizações")
-    // The stand-in panel is plain http: the update check trusts only https on the panel's host.
-    root.settle { "Não foi possível verificar agora" in root.texts() }
-    assertTrue(root.texts().toString(), "Não foi possível verificar agora" in root.texts())
+    // The panel stand-in offers version 9.9.0 (its APK named over https on its host, as the check demands).
+    root.settle { "Nova versão 9.9.0 disponível" in root.texts() }
+    assertTrue(root.texts().toString(), "Nova versão 9.9.0 disponível" in root.texts())
     val saved = File(act.filesDir, "info/x-movie-1.json").apply { parentFile!!.mkdirs(); writeText("{}") }
     root = act.section("Armazenamento")
     root.click("Limpar dados guardados")
