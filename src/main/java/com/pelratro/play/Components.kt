@@ -338,9 +338,6 @@ fun MetaChip(text: String, color: Color = C.white, bg: Color = Color(0x33FFFFFF)
     }
 }
 
-// True inside the Premium frame (declared in Premium.kt too; that line goes when Premium.kt comes in).
-val LocalPm = staticCompositionLocalOf { false }
-
 /**
  * Painel padrão: fundo e borda com canto arredondado.
  */

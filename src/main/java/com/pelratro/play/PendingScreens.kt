@@ -1,20 +1,11 @@
 package com.pelratro.play
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.unit.sp
 
 // Marcadores das telas que o Shell (Pin.11) abre e que ainda não estão no build; cada um sai quando
-// a sua tela entra: PmFrame/PremiumHome (Premium.kt), SeriesDetail (SeriesDetail.kt), SettingsScreen
+// a sua tela entra: SeriesDetail (SeriesDetail.kt), SettingsScreen
 // e FavoritesScreen (sem fonte), MobileApp/MobileConfirm (Mobile.kt), VideoLayer (o vídeo sob o shell, com o player).
-
-/** Moldura das seções: por ora só o conteúdo, com [LocalPm] dizendo se o layout é o premium. */
-@Composable
-fun PmFrame(premium: Boolean, ui: Ui, active: Int, content: @Composable () -> Unit) =
-    CompositionLocalProvider(LocalPm provides premium) { content() }
-
-@Composable
-fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {}
 
 @Composable
 fun SeriesDetail(vm: Vm, play: Playback, s: Ui, series: Series) {}

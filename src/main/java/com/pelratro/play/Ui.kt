@@ -99,7 +99,7 @@ class Ui {
     var pmRow: Int = 0
 
     @JvmField
-    var pmCache: List<PmTitle>? = null
+    var pmCache: List<Pair<String, List<PmTitle>>>? = null
 
     val mobileHome by mutableStateOf(false)
 

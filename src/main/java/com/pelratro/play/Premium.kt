@@ -64,6 +64,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
@@ -93,8 +94,8 @@ val PM_LEAD = 32.dp
 val pmMenu by lazy {
     listOf(
         PmEntry("Início", MenuIc.Home),
-        PmEntry("Canais ao vivo", MenuIc.Canais),
-        PmEntry("Filmes", MenuIc.Filmes),
+        PmEntry("Canais ao vivo", MenuIc.LiveTv),
+        PmEntry("Filmes", MenuIc.Movie),
         PmEntry("Séries", MenuIc.Series),
         PmEntry("Buscar", MenuIc.Search),
         PmEntry("Listas", MenuIc.Playlists),
@@ -191,10 +192,10 @@ fun HeroTitle(
 @Composable
 fun NfPoster(
     title: String, poster: String?, tag: String?, requester: FocusRequester?, progress: Float?, inset: Float,
-    onFocused: () -> Unit, onFocusChange: ((Boolean) -> Unit)?, onLongClick: (() -> Unit)?,
+    onFocused: () -> Unit, onFocusChange: ((KeyEvent) -> Boolean)?, onLongClick: (() -> Unit)?,
     onClick: () -> Unit
 ) {
-    Focus(Modifier.size(110.dp, 165.dp), onClick, onLongClick, onFocused, requester, onFocusChange, tag) {
+    Focus(Modifier.size(110.dp, 165.dp), onClick, onLongClick, onFocused, requester, onFocusChange, tag = tag) {
         Box(Modifier.fillMaxSize()) {
             if (poster != null) {
                 AsyncImage(model = poster, contentDescription = title, modifier = Modifier.fillMaxSize(),
@@ -364,7 +365,7 @@ private fun PmItem(label: String, icon: ImageVector, active: Boolean, expanded: 
 @Composable
 private fun PmPosterItem(
     vm: Vm, t: PmTitle, label: String, hm: FocusRequester?,
-    onFocused: () -> Unit, onAway: ((Boolean) -> Unit)?, onCommit: (() -> Unit)?,
+    onFocused: () -> Unit, onAway: ((KeyEvent) -> Boolean)?, onCommit: (() -> Unit)?,
     dropMem: Int, dropDisk: () -> Unit
 ) {
     val mv = t.movie
@@ -501,7 +502,7 @@ fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {
     val sideReq = remember { FocusRequester() }
     // true while the sidebar holds focus
     val sideFocus = remember { BooleanArray(1) }
-    val homeBack: () -> Unit = remember(ui, sideFocus, scope) {
+    val homeBack: () -> Boolean = remember(ui, sideFocus, scope) {
         {
             // Acts only while the sidebar holds focus and there are rows to return to.
             if (sideFocus[0] && rows.value.isNotEmpty()) {
@@ -509,7 +510,8 @@ fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {
                 // requestFocus throws when the requester is not attached to a poster; runCatching
                 // absorbs that.
                 scope.launch { runCatching { rowsReq.requestFocus() } }
-            }
+                true
+            } else false
         }
     }
     ui.homeBack = homeBack
@@ -555,7 +557,7 @@ fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {
                                             scope.launch { list.animateScrollToItem(r) }
                                         },
                                         onAway = null, onCommit = null, dropMem = c,
-                                        dropDisk = { ui.openTitle(t, playback) })
+                                        dropDisk = SearchScreenAction(t, playback, ui))
                                 }
                             }
                         }
@@ -563,7 +565,7 @@ fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {
                 }
             }
         }
-        ClockBlock(Modifier.align(Alignment.TopEnd).padding(top = 22.dp, end = 32.dp), true, false, true)
+        ClockBlock(Modifier.align(Alignment.TopEnd).padding(top = 22.dp, end = 32.dp))
         PmSide(ui, 0, true, sideReq) { sideFocus[0] = it }
     }
 }
@@ -595,7 +597,7 @@ private fun pmGo(ui: Ui, i: Int) {
     // playlists and settings never do.
     if (i in 0..4 && ui.divert(i == 0)) return
     when (i) {
-        0 -> { ui.stack.clear(); FocusMem.restore = null; ui.setHome(true) }
+        0 -> { ui.stack.clear(); FocusMem.restore = null; ui.home = true }
         1 -> { ui.stack.clear(); ui.openSection(Tab.CANAIS) }
         2 -> { ui.stack.clear(); ui.openSection(Tab.FILMES) }
         3 -> { ui.stack.clear(); ui.openSection(Tab.SERIES) }
