@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.pelratro.play.stubs.Stubs
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,27 +19,47 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land")
 class PremiumHomeUiTest {
-  private fun start(): MainActivity {
-    saveTestAccount(StubServer.url)
-    RuntimeEnvironment.getApplication().getSharedPreferences("orbita", Context.MODE_PRIVATE).edit()
-      .putString("homeLayout", "premium").commit()
-    val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    StubServer.await("licence") { act.vm.act != null }
-    // Only test code passes the refused licence.
-    act.vm.act = ActState("active", 30, "", "", ArrayList(), false, 0L)
-    return act
-  }
-
+  /** O início premium: o menu lateral, as fileiras dos títulos carregados e o destaque do título focado, com o TMDB do stand-in. */
   @Test fun showsMenuRowsAndHero() {
-    val act = start()
+    val act = startPremium()
     val root = act.composeRoot()
-    root.settle { "Séries em alta" in root.texts() }
-    println("TEXTS " + root.texts())
-    println("DESCS " + root.descs())
+    root.settle { "Séries em alta" in root.texts() && "Drama" in root.texts() }
+    val shown = root.texts()
+    assertTrue(shown.toString(), shown.containsAll(listOf("Filmes em alta", "Séries em alta")))
+    // The menu: its icons' descriptions while closed, its labels while open.
+    val menu = listOf("Início", "Canais ao vivo", "Filmes", "Séries", "Buscar", "Listas")
+    assertTrue(root.descs().toString(), (root.descs() + shown).containsAll(menu))
+    assertTrue(root.descs().toString(), root.descs().containsAll(listOf("O Último Farol (2019)", "Rota de Fuga (2021)", "Horizonte Partido")))
+    // O destaque: o primeiro título (o mais bem avaliado), com ano, nota, gênero e sinopse do TMDB.
+    assertTrue(shown.toString(), shown.containsAll(listOf("2019", "★ 8,1/10", "Drama", "Um faroleiro guarda um segredo de família numa ilha isolada.")))
   }
 }
 
-private fun ViewRootForTest.descs(): List<String> {
+internal fun ViewRootForTest.descs(): List<String> {
   fun d(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap { d(it) }
   return d(semanticsOwner.unmergedRootSemanticsNode)
+}
+
+/** Clicks what shows [desc] as its description (a poster, a collapsed menu icon) or its text (the opened menu). */
+internal fun ViewRootForTest.clickDesc(desc: String) {
+  fun find(n: SemanticsNode): SemanticsNode? =
+    if (desc in n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() ||
+      n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == desc }) n else n.children.firstNotNullOfOrNull { find(it) }
+  var n = find(semanticsOwner.unmergedRootSemanticsNode) ?: error("\"$desc\" is not shown")
+  while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent ?: error("\"$desc\" has no click")
+  n.config[SemanticsActions.OnClick].action!!.invoke()
+  ShadowLooper.idleMainLooper()
+}
+
+/** The provider and the metadata stand-ins; no panel address is set, so no licence check runs (as in SignedInUiTest). */
+private val server by lazy { Stubs.start(0).url().also { System.setProperty("orbita.tmdb", "$it/tmdb/3") } }
+
+/** MainActivity signed in to the stand-ins with the premium home layout stored, once the lists are loaded. */
+internal fun startPremium(): MainActivity {
+  saveTestAccount(server)
+  RuntimeEnvironment.getApplication().getSharedPreferences("orbita", Context.MODE_PRIVATE).edit()
+    .putString("homeLayout", "premium").commit()
+  val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+  StubServer.await("lists") { act.vm.movieState == LoadState.READY && act.vm.seriesState == LoadState.READY }
+  return act
 }
