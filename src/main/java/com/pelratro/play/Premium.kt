@@ -52,6 +52,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
@@ -307,38 +308,7 @@ private fun PmItem(label: String, icon: ImageVector, active: Boolean, expanded: 
             // Losing focus drops a half-finished press so it cannot fire later.
             if (!it.isFocused) pressed[0] = false
         }
-        .onPreviewKeyEvent { e ->
-            val press = e.type == KeyEventType.KeyDown
-            when (e.key) {
-                // Without a neighbour the event is not consumed and the default focus search takes
-                // over; with one, both key down and key up are consumed so focus moves exactly
-                // once.
-                Key.DirectionUp -> if (up == null) false else {
-                    if (press) up.requestFocus()
-                    true
-                }
-                Key.DirectionDown -> if (down == null) false else {
-                    if (press) down.requestFocus()
-                    true
-                }
-                // Right is always consumed, so the default search never leaves the menu; the menu
-                // closes itself and moves focus instead.
-                Key.DirectionRight -> {
-                    if (press) onExitState.value()
-                    true
-                }
-                Key.DirectionCenter, Key.Enter -> {
-                    if (press) {
-                        pressed[0] = true
-                    } else if (pressed[0]) {
-                        pressed[0] = false
-                        onGoState.value()
-                    }
-                    true
-                }
-                else -> false
-            }
-        }
+        .onPreviewKeyEvent(PremiumKtPmItemKeyHandler(pressed, up, down, onGoState, onExitState))
         .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
             onGoState.value()
         }
@@ -438,7 +408,7 @@ fun PmSide(
             hasFocus.value = it.hasFocus
             onHere(it.hasFocus)
         }
-        .focusProperties { enter = { reqs[active] } }
+        .focusProperties(PremiumKtExternalSyntheticLambda18(reqs, active, 0) as FocusProperties.() -> Unit)
         .focusGroup()
     ) {
         Box(Modifier.padding(top = 22.dp).fillMaxWidth().height(30.dp), contentAlignment = Alignment.Center) {
@@ -447,12 +417,12 @@ fun PmSide(
         Spacer(Modifier.height(48.dp))
         pmMenu.forEachIndexed { i, it ->
             PmItem(it.label, it.icon, active == i, open, reqs[i], reqs.getOrNull(i - 1), reqs[i + 1],
-                collapse) { if (i == active) collapse() else pmGo(ui, i) }
+                collapse, PremiumKtExternalSyntheticLambda19(i, active, collapse, ui, 0))
         }
         Spacer(Modifier.weight(1f))
         PmItem("Configurações", MenuIc.Settings, active == count, open,
             reqs[count], reqs[count - 1], null,
-            collapse) { if (active == count) collapse() else pmGo(ui, total) }
+            collapse, PremiumKtExternalSyntheticLambda19(active, total, collapse, ui, 1))
         Spacer(Modifier.height(26.dp))
     }
 }
@@ -592,7 +562,7 @@ fun homeTitleKey(name: String): String {
     return HK_NONALNUM.replace(HK_LANG.replace(folded, ""), "")
 }
 
-private fun pmGo(ui: Ui, i: Int) {
+fun pmGo(ui: Ui, i: Int) {
     // Home and the next four entries go through ui.divert first and stop when it returns true;
     // playlists and settings never do.
     if (i in 0..4 && ui.divert(i == 0)) return

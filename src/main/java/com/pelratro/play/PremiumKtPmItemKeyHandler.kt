@@ -1,6 +1,6 @@
 package com.pelratro.play
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
@@ -15,8 +15,8 @@ class PremiumKtPmItemKeyHandler(
     private val pressed: BooleanArray,
     private val up: FocusRequester?,
     private val down: FocusRequester?,
-    private val clickDelegate: MutableState<() -> Unit>,
-    private val rightDelegate: MutableState<() -> Unit>,
+    private val clickDelegate: State<() -> Unit>,
+    private val rightDelegate: State<() -> Unit>,
 ) : (KeyEvent) -> Boolean {
     override fun invoke(keyEvent: KeyEvent): Boolean {
         val native = keyEvent.nativeKeyEvent
@@ -51,13 +51,13 @@ class PremiumKtPmItemKeyHandler(
                     if (up != null) {
                         // A failing requestFocus is swallowed and the key still counts as
                         // consumed.
-                        runCatching { up.requestFocus() }
+                        runCatching { up?.requestFocus() }
                     }
                     consumed = true
                 }
                 key == Key.DirectionDown -> {
                     if (down != null) {
-                        runCatching { down.requestFocus() }
+                        runCatching { down?.requestFocus() }
                     }
                     consumed = true
                 }
