@@ -518,7 +518,7 @@ fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {
                                 horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                                 // LazyRow throws on duplicate keys, so a row must not hold two
                                 // titles with the same key.
-                                itemsIndexed(row.second, key = { _, t -> t.key }) { c, t ->
+                                itemsIndexed(row.second, key = PmTitleKey) { c, t ->
                                     PmPosterItem(vm, t, t.key, if (r == rowIdx.intValue && c == 0) rowsReq else null,
                                         onFocused = {
                                             heroNext.value = t
@@ -536,7 +536,7 @@ fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {
             }
         }
         ClockBlock(Modifier.align(Alignment.TopEnd).padding(top = 22.dp, end = 32.dp))
-        PmSide(ui, 0, true, sideReq) { sideFocus[0] = it }
+        PmSide(ui, 0, true, sideReq, PremiumKtExternalSyntheticLambda8(sideFocus, 0))
     }
 }
 

@@ -3,6 +3,6 @@ package com.pelratro.play
 /**
  * Keys ignore the index, so t.key must be unique per list.
  */
-private val PmTitleKey = { _: Int, t: PmTitle -> t.key }
+val PmTitleKey = { _: Int, t: PmTitle -> t.key }
 
 private val MovieId = { _: Int, m: Movie -> m.id }
