@@ -1,22 +1,12 @@
 package com.pelratro.play
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 
 // Marcadores das telas que o Shell (Pin.11) abre e que ainda não estão no build; cada um sai quando
-// a sua tela entra: PmFrame/PremiumHome (Premium.kt),
-// MobileApp/MobileConfirm/MobileSearchField (Mobile.kt), VideoLayer (o vídeo sob o shell, com o player).
-
-/** Moldura das seções: por ora só o conteúdo, com [LocalPm] dizendo se o layout é o premium. */
-@Composable
-fun PmFrame(premium: Boolean, ui: Ui, active: Int, content: @Composable () -> Unit) =
-    CompositionLocalProvider(LocalPm provides premium) { content() }
-
-@Composable
-fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {}
+// a sua tela entra: MobileApp/MobileConfirm/MobileSearchField (Mobile.kt), VideoLayer (o vídeo sob o shell, com o player).
 
 @Composable
 fun MobileApp(vm: Vm, playback: Playback, ui: Ui, onRetryAccount: () -> Unit) {}

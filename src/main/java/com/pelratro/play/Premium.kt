@@ -52,6 +52,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
@@ -64,6 +65,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
@@ -93,8 +95,8 @@ val PM_LEAD = 32.dp
 val pmMenu by lazy {
     listOf(
         PmEntry("Início", MenuIc.Home),
-        PmEntry("Canais ao vivo", MenuIc.Canais),
-        PmEntry("Filmes", MenuIc.Filmes),
+        PmEntry("Canais ao vivo", MenuIc.LiveTv),
+        PmEntry("Filmes", MenuIc.Movie),
         PmEntry("Séries", MenuIc.Series),
         PmEntry("Buscar", MenuIc.Search),
         PmEntry("Listas", MenuIc.Playlists),
@@ -191,10 +193,10 @@ fun HeroTitle(
 @Composable
 fun NfPoster(
     title: String, poster: String?, tag: String?, requester: FocusRequester?, progress: Float?, inset: Float,
-    onFocused: () -> Unit, onFocusChange: ((Boolean) -> Unit)?, onLongClick: (() -> Unit)?,
+    onFocused: () -> Unit, onFocusChange: ((KeyEvent) -> Boolean)?, onLongClick: (() -> Unit)?,
     onClick: () -> Unit
 ) {
-    Focus(Modifier.size(110.dp, 165.dp), onClick, onLongClick, onFocused, requester, onFocusChange, tag) {
+    Focus(Modifier.size(110.dp, 165.dp), onClick, onLongClick, onFocused, requester, onFocusChange, tag = tag) {
         Box(Modifier.fillMaxSize()) {
             if (poster != null) {
                 AsyncImage(model = poster, contentDescription = title, modifier = Modifier.fillMaxSize(),
@@ -306,38 +308,7 @@ private fun PmItem(label: String, icon: ImageVector, active: Boolean, expanded: 
             // Losing focus drops a half-finished press so it cannot fire later.
             if (!it.isFocused) pressed[0] = false
         }
-        .onPreviewKeyEvent { e ->
-            val press = e.type == KeyEventType.KeyDown
-            when (e.key) {
-                // Without a neighbour the event is not consumed and the default focus search takes
-                // over; with one, both key down and key up are consumed so focus moves exactly
-                // once.
-                Key.DirectionUp -> if (up == null) false else {
-                    if (press) up.requestFocus()
-                    true
-                }
-                Key.DirectionDown -> if (down == null) false else {
-                    if (press) down.requestFocus()
-                    true
-                }
-                // Right is always consumed, so the default search never leaves the menu; the menu
-                // closes itself and moves focus instead.
-                Key.DirectionRight -> {
-                    if (press) onExitState.value()
-                    true
-                }
-                Key.DirectionCenter, Key.Enter -> {
-                    if (press) {
-                        pressed[0] = true
-                    } else if (pressed[0]) {
-                        pressed[0] = false
-                        onGoState.value()
-                    }
-                    true
-                }
-                else -> false
-            }
-        }
+        .onPreviewKeyEvent(PremiumKtPmItemKeyHandler(pressed, up, down, onGoState, onExitState))
         .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
             onGoState.value()
         }
@@ -364,7 +335,7 @@ private fun PmItem(label: String, icon: ImageVector, active: Boolean, expanded: 
 @Composable
 private fun PmPosterItem(
     vm: Vm, t: PmTitle, label: String, hm: FocusRequester?,
-    onFocused: () -> Unit, onAway: ((Boolean) -> Unit)?, onCommit: (() -> Unit)?,
+    onFocused: () -> Unit, onAway: ((KeyEvent) -> Boolean)?, onCommit: (() -> Unit)?,
     dropMem: Int, dropDisk: () -> Unit
 ) {
     val mv = t.movie
@@ -437,7 +408,7 @@ fun PmSide(
             hasFocus.value = it.hasFocus
             onHere(it.hasFocus)
         }
-        .focusProperties { enter = { reqs[active] } }
+        .focusProperties(PremiumKtExternalSyntheticLambda18(reqs, active, 0) as FocusProperties.() -> Unit)
         .focusGroup()
     ) {
         Box(Modifier.padding(top = 22.dp).fillMaxWidth().height(30.dp), contentAlignment = Alignment.Center) {
@@ -446,12 +417,12 @@ fun PmSide(
         Spacer(Modifier.height(48.dp))
         pmMenu.forEachIndexed { i, it ->
             PmItem(it.label, it.icon, active == i, open, reqs[i], reqs.getOrNull(i - 1), reqs[i + 1],
-                collapse) { if (i == active) collapse() else pmGo(ui, i) }
+                collapse, PremiumKtExternalSyntheticLambda19(i, active, collapse, ui, 0))
         }
         Spacer(Modifier.weight(1f))
         PmItem("Configurações", MenuIc.Settings, active == count, open,
             reqs[count], reqs[count - 1], null,
-            collapse) { if (active == count) collapse() else pmGo(ui, total) }
+            collapse, PremiumKtExternalSyntheticLambda19(active, total, collapse, ui, 1))
         Spacer(Modifier.height(26.dp))
     }
 }
@@ -501,7 +472,7 @@ fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {
     val sideReq = remember { FocusRequester() }
     // true while the sidebar holds focus
     val sideFocus = remember { BooleanArray(1) }
-    val homeBack: () -> Unit = remember(ui, sideFocus, scope) {
+    val homeBack: () -> Boolean = remember(ui, sideFocus, scope) {
         {
             // Acts only while the sidebar holds focus and there are rows to return to.
             if (sideFocus[0] && rows.value.isNotEmpty()) {
@@ -509,7 +480,8 @@ fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {
                 // requestFocus throws when the requester is not attached to a poster; runCatching
                 // absorbs that.
                 scope.launch { runCatching { rowsReq.requestFocus() } }
-            }
+                true
+            } else false
         }
     }
     ui.homeBack = homeBack
@@ -546,7 +518,7 @@ fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {
                                 horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                                 // LazyRow throws on duplicate keys, so a row must not hold two
                                 // titles with the same key.
-                                itemsIndexed(row.second, key = { _, t -> t.key }) { c, t ->
+                                itemsIndexed(row.second, key = PmTitleKey) { c, t ->
                                     PmPosterItem(vm, t, t.key, if (r == rowIdx.intValue && c == 0) rowsReq else null,
                                         onFocused = {
                                             heroNext.value = t
@@ -555,7 +527,7 @@ fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {
                                             scope.launch { list.animateScrollToItem(r) }
                                         },
                                         onAway = null, onCommit = null, dropMem = c,
-                                        dropDisk = { ui.openTitle(t, playback) })
+                                        dropDisk = SearchScreenAction(t, playback, ui))
                                 }
                             }
                         }
@@ -563,8 +535,8 @@ fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {
                 }
             }
         }
-        ClockBlock(Modifier.align(Alignment.TopEnd).padding(top = 22.dp, end = 32.dp), true, false, true)
-        PmSide(ui, 0, true, sideReq) { sideFocus[0] = it }
+        ClockBlock(Modifier.align(Alignment.TopEnd).padding(top = 22.dp, end = 32.dp))
+        PmSide(ui, 0, true, sideReq, PremiumKtExternalSyntheticLambda8(sideFocus, 0))
     }
 }
 
@@ -590,12 +562,12 @@ fun homeTitleKey(name: String): String {
     return HK_NONALNUM.replace(HK_LANG.replace(folded, ""), "")
 }
 
-private fun pmGo(ui: Ui, i: Int) {
+fun pmGo(ui: Ui, i: Int) {
     // Home and the next four entries go through ui.divert first and stop when it returns true;
     // playlists and settings never do.
     if (i in 0..4 && ui.divert(i == 0)) return
     when (i) {
-        0 -> { ui.stack.clear(); FocusMem.restore = null; ui.setHome(true) }
+        0 -> { ui.stack.clear(); FocusMem.restore = null; ui.home = true }
         1 -> { ui.stack.clear(); ui.openSection(Tab.CANAIS) }
         2 -> { ui.stack.clear(); ui.openSection(Tab.FILMES) }
         3 -> { ui.stack.clear(); ui.openSection(Tab.SERIES) }
