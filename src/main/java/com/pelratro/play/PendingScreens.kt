@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.sp
 
 // Marcadores das telas que o Shell (Pin.11) abre e que ainda não estão no build; cada um sai quando
 // a sua tela entra: PmFrame/PremiumHome (Premium.kt), SeriesDetail (SeriesDetail.kt), SettingsScreen
-// e FavoritesScreen (sem fonte), MobileApp/MobileConfirm (Mobile.kt), VideoLayer (o vídeo sob o shell, com o player).
+// e FavoritesScreen (sem fonte) e MobileApp/MobileConfirm (Mobile.kt).
 
 /** Moldura das seções: por ora só o conteúdo, com [LocalPm] dizendo se o layout é o premium. */
 @Composable
@@ -37,5 +37,3 @@ fun MobileConfirm(title: String, message: String, confirmLabel: String, onCancel
 fun SearchCard(vm: Vm, movie: Movie, meta: Tmdb.Meta?, rec: MovieRec) =
     Txt(meta?.title ?: Tmdb.clean(movie.name).first, F.s(13.sp, C.white))
 
-@Composable
-fun VideoLayer(playback: Playback) {}

@@ -192,6 +192,12 @@ class Playback(activity: ComponentActivity, val vm: Vm) {
     /** Abre [item] em tela cheia (na fila [list]), como o `openFull` do Pin.15, na forma de membro que os chamadores usam. */
     fun openFull(item: PlayItem, list: List<PlayItem> = emptyList(), pos: Long = 0L) = com.pelratro.play.openFull(this, item, list, pos)
 
+    /** Troca para o vizinho [delta] da fila (ao vivo dá a volta na lista). */
+    fun zap(delta: Int) { neighbor(delta)?.let { play(it, list) } }
+
+    /** Arrasto horizontal na tela cheia: para a esquerda o próximo canal, para a direita o anterior (a partir de 120 px). */
+    fun swipeChannel(dx: Float) { if (kotlin.math.abs(dx) >= 120f) zap(if (dx < 0) 1 else -1) }
+
     /** Toca um canal ao vivo sozinho. */
     fun play(ch: Channel) = ch.liveItem().let { play(it, listOf(it)) }
 

@@ -16,9 +16,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 
-private class ProgressBarContent(
+internal class ProgressBarContent(
     private val fraction: Float,
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
     @Composable
     override fun invoke(scope: BoxWithConstraintsScope) {
         val cw = scope
@@ -26,7 +26,7 @@ private class ProgressBarContent(
         val progress = fraction.coerceIn(0f, 1f)
         // Track, then fill, then thumb; each later box draws on top of the earlier ones.
         Box(Modifier.fillMaxWidth().height(4.dp).clip(RoundedCornerShape(2.dp)).background(Color(0x4DFFFFFF), RectangleShape))
-        Box(Modifier.fillMaxWidth(progress).height(4.dp).clip(RoundedCornerShape(2.dp)).background(P_RED, RectangleShape))
+        Box(Modifier.fillMaxWidth(progress).height(4.dp).clip(RoundedCornerShape(2.dp)).background(C.progressRed, RectangleShape))
         Box(
             Modifier.offset {
                 // The thumb travels maxWidth minus its 14dp diameter, then shifts 7dp. Example:
@@ -34,7 +34,7 @@ private class ProgressBarContent(
                 val x = ((cw.maxWidth - 14.dp) * progress + 7.dp).roundToPx()
                 androidx.compose.ui.unit.IntOffset(x, 0)
             }
-                .size(14.dp).clip(CircleShape).background(P_RED, RectangleShape),
+                .size(14.dp).clip(CircleShape).background(C.progressRed, RectangleShape),
         )
     }
 }

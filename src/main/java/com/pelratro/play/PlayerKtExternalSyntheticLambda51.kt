@@ -1,7 +1,6 @@
 package com.pelratro.play
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 
@@ -33,18 +32,16 @@ public final class PlayerKtExternalSyntheticLambda51 : Function2<Any?, Any?, Any
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val gapComposer = p1 as GapComposer
+        val composer = p1 as Composer
         when (this.switching_field.toInt()) {
             0 -> {
                 // PlayerPill always gets updateChangedFlags(1) and the Vault call always gets
                 // 3073, regardless of the changed passed in.
-                val updateChangedFlags = Updater.updateChangedFlags(1)
-                PlayerKt.PlayerPill(this.first as ImageVector, this.second as String, this.flag, this.third as Modifier, gapComposer, updateChangedFlags)
+                runComposable(composer) { PlayerPill(this.first as ImageVector, this.second as String, this.flag, this.third as Modifier) }
                 return Unit
             }
             else -> {
-                val updateChangedFlags = Updater.updateChangedFlags(3073)
-                Vault.NetflixVod(this.first as Vm, this.second as Playback, this.third as Ui, this.flag, gapComposer, updateChangedFlags)
+                runComposable(composer) { NetflixVod(this.first as Vm, this.second as Playback, this.third as Ui, this.flag) }
                 return Unit
             }
         }

@@ -1,7 +1,6 @@
 package com.pelratro.play
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 
@@ -34,17 +33,11 @@ public final class PlayerKtExternalSyntheticLambda46 : Function2<Any?, Any?, Any
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (this.switching_field.toInt()) {
             0 -> {
-                val gapComposer = p1 as GapComposer
-                // The flags are the constant 224257 in both branches, independent of the
-                // constructor's changed.
-                val updateChangedFlags = Updater.updateChangedFlags(224257)
-                PlayerKt.LiveOverlay(this.vm, this.playback, this.item, this.focusRequester, this.modifier, this.callback, gapComposer, updateChangedFlags)
+                runComposable(p1 as Composer) { LiveOverlay(this.vm, this.playback, this.item, this.focusRequester, this.modifier, this.callback) }
                 return Unit
             }
             else -> {
-                val gapComposer = p1 as GapComposer
-                val updateChangedFlags = Updater.updateChangedFlags(224257)
-                PlayerKt.LiveOverlay(this.vm, this.playback, this.item, this.focusRequester, this.modifier, this.callback, gapComposer, updateChangedFlags)
+                runComposable(p1 as Composer) { LiveOverlay(this.vm, this.playback, this.item, this.focusRequester, this.modifier, this.callback) }
                 return Unit
             }
         }

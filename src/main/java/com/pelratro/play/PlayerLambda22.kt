@@ -1,6 +1,6 @@
 package com.pelratro.play
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
 
 class PlayerLambda22 : Function0<Any> {
     // Selects which of the merged bodies runs.
@@ -8,13 +8,13 @@ class PlayerLambda22 : Function0<Any> {
     val tracks: ArrayList<Playback.Track>
     val index: Int
     val playback: Playback
-    val tick: ParcelableSnapshotMutableIntState
+    val tick: MutableIntState
 
     constructor(
         tracks: ArrayList<Playback.Track>,
         index: Int,
         playback: Playback,
-        tick: ParcelableSnapshotMutableIntState,
+        tick: MutableIntState,
     ) {
         classId = 1
         this.tracks = tracks
@@ -27,7 +27,7 @@ class PlayerLambda22 : Function0<Any> {
         tracks: ArrayList<Playback.Track>,
         playback: Playback,
         index: Int,
-        tick: ParcelableSnapshotMutableIntState,
+        tick: MutableIntState,
     ) {
         classId = 0
         this.tracks = tracks

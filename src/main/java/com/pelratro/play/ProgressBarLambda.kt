@@ -1,11 +1,11 @@
 package com.pelratro.play
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.Modifier
 import kotlin.jvm.functions.Function2
 
-class ProgressBarLambda : Function2<GapComposer?, Int?, Unit> {
+class ProgressBarLambda : Function2<Composer?, Int?, Unit> {
 	private val progress: Float
 	private val modifier: Modifier?
 	private val startColor: Long
@@ -30,17 +30,8 @@ class ProgressBarLambda : Function2<GapComposer?, Int?, Unit> {
 		this.defaults = defaults.toByte()
 	}
 
-	override fun invoke(composer: GapComposer?, unused: Int?) {
+	override fun invoke(composer: Composer?, unused: Int?) {
 		// Bit 0 is set on the stored changed flags; the second invoke argument is never used.
-		val updateChangedFlags: Int = Updater.updateChangedFlags(changed or 1)
-		ProgressBar_eaDK9VM(
-			progress,
-			modifier,
-			startColor,
-			endColor,
-			composer,
-			updateChangedFlags,
-			defaults.toInt()
-		)
+		runComposable(composer!!) { ProgressBar(progress, modifier ?: Modifier, Color(startColor.toULong()), Color(endColor.toULong())) }
 	}
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * The body of one item in the channel panel's category rail or channel
  * list LazyColumn.
  */
-private class ChannelPanelItemContent private constructor(
+internal class ChannelPanelItemContent private constructor(
     private val isRail: Boolean,
     private val categories: List<Cat>?,
     private val counts: Map<String, Int>?,
@@ -195,19 +195,18 @@ private class ChannelPanelItemContent private constructor(
         val vm = viewModel!!
         // Keyed on the channel id, so it runs again when this index shows a different channel, not
         // on every recomposition.
-        LaunchedEffect(id) { vm.onChannelShown(ch) }
+        LaunchedEffect(id) { vm.requestEpg(ch) }
         val isCurrent = ch.id == channel?.id
         Focus(
             Modifier.fillMaxWidth().padding(vertical = 1.dp),
             {
                 // Selecting the channel already playing calls onSelect instead of restarting
                 // playback.
-                if (isCurrent) onSelect!!() else vm.play(ch, playlist!!, playback!!, query)
+                if (isCurrent) onSelect!!() else playback!!.play(ch.liveItem(), playlist!!.map(Channel::liveItem))
             },
-            { vm.focus(ch) },
-            { catFocus.intValue = index },
-            if (index == catIdx) catReq else null,
-            { event ->
+            onFocus = { vm.requestEpg(ch, hot = true); catFocus.intValue = index },
+            focusRequester = if (index == catIdx) catReq else null,
+            onKey = { event ->
                 if (event.type == KeyEventType.KeyDown && event.key == Key.DirectionLeft) {
                     // Remembers the top visible row so toChannels can scroll back to it later.
                     // Only KeyDown is handled, so KeyUp falls through.

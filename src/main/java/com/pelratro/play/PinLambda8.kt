@@ -37,13 +37,13 @@ internal class PinLambda8(private val state: MutableState<Any?>, private val kin
             12 -> { value as AsyncImagePainter.State.Success; state.value = false }
             13 -> { value as AsyncImagePainter.State.Error; state.value = true }
             // Kinds 14 and 20 pass the text through clean before storing it.
-            14 -> { state.value = clean(value as String) }
+            14 -> { state.value = (value as String).clean() }
             15 -> { state.value = value as String }
             16 -> { state.value = value as String }
             17 -> { state.value = value as String }
             18 -> { state.value = value as String }
             19 -> { state.value = value as String }
-            20 -> { state.value = clean(value as String) }
+            20 -> { state.value = (value as String).clean() }
             21 -> { state.value = value as String }
             22 -> { state.value = value as String }
             23 -> { state.value = value as String }

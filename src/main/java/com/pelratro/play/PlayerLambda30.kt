@@ -23,7 +23,7 @@ class PlayerLambda30 private constructor(
     val index: Int,
     val currentIndex: Int,
     val item: Any,
-) : @Composable BoxScope.(Boolean) -> Unit {
+) : @Composable (BoxScope, Boolean) -> Unit {
 
     /**
      * Icon cell. classId 0 means item holds an ImageVector.
@@ -74,7 +74,7 @@ class PlayerLambda30 private constructor(
                             if (Character.isDigit(ch) || ch == '\u2013') append(ch)
                         }
                     }
-                    Txt(label, style, Modifier.weight(1f), number = label != digits)
+                    Txt(label, style, Modifier.weight(1f))
                     // The check mark shows only on the current entry. Its tint switches when
                     // selected so it stays visible on the white fill.
                     if (index == currentIndex) {

@@ -1,11 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelratro.play
 
 import androidx.compose.foundation.text.selection.TextFieldSelectionManager
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.ResolvedTextDirection
-import androidx.compose.ui.unit.DpKt
+import androidx.compose.foundation.text.selection.TextFieldSelectionHandle
 
 /**
  * One class serves three composable restarts. The constructor that ran fixes switching_field, and
@@ -26,7 +27,7 @@ public final class PlayerKtExternalSyntheticLambda40 : Function2<Any?, Any?, Any
         this.changed = changed
     }
 
-    public constructor(flag: Boolean, resolvedTextDirection: ResolvedTextDirection, textFieldSelectionManager: TextFieldSelectionManager, changed: Int) {
+    internal constructor(flag: Boolean, resolvedTextDirection: ResolvedTextDirection, textFieldSelectionManager: TextFieldSelectionManager, changed: Int) {
         this.switching_field = 1
         this.first = resolvedTextDirection
         this.second = textFieldSelectionManager
@@ -48,12 +49,11 @@ public final class PlayerKtExternalSyntheticLambda40 : Function2<Any?, Any?, Any
         when (this.switching_field.toInt()) {
             // OR-ing 1 into changed sets its low bit before updateChangedFlags. All three branches
             // do this.
-            0 -> PlayerKt.VideoSurface(this.first as Playback, this.second as Modifier, this.flag, p1 as GapComposer, Updater.updateChangedFlags(this.changed or 1))
+            0 -> runComposable(p1 as Composer) { VideoSurface(this.first as Playback, this.second as Modifier, this.flag) }
             1 -> {
-                val gapComposer = p1 as GapComposer
-                DpKt.TextFieldSelectionHandle(this.flag, this.first as ResolvedTextDirection, this.second as TextFieldSelectionManager, gapComposer, Updater.updateChangedFlags(this.changed or 1))
+                runComposable(p1 as Composer) { TextFieldSelectionHandle(this.flag, this.first as ResolvedTextDirection, this.second as TextFieldSelectionManager) }
             }
-            else -> OtherScreensKt.PmActivation(this.first as Vm, this.flag, this.second as Modifier, p1 as GapComposer, Updater.updateChangedFlags(this.changed or 1))
+            else -> runComposable(p1 as Composer) { PmActivation(this.first as Vm, this.flag, this.second as Modifier) }
         }
         return Unit
     }

@@ -1,7 +1,6 @@
 package com.pelratro.play
 
-import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import java.util.ArrayList
 
@@ -46,11 +45,7 @@ public final class PlayerKtExternalSyntheticLambda45 : Function2<Any?, Any?, Any
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // p1 must be the GapComposer, and p2 is ignored.
-        val gapComposer = p1 as GapComposer
-        // The flags handed to VodOverlay are always updateChangedFlags(1), whatever value changed
-        // had.
-        val updateChangedFlags = Updater.updateChangedFlags(1)
-        PlayerKt.VodOverlay(this.item, this.position, this.duration, this.playing, this.showControls, this.tracks, this.selectedIndex, this.focused, this.modifier, this.onSeek, this.onToggle, this.onSelect, this.onAction, gapComposer, updateChangedFlags)
+        runComposable(p1 as Composer) { VodOverlay(this.item, this.position, this.duration, this.playing, this.showControls, this.tracks, this.selectedIndex, this.focused, this.modifier, this.onSeek, this.onToggle, this.onSelect, this.onAction) }
         return Unit
     }
 }

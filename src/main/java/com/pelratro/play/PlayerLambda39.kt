@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelratro.play
 
-import androidx.activity.compose.`BackHandlerKt$BackHandler$lambda$3$0$$inlined$onStopOrDispose$1`
 import androidx.activity.compose.ComposeBackHandler
 import androidx.lifecycle.compose.LifecycleStartStopEffectScope
 import androidx.media3.ui.PlayerView
@@ -21,7 +22,7 @@ class PlayerLambda39 : (Any?) -> Any {
         other = playback
     }
 
-    constructor(handler: ComposeBackHandler, flag: Boolean) {
+    private constructor(handler: ComposeBackHandler, flag: Boolean) {
         classId = 1
         other = handler
         this.flag = flag
@@ -39,8 +40,8 @@ class PlayerLambda39 : (Any?) -> Any {
         else -> {
             val handler = other as ComposeBackHandler
             // The enable state is set before the stop-or-dispose handle is built.
-            handler.backEnabled = flag
-            `BackHandlerKt$BackHandler$lambda$3$0$$inlined$onStopOrDispose$1`(value as LifecycleStartStopEffectScope, handler)
+            handler.isBackEnabled = flag
+            (value as LifecycleStartStopEffectScope).onStopOrDispose { handler.isBackEnabled = false }
         }
     }
 }

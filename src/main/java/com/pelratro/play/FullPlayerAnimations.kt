@@ -38,6 +38,6 @@ suspend fun animateFullPlayerOut(p: Playback, live: Boolean, grow: Animatable<Fl
                 }
                 // Fullscreen is cleared only once the shrink finishes, and non-live playback is
                 // stopped too.
-                p.setFullscreen(false)
+                p.fullscreen = false
                 if (!live) p.stop()
 }
