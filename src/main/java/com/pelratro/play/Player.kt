@@ -339,7 +339,10 @@ fun LiveOverlay(vm: Vm, playback: Playback, item: PlayItem, focusRequester: Focu
                     LiveBadge()
                 }
                 if (now != null) {
-                    Txt("${hhmm(now.start)} – ${hhmm(now.end)}  ${now.title}", F.s(11.sp, Color(0xE6FFFFFF)), Modifier.padding(top = 4.dp), translate = false)
+                    Row(Modifier.padding(top = 4.dp)) {
+                        Txt(now.title, F.s(11.sp, Color(0xE6FFFFFF), FontWeight.SemiBold), translate = false)
+                        Txt("${hhmm(now.start)} – ${hhmm(now.end)}", F.s(11.sp, C.dim), Modifier.padding(start = 10.dp), translate = false)
+                    }
                     Spacer(Modifier.height(8.dp))
                     ProgressBarLambda(now.progress(), Modifier.fillMaxWidth(0.6f).height(3.dp), C.live.value.toLong(), Color(0x33FFFFFF).value.toLong(), 0, 0)
                         .invoke(currentComposer, 0)
