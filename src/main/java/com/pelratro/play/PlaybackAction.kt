@@ -5,6 +5,9 @@ import androidx.media3.common.Player
 /** Player controls; each runs its action on [playback] and then [callback]. */
 class PlaybackAction(val playback: Playback, val callback: () -> Unit, val id: Byte) : Function0<Any?> {
 
+    /** PlaybackAction.2's form (merged in): kind 0 retries playback, any other kind leaves fullscreen. */
+    constructor(playback: Playback, kind: Byte) : this(playback, {}, if (kind.toInt() == 0) 6 else 7)
+
     /**
      * The callback runs after every action. This includes the stop ids 0 to 2 and the retry in
      * else.
@@ -55,6 +58,11 @@ class PlaybackAction(val playback: Playback, val callback: () -> Unit, val id: B
                 val exo: Player = playback.exo
                 // Not clamped here. At 95,000 ms in a 100,000 ms item this seeks to 105,000.
                 exo.seekTo(exo.currentPosition + 10000L)
+                callback.invoke()
+                return unit
+            }
+            7 -> {
+                playback.fullscreen = false
                 callback.invoke()
                 return unit
             }

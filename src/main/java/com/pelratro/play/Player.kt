@@ -284,7 +284,9 @@ fun ChannelPanel(vm: Vm, playback: Playback, onClose: () -> Unit) {
         vm.liveCats.filter { vm.catVisible("live", it) })
     val counts: Map<Any?, Any?> = cats.associate { (it as Cat).id to channelsOf(vm, it.id).size }
     val q = (query.value as String?)?.takeIf { it.isNotBlank() }
+    val az = remember { mutableStateOf(false) }
     val chans = channelsOf(vm, cat.value as String).let { l -> if (q == null) l else Names.fold(q).let { f -> vm.allowedChannels().filter { f in it.folded } } }
+        .let { l -> if (az.value) l.sortedBy { Names.fold(it.name) } else l }
     val catIdx = cats.indexOfFirst { (it as Cat).id == cat.value }.coerceAtLeast(0)
     val chIdx = chans.indexOfFirst { it.id == cur?.id }.coerceAtLeast(0)
     val active = when { q != null -> 0; cat.value == "__recent" -> 1; cat.value == "__fav" -> 2; else -> 3 }
@@ -310,8 +312,18 @@ fun ChannelPanel(vm: Vm, playback: Playback, onClose: () -> Unit) {
             Spacer(Modifier.width(10.dp))
         }
         Column(Modifier.width(320.dp).fillMaxHeight()) {
-            Txt(q?.let { "\u201c$it\u201d" } ?: (cats.getOrNull(catIdx) as Cat?)?.name ?: "", F.s(12.sp, C.white, FontWeight.Bold),
-                Modifier.padding(start = 8.dp, bottom = 8.dp), translate = false)
+            Row(Modifier.fillMaxWidth().padding(start = 8.dp, bottom = 8.dp), verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                Txt(q?.let { "\u201c$it\u201d" } ?: (cats.getOrNull(catIdx) as Cat?)?.name ?: "", F.s(12.sp, C.white, FontWeight.Bold),
+                    Modifier.weight(1f), translate = false)
+                // O canal em curso: favoritar; e a ordem da lista (número ou A–Z).
+                if (cur != null) Focus(Modifier, { playback.current?.channel?.let { vm.toggleFav(it) } }, tag = "panel:fav") { f ->
+                    PlayerKtExternalSyntheticLambda48(0, cur.id in vm.store.favChannels).invoke(this, f, currentComposer, 1)
+                }
+                Focus(Modifier, { az.value = !az.value }, tag = "panel:sort") { f ->
+                    PlayerKtExternalSyntheticLambda48(1, az.value).invoke(this, f, currentComposer, 1)
+                }
+            }
             LazyColumn(Modifier.fillMaxSize().onPreviewKeyEvent(ChannelPanelKeyHandler(onClose, scope, showCats as MutableState<Boolean>, catState, catIdx, catReq)),
                 chState) {
                 PlayerLambda34(chans, vm, cur ?: chans.firstOrNull() ?: return@LazyColumn, chIdx, chReq, q ?: "", playback, onClose,
@@ -469,8 +481,15 @@ fun FullPlayer(vm: Vm, playback: Playback) {
             }
         }) {
         val err = playback.error
-        if (err != null) Txt(err, F.s(13.sp, C.white, FontWeight.SemiBold),
-            Modifier.align(Alignment.Center).background(Color(0xCC000000)).padding(8.dp), maxLines = 3, translate = false)
+        if (err != null) Column(Modifier.align(Alignment.Center).clip(RoundedCornerShape(10.dp)).background(Color(0xCC000000)).padding(16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally) {
+            Txt(err, F.s(13.sp, C.white, FontWeight.SemiBold), maxLines = 3, translate = false)
+            Spacer(Modifier.height(12.dp))
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Focus(Modifier, PlaybackAction(playback, 0)::invoke, tag = "err:retry") { f -> PlayerPill(Ic.Refresh, "Tentar de novo", f, Modifier) }
+                Focus(Modifier, PlaybackAction(playback, 1)::invoke, tag = "err:exit") { f -> PlayerPill(Ic.Back, "Sair", f, Modifier) }
+            }
+        }
         if (overlay.value && panel.value == PPanel.NONE) {
             if (live) PlayerKtExternalSyntheticLambda46(vm, playback, item, overlayFocus, Modifier.align(Alignment.BottomCenter),
                 { panel.value = PPanel.CHANNELS }, 0, 0).invoke(currentComposer, 0)

@@ -96,7 +96,7 @@ class PlayerUiTest : PlayerJob() {
 }
 
 class ChannelPanelUiTest : PlayerJob() {
-  /** In full screen Left opens the channel panel, whose categories and channels zap; Down and Up zap to the neighbours. */
+  /** In full screen Left opens the channel panel, whose channels zap (and favourite and sort); Down and Up zap to the neighbours. */
   @Test fun channelPanelAndUpDownZap() {
     openLive()
     key(KeyEvent.KEYCODE_DPAD_LEFT)
@@ -104,6 +104,14 @@ class ChannelPanelUiTest : PlayerJob() {
     act.composeRoot().click("Canal Notícias 24")
     settle { act.pb.current?.title == "Canal Notícias 24" }
     assertEquals("Canal Notícias 24", act.pb.current?.title)
+    // The panel's favourite button and list order (the lowered row contents).
+    settle { "Favoritar" in shown() }
+    act.composeRoot().click("Favoritar")
+    settle { "Favorito" in shown() }
+    assertTrue(act.pb.current!!.channel!!.id in act.vm.store.favChannels)
+    act.composeRoot().click("Nº")
+    settle { "A–Z" in shown() }
+    assertTrue(shown().toString(), "A–Z" in shown())
     act.onBackPressedDispatcher.onBackPressed()
     settle { "Canal Notícias 24" !in shown() || act.pb.current?.title != "Canal Notícias 24" }
     val before = act.pb.current!!.key

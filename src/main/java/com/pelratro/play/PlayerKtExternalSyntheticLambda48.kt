@@ -1,22 +1,29 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.pelratro.play
 
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
-import androidx.compose.runtime.GapComposer
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
-import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.ClipKt
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.text.font.FontWeight
-import kotlin.math.MathKt
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 /**
  * Row content lambda with parameters (scope, focused, composer, changed); p1 is unused. b 0 draws
@@ -38,16 +45,16 @@ public final class PlayerKtExternalSyntheticLambda48 : Function4<Any?, Any?, Any
         val setResolvedCompositionLocals = ComposeUiNode.SetResolvedCompositionLocals
         val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
         val nodeConstructor = LayoutNode.Constructor
-        val shape = ColorKt.RectangleShape
+        val shape = RectangleShape
         val companion = Modifier
         val z = this.flag
         when (this.switching_field.toInt()) {
             0 -> {
                 // Favourite toggle button
                 val focused = p2 as Boolean
-                val gapComposer = p3 as GapComposer
+                val gapComposer = p3 as Composer
                 var intValue = p4 as Int
-                val onWhite = PlayerKt.onWhite
+                val onWhite = onWhite
                 // Bits 0x30 carry the comparison state of focused. When they are zero the composer
                 // is asked, and the result is recorded as 32 if focused changed or 16 if not.
                 if ((intValue and 0x30) == 0) {
@@ -56,22 +63,19 @@ public final class PlayerKtExternalSyntheticLambda48 : Function4<Any?, Any?, Any
                 // The body runs unless the masked flags equal 144. For example, focused unchanged
                 // (16) plus bit 0x80, with bit 1 clear, gives 144, and skipToGroupEnd keeps the
                 // previous output.
-                if (gapComposer.shouldExecute(intValue and 1, (intValue and 0x91) != 144)) {
+                if (gapComposer.shouldExecute((intValue and 0x91) != 144, intValue and 1)) {
                     // Clip and border share one 8dp shape so the border follows the rounded
                     // corners. While focused the background turns white and the border becomes
                     // transparent.
-                    val roundedCornerShape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(8.0f)
-                    val modifier = OffsetKt.`padding_VpY3zN4$default`(
-                        ImageKt.border_xT4_qwU(
-                            ImageKt.background_bw27NRU(
-                                ClipKt.clip(SizeKt.height_3ABfNKs(companion, 36.0f), roundedCornerShape),
-                                if (focused) C.white else PlayerKt.btnBg, shape),
-                            1.0f, if (focused) Color.Transparent else PlayerKt.btnBorder, roundedCornerShape),
-                        12.0f, 0.0f, 2)
-                    val measurePolicy = RowKt.rowMeasurePolicy(OffsetKt.Start_2, Alignment.CenterVertically, gapComposer, 48)
+                    val roundedCornerShape = RoundedCornerShape(8.0.dp)
+                    val modifier = companion.height(36.0.dp).clip(roundedCornerShape)
+                        .background(if (focused) C.white else btnBg, shape)
+                        .border(1.0.dp, if (focused) Color.Transparent else btnBorder, roundedCornerShape)
+                        .padding(horizontal = 12.0.dp)
+                    val measurePolicy = RowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically)
                     val keyHash = gapComposer.compositeKeyHashCode.hashCode()
-                    val localMap = gapComposer.currentCompositionLocalScope()
-                    val modifier2 = AbsoluteAlignment.materializeModifier(gapComposer, modifier)
+                    val localMap = gapComposer.currentCompositionLocalMap
+                    val modifier2 = gapComposer.materialize(modifier)
                     // Node emission must keep this order: start the node, create or reuse it, set
                     // measure policy, locals and key hash, reconcile, then set the modifier.
                     // end(true) closes the node.
@@ -83,25 +87,21 @@ public final class PlayerKtExternalSyntheticLambda48 : Function4<Any?, Any?, Any
                     } else {
                         gapComposer.useNode()
                     }
-                    Updater.set_impl(gapComposer, measurePolicy, setMeasurePolicy)
-                    Updater.set_impl(gapComposer, localMap, setResolvedCompositionLocals)
-                    Updater.set_impl(gapComposer, keyHash, setCompositeKeyHash)
-                    Updater.reconcile_impl(gapComposer)
-                    Updater.set_impl(gapComposer, modifier2, setModifier)
+                    Updater<ComposeUiNode>(gapComposer).set(measurePolicy, setMeasurePolicy)
+                    Updater<ComposeUiNode>(gapComposer).set(localMap, setResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(gapComposer).set(keyHash, setCompositeKeyHash)
+                    Updater<ComposeUiNode>(gapComposer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    Updater<ComposeUiNode>(gapComposer).set(modifier2, setModifier)
                     // With flag set, the filled star uses a fixed colour when focused and C.star
                     // otherwise. With flag unset, the outline star uses onWhite when focused and
                     // white otherwise.
-                    PinKt.Icon_Ou1YvPQ(if (z) Ic.Star else Ic.StarOutline, 15.0f,
-                        if (z) (if (focused) ColorKt.Color(4292450816L) else C.star) else if (focused) onWhite else C.white,
-                        null, null, gapComposer, 48, 24)
-                    OffsetKt.Spacer(gapComposer, SizeKt.width_3ABfNKs(companion, 9.0f))
+                    runComposable(gapComposer) { Icon(if (z) Ic.Star else Ic.StarOutline, 15.0.dp,
+                        if (z) (if (focused) Color(4292450816L) else C.star) else if (focused) onWhite else C.white) }
+                    runComposable(gapComposer) { Spacer(companion.width(9.0.dp)) }
                     // The label follows flag, just as the icon does.
                     val label = if (z) "Favorito" else "Favoritar"
-                    val outfit = F.outfit
-                    ComponentsKt.Txt_UkQjaSs(label,
-                        F.`s_umrlakM$default`(MathKt.getSp(10), if (!focused) C.white else onWhite, FontWeight.Bold, null, 0L, 24),
-                        null, 0, null, false, gapComposer, 0, 60)
-                    gapComposer.end(true)
+                    runComposable(gapComposer) { Txt(label, F.s(10.sp, if (!focused) C.white else onWhite, FontWeight.Bold)) }
+                    gapComposer.endNode()
                 } else {
                     gapComposer.skipToGroupEnd()
                 }
@@ -109,44 +109,38 @@ public final class PlayerKtExternalSyntheticLambda48 : Function4<Any?, Any?, Any
             else -> {
                 // Sort order chip
                 val focused = p2 as Boolean
-                val gapComposer = p3 as GapComposer
+                val gapComposer = p3 as Composer
                 val intValue = p4 as Int
                 // Same flag merge as the favourite button, stored in a new val instead of
                 // reassigning.
                 val i = if ((intValue and 0x30) == 0) intValue or (if (gapComposer.changed(focused)) 32 else 16) else intValue
-                if (gapComposer.shouldExecute(i and 1, (i and 0x91) != 144)) {
+                if (gapComposer.shouldExecute((i and 0x91) != 144, i and 1)) {
                     // The background is clipped to 6dp corners before padding is applied, so the 8
                     // by 4 padding lies inside the coloured chip.
-                    val modifier = OffsetKt.padding_VpY3zN4(
-                        ImageKt.background_bw27NRU(
-                            ClipKt.clip(companion, RoundedCornerShapeKt.RoundedCornerShape_0680j_4(6.0f)),
-                            if (focused) C.white else C.chip, shape),
-                        8.0f, 4.0f)
-                    val measurePolicy2 = RowKt.rowMeasurePolicy(OffsetKt.Start_2, Alignment.CenterVertically, gapComposer, 48)
+                    val modifier = companion.clip(RoundedCornerShape(6.0.dp))
+                        .background(if (focused) C.white else C.chip, shape)
+                        .padding(8.0.dp, 4.0.dp)
+                    val measurePolicy2 = RowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically)
                     val keyHash2 = gapComposer.compositeKeyHashCode.hashCode()
-                    val localMap2 = gapComposer.currentCompositionLocalScope()
-                    val modifier4 = AbsoluteAlignment.materializeModifier(gapComposer, modifier)
+                    val localMap2 = gapComposer.currentCompositionLocalMap
+                    val modifier4 = gapComposer.materialize(modifier)
                     gapComposer.startReusableNode()
                     if (gapComposer.inserting) {
                         gapComposer.createNode(nodeConstructor)
                     } else {
                         gapComposer.useNode()
                     }
-                    Updater.set_impl(gapComposer, measurePolicy2, setMeasurePolicy)
-                    Updater.set_impl(gapComposer, localMap2, setResolvedCompositionLocals)
-                    Updater.set_impl(gapComposer, keyHash2, setCompositeKeyHash)
-                    Updater.reconcile_impl(gapComposer)
-                    Updater.set_impl(gapComposer, modifier4, setModifier)
-                    PinKt.Icon_Ou1YvPQ(Ic.Sort, 11.0f,
-                        if (focused) ColorKt.Color(4279308561L) else C.white, null, null, gapComposer, 48, 24)
-                    OffsetKt.Spacer(gapComposer, SizeKt.width_3ABfNKs(companion, 6.0f))
+                    Updater<ComposeUiNode>(gapComposer).set(measurePolicy2, setMeasurePolicy)
+                    Updater<ComposeUiNode>(gapComposer).set(localMap2, setResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(gapComposer).set(keyHash2, setCompositeKeyHash)
+                    Updater<ComposeUiNode>(gapComposer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    Updater<ComposeUiNode>(gapComposer).set(modifier4, setModifier)
+                    runComposable(gapComposer) { Icon(Ic.Sort, 11.0.dp, if (focused) Color(4279308561L) else C.white) }
+                    runComposable(gapComposer) { Spacer(companion.width(6.0.dp)) }
                     // flag selects the "A–Z" or "Nº" label, while the icon is always Ic.Sort.
                     val label2 = if (z) "A–Z" else "Nº"
-                    val outfit = F.outfit
-                    ComponentsKt.Txt_UkQjaSs(label2,
-                        F.`s_umrlakM$default`(MathKt.getSp(8), if (focused) ColorKt.Color(4279308561L) else C.white, FontWeight.Bold, null, 0L, 24),
-                        null, 0, null, false, gapComposer, 0, 60)
-                    gapComposer.end(true)
+                    runComposable(gapComposer) { Txt(label2, F.s(8.sp, if (focused) Color(4279308561L) else C.white, FontWeight.Bold)) }
+                    gapComposer.endNode()
                 } else {
                     gapComposer.skipToGroupEnd()
                 }
