@@ -448,8 +448,16 @@ fun FullPlayer(vm: Vm, playback: Playback) {
     val pending = remember { mutableIntStateOf(-1) }
     val query = remember { mutableStateOf("") }
     val closing = remember { mutableStateOf(false) }
-    val panelOpen = remember { mutableStateOf(false) }
-    panelOpen.value = panel.value != PPanel.NONE
+    // "Um painel aberto" na forma dos gestos (FullPlayerTapGestures/DragGestures): lido de [panel]; false o fecha.
+    val panelOpen = remember {
+        object : MutableState<Boolean> {
+            override var value: Boolean
+                get() = panel.value != PPanel.NONE
+                set(v) { if (!v) panel.value = PPanel.NONE }
+            override fun component1() = value
+            override fun component2(): (Boolean) -> Unit = { value = it }
+        }
+    }
     val pos = remember { mutableLongStateOf(0L) }
     val dur = remember { mutableLongStateOf(0L) }
     val selected = remember { mutableIntStateOf(0) }
@@ -466,6 +474,7 @@ fun FullPlayer(vm: Vm, playback: Playback) {
     val poke = { showOverlay(overlay, tick) }
     Box(Modifier.fillMaxSize().focusRequester(root).focusable()
         .pointerInput(live) { with(FullPlayerDragGestures(live, playback, panelOpen)) { invoke() } }
+        .pointerInput(Unit) { with(FullPlayerTapGestures(closing, panelOpen, overlay, tick)) { invoke() } }
         .onPreviewKeyEvent { e ->
             if (e.type != KeyEventType.KeyDown || panel.value != PPanel.NONE) return@onPreviewKeyEvent false
             when (e.key) {
