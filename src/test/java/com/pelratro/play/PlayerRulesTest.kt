@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The rules under the player's jobs: the queue's neighbours (zap, swipe, next episode) and where a title starts. */
+/** The rules under the player's jobs: the queue's neighbours (zap, swipe, next episode), where a title starts. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerRulesTest {
   private fun item(kind: Kind, n: Int) = PlayItem(kind, "$kind:$n", "T$n", "", "http://127.0.0.1:9/$n.ts", null, null, null, null, 0)

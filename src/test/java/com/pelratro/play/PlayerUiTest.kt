@@ -173,3 +173,19 @@ class SeekResumeUiTest : PlayerJob() {
     assertNotEquals(0L, act.vm.store.progress[items[0].key]!!.pos)
   }
 }
+
+class PlayerErrorUiTest : PlayerJob() {
+  /** A title the provider refuses retries three times, then shows why, with retry (clears it and plays again) and leave. */
+  @Test fun refusedStreamShowsTheErrorWithRetryAndLeave() {
+    val m = act.vm.movies.first()
+    val bad = PlayItem(Kind.MOVIE, "mv:x", m.name, "", m.url.replace("/teste123/", "/errada/"), null, null, null, null, 0)
+    act.pb.openFull(bad, listOf(bad))
+    repeat(200) { if (act.pb.error?.contains("OP-201") != true) { Thread.sleep(20); ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) } }
+    settle { "Tentar de novo" in shown() }
+    assertTrue(shown().toString(), shown().containsAll(listOf("Tentar de novo", "Sair")) && shown().any { "OP-201" in it })
+    act.composeRoot().click("Tentar de novo")
+    assertNull(act.pb.error)
+    act.composeRoot().click("Sair")
+    assertEquals(false, act.pb.fullscreen)
+  }
+}
