@@ -200,9 +200,9 @@ fun OptionsPanel(playback: Playback, modifier: Modifier, onClose: () -> Unit) {
             item { Txt("IMAGEM", F.label, Modifier.padding(4.dp)) }
             item {
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                    RESIZE_MODES.forEachIndexed { i, label ->
-                        Focus(Modifier.weight(1f).height(34.dp), { playback.resize = i }, tag = "rs:$i") { f ->
-                            PlayerLambda30(label, i, playback.resize).invoke(this, f)
+                    RESIZE_MODES.forEach { (mode, label) ->
+                        Focus(Modifier.weight(1f).height(34.dp), { playback.resize = mode }, tag = "rs:$mode") { f ->
+                            PlayerLambda30(label, mode, playback.resize).invoke(this, f)
                         }
                     }
                 }
@@ -211,8 +211,8 @@ fun OptionsPanel(playback: Playback, modifier: Modifier, onClose: () -> Unit) {
     }
 }
 
-/** Modos de `PlayerView.resizeMode` (0 ajustar, 1 largura, 2 altura, 3 preencher, 4 ampliar), os três do player. */
-val RESIZE_MODES = listOf("Ajustar", "Largura", "Altura", "Preencher", "Ampliar")
+/** Os tamanhos da imagem: o modo de `PlayerView.resizeMode` (0 ajustar, 3 preencher, 4 ampliar) e o rótulo. */
+val RESIZE_MODES = listOf(0 to "Ajustar", 3 to "Preencher", 4 to "Ampliar")
 
 /** Linha de categoria do painel de canais: contagem, marca da escolhida; direita/esquerda saem para os canais/o trilho. */
 @Composable
@@ -463,7 +463,8 @@ fun FullPlayer(vm: Vm, playback: Playback) {
     val selected = remember { mutableIntStateOf(0) }
     val root = remember { FocusRequester() }
     val overlayFocus = remember { FocusRequester() }
-    LaunchedEffect(item.key) { pollPlayback(playback, pos, dur) }
+    // Cada título novo mostra a faixa; a posição e a duração vêm do player a cada 0,5 s.
+    LaunchedEffect(item.key) { showOverlay(overlay, tick); pollPlayback(playback, pos, dur) }
     LaunchedEffect(Unit) { animateFullPlayerIn(playback, live, playback.expand) }
     LaunchedEffect(overlay.value, tick.longValue, panel.value) {
         if (overlay.value && panel.value == PPanel.NONE) { delay(6_000); overlay.value = false }
