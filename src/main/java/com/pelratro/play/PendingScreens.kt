@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.sp
 
 // Marcadores das telas que o Shell (Pin.11) abre e que ainda não estão no build; cada um sai quando
-// a sua tela entra: MobileApp/MobileConfirm/MobileSearchField (Mobile.kt), VideoLayer (o vídeo sob o shell, com o player).
+// a sua tela entra: MobileApp/MobileConfirm/MobileSearchField (Mobile.kt).
 
 @Composable
 fun MobileApp(vm: Vm, playback: Playback, ui: Ui, onRetryAccount: () -> Unit) {}
@@ -25,5 +25,3 @@ fun MobileConfirm(title: String, message: String, confirmLabel: String, onCancel
 fun SearchCard(vm: Vm, movie: Movie, meta: Tmdb.Meta?, rec: MovieRec) =
     Txt(meta?.title ?: Tmdb.clean(movie.name).first, F.s(13.sp, C.white))
 
-@Composable
-fun VideoLayer(playback: Playback) {}
