@@ -20,8 +20,3 @@ fun MobileSearchField(value: String, hint: String, modifier: Modifier, onChange:
 fun MobileConfirm(title: String, message: String, confirmLabel: String, onCancel: () -> Unit, onConfirm: () -> Unit) =
     ConfirmDialog(title, message, confirmLabel, onConfirm, onCancel)
 
-/** O cartão de recomendação (RecCard): o corpo compilado é SearchCardContent, que espera sdRing/sdDate do SeriesDetail. */
-@Composable
-fun SearchCard(vm: Vm, movie: Movie, meta: Tmdb.Meta?, rec: MovieRec) =
-    Txt(meta?.title ?: Tmdb.clean(movie.name).first, F.s(13.sp, C.white))
-

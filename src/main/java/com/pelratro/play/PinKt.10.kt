@@ -170,6 +170,6 @@ fun RecCard(vm: Vm, rec: MovieRec, requester: FocusRequester, onLeft: () -> Unit
         Modifier.width(260.dp), focusRequester = requester, onKey = { if (it.type == androidx.compose.ui.input.key.KeyEventType.KeyDown && it.key == androidx.compose.ui.input.key.Key.DirectionLeft) { onLeft(); true } else false }, onClick = onPlay,
         key = "mrec:${m.id}"
     ) {
-        SearchCard(vm, m, meta, rec)
+        SearchCardContent(vm, m, meta, rec)(this, it)
     }
 }

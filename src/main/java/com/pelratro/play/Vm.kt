@@ -429,6 +429,8 @@ class Vm(val ctx: Context) {
     }
 
     fun requestMovieInfo(m: Movie) { scope.launch { loadMovieInfo(m) } }
+    /** A focused card's movie: its metadata and info, ahead of opening it. */
+    fun prefetch(m: Movie) = prefetchHeroDetails(this, m, null)
 
     /** Temporadas e episódios da série; falhas sobem para quem chamou. */
     suspend fun seriesInfo(s: Series): SeriesInfo {

@@ -34,7 +34,7 @@ class SearchKtLambda17(val classId: Byte, val active: Boolean) : (Any?) -> Any? 
                 val frameColor = if (active) Color(0xFF5A5A62) else Color(0xFF3A3A40)
                 val frameRadius = unit * 7f
                 val inset = 3f * unit
-                frame(frameColor, frameRadius, inset)
+                frame(this, frameColor, frameRadius, inset)
 
                 // Side rail with its icons.
                 val sidebarWidth = 14f * unit
@@ -152,7 +152,7 @@ class SearchKtLambda17(val classId: Byte, val active: Boolean) : (Any?) -> Any? 
                 val frameColor = if (active) Color(0xFF5A5A62) else Color(0xFF3A3A40)
                 val frameRadius = 16f * unit
                 val inset = 3f * unit
-                frame(frameColor, frameRadius, inset)
+                frame(this, frameColor, frameRadius, inset)
 
                 // Search bar and its icon.
                 val margin = unit * 6f

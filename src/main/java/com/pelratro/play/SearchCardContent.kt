@@ -113,7 +113,7 @@ class SearchCardContent private constructor(
                 val shape = RoundedCornerShape(10.dp)
                 // Without metadata, the first part of the cleaned channel name serves as the
                 // title.
-                val title = if (meta != null) meta.title else Tmdb.clean(movie.name).first
+                val title = meta?.title ?: Tmdb.clean(movie.name).first
                 Column(Modifier.width(260.dp)) {
                     Box(
                         modifier = Modifier
