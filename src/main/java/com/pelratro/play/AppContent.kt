@@ -14,7 +14,7 @@ import java.io.File
 /**
  * Raiz da interface: o relatório do crash anterior vem antes de tudo; depois, com o modo ainda não
  * escolhido (celular de toque), o seletor de modo, salvo e lembrado; sem rede, a tela offline; depois o app ([App]).
- * O app do celular ainda não está no build: no modo "mobile" nada é mostrado.
+ * No modo "mobile" a raiz roda o app do celular ([MobileApp], o corpo 0 de [MobileAppContent]).
  */
 @Composable
 fun AppContent(vm: Vm, pb: Playback, ui: Ui, crash: String?, onExit: () -> Unit) {
@@ -31,7 +31,7 @@ fun AppContent(vm: Vm, pb: Playback, ui: Ui, crash: String?, onExit: () -> Unit)
             activity?.requestedOrientation = if (mode == "mobile") ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                 else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
         }
-        "mobile" -> {}
+        "mobile" -> if (vm.offline) MobileOffline(vm, onExit) else MobileAppContent(vm, pb, ui, onExit, 0, 0).invoke(currentComposer, 1)
         // Sem rede (uma lista falhou sem internet): a tela offline tenta de novo até a rede voltar.
         else -> if (vm.offline) OfflineScreen(vm, onExit) else App(vm, pb, ui, onExit)
     }

@@ -5,13 +5,13 @@ import java.util.List;
 public final class MRow {
     public final String id;
     public final String name;
-    public final List items;
+    public final List<PmTitle> items;
     public final boolean wide;
 
     /**
      * id and name are kept apart; items is stored without copying.
      */
-    public MRow(String id, String name, List items, boolean wide) {
+    public MRow(String id, String name, List<PmTitle> items, boolean wide) {
         this.id = id;
         this.name = name;
         this.items = items;

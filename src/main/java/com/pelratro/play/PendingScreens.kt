@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.sp
 
 // Marcadores das telas que o Shell (Pin.11) abre e que ainda não estão no build; cada um sai quando
 // a sua tela entra: PmFrame/PremiumHome (Premium.kt), SeriesDetail (SeriesDetail.kt), SettingsScreen
-// e FavoritesScreen (sem fonte), MobileApp/MobileConfirm (Mobile.kt), VideoLayer (o vídeo sob o shell, com o player).
+// e FavoritesScreen (sem fonte), MobileDemo (MobileDemo.kt), VideoLayer (o vídeo sob o shell, com o player).
 
 /** Moldura das seções: por ora só o conteúdo, com [LocalPm] dizendo se o layout é o premium. */
 @Composable
@@ -25,12 +25,6 @@ fun SettingsScreen(vm: Vm, playback: Playback, ui: Ui) {}
 @Composable
 fun FavoritesScreen(vm: Vm, playback: Playback, ui: Ui) {}
 
-@Composable
-fun MobileApp(vm: Vm, playback: Playback, ui: Ui, onRetryAccount: () -> Unit) {}
-
-@Composable
-fun MobileConfirm(title: String, message: String, confirmLabel: String, onCancel: () -> Unit, onConfirm: () -> Unit) =
-    ConfirmDialog(title, message, confirmLabel, onConfirm, onCancel)
 
 /** O cartão de recomendação (RecCard): o corpo compilado é SearchCardContent, que espera sdRing/sdDate do SeriesDetail. */
 @Composable
@@ -39,3 +33,21 @@ fun SearchCard(vm: Vm, movie: Movie, meta: Tmdb.Meta?, rec: MovieRec) =
 
 @Composable
 fun VideoLayer(playback: Playback) {}
+
+@Composable
+fun MobileDemo(onExit: () -> Unit) {}
+
+// The phone's pages still out of the build: MobileMore.kt (More, My list, history, playlists,
+// search, settings pages, update dialog), MobilePlayer*.kt, PinKt.7 (series), PinKt.8 (grid), Pin.8 (movie).
+@Composable fun MobileMore(vm: Vm, playback: Playback, ui: Ui, nav: MNav, onLogout: () -> Unit) {}
+@Composable fun MobileMyList(vm: Vm, nav: MNav) {}
+@Composable fun MobileHistory(vm: Vm, playback: Playback, nav: MNav) {}
+@Composable fun MobilePlaylists(vm: Vm, playback: Playback, nav: MNav, onLogout: () -> Unit) {}
+@Composable fun MobileSearch(vm: Vm, playback: Playback, ui: Ui, nav: MNav) {}
+@Composable fun MobileSettingPage(vm: Vm, playback: Playback, ui: Ui, nav: MNav, page: String) {}
+@Composable fun MobileSettings(vm: Vm, playback: Playback, ui: Ui, nav: MNav) {}
+@Composable fun MobileUpdateDialog() {}
+@Composable fun MobilePlayer(vm: Vm, playback: Playback, ui: Ui, nav: MNav, fullscreen: Boolean, onBack: () -> Unit) {}
+@Composable fun MobileSeriesDetail(vm: Vm, playback: Playback, nav: MNav, series: Series) {}
+@Composable fun MobileVodList(vm: Vm, nav: MNav, movies: Boolean) {}
+@Composable fun MobileMovieDetail(vm: Vm, playback: Playback, nav: MNav, movie: Movie) {}

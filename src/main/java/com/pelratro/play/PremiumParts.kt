@@ -160,3 +160,11 @@ fun heroReady(logo: String?, pending: Boolean): Boolean {
     // was already tried, whether it loaded or failed.
     return timedOut.value || !pending && (logo == null || logoSeen[logo] != null)
 }
+
+// Copy of Premium.kt's homeTitleKey (Mobile.kt's topOfDub keys titles with it); goes when Premium.kt comes in.
+val HK_LANG = Regex("\\s+[ld]$")
+val HK_NONALNUM = Regex("[^a-z0-9]")
+fun homeTitleKey(name: String): String {
+    val folded = Names.fold(Tmdb.clean(name).first)
+    return HK_NONALNUM.replace(HK_LANG.replace(folded, ""), "")
+}

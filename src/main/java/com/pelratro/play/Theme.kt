@@ -49,13 +49,6 @@ fun OrbitaTheme(content: @Composable () -> Unit) {
 }
 
 val MB_WHT = Color.White
-// Mobile palette (declared in Mobile.kt too; those lines go when Mobile.kt comes in).
-val MB_BG = Color(0xFF141414)
-val MB_PANEL = Color(0xFF1C1C1F)
-val MB_ITEM = Color(0xFF232326)
-val MB_DIM = Color(0xFF8C8C8C)
-val MB_SEC = Color(0xFFB3B3B3)
-val MB_DARK = Color(0xFF111114)
 val MB_SEC2 = Color(0xFFD6D6DA)
 
 private val anton = FontFamily(Font(R.font.anton))

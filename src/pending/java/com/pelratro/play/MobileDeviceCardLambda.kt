@@ -14,7 +14,7 @@ internal class MobileDeviceCardLambda(private val vm: Vm, private val en: Boolea
     }
 
     override fun invoke(composer: GapComposer?, _changed: Int) {
-        val changed = Updater.updateChangedFlags(this.changed or 1)
+        val changed = updateChangedFlags(this.changed or 1)
         // sc is stored as a raw Float and wrapped in Dp on each restart.
         MobileDeviceCard(this.vm, this.en, Dp(this.sc), composer, changed, this.defaultBits.toInt())
     }

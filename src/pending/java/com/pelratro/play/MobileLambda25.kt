@@ -27,8 +27,8 @@ class MobileLambda25 private constructor(
         when (kind.toInt()) {
             // Bit 0 is set so the re-invoked call runs instead of skipping. changed was narrowed
             // to Short, so only its low 16 bits reach updateChangedFlags.
-            0 -> MobileConfirm(first as String, second as String, third as String, firstAction, secondAction, composer, Updater.updateChangedFlags(changed.toInt() or 1))
-            else -> HomeFrame(first as Vm, firstAction, secondAction, second as Function0<Unit>, third as ComposableLambdaImpl, composer, Updater.updateChangedFlags(changed.toInt() or 1))
+            0 -> MobileConfirm(first as String, second as String, third as String, firstAction, secondAction, composer, updateChangedFlags(changed.toInt() or 1))
+            else -> HomeFrame(first as Vm, firstAction, secondAction, second as Function0<Unit>, third as ComposableLambdaImpl, composer, updateChangedFlags(changed.toInt() or 1))
         }
     }
 }

@@ -22,9 +22,9 @@ class MobileLambda27(
         when (kind.toInt()) {
             // Bit 0 is set so the re-invoked screen runs instead of skipping. Any kind other than
             // 0 or 1 renders MobileHistory.
-            0 -> MobileHome(vm, playback, nav, composer, Updater.updateChangedFlags(changed.toInt() or 1))
-            1 -> MobileFootball(vm, playback, nav, composer, Updater.updateChangedFlags(changed.toInt() or 1))
-            else -> MobileHistory(vm, playback, nav, composer, Updater.updateChangedFlags(changed.toInt() or 1))
+            0 -> MobileHome(vm, playback, nav, composer, updateChangedFlags(changed.toInt() or 1))
+            1 -> MobileFootball(vm, playback, nav, composer, updateChangedFlags(changed.toInt() or 1))
+            else -> MobileHistory(vm, playback, nav, composer, updateChangedFlags(changed.toInt() or 1))
         }
     }
 

@@ -38,12 +38,12 @@ class MobileLambda28 private constructor(
                 val changed = p3 as Int
                 // The body runs when bit 0 is set or when bits 0x11 are not exactly 16. For
                 // example, changed 16 may skip the group, while 17 always runs it.
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val modifier = OffsetKt.padding_qDBjuR0(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), 18.0f, 16.0f, 14.0f, 14.0f)
                     val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composer, 48)
                     val hashCode = composer.compositeKeyHashCode.hashCode()
-                    val locals = composer.currentCompositionLocalScope()
-                    val materialized = AbsoluteAlignment.materializeModifier(composer, modifier)
+                    val locals = composer.currentCompositionLocalMap
+                    val materialized = AbsoluteAlignment.materialize(composer, modifier)
                     // Row expandido: cria ou reutiliza o nó de layout
                     composer.startReusableNode()
                     // A new LayoutNode is created only while inserting; on recomposition the node
@@ -53,11 +53,11 @@ class MobileLambda28 private constructor(
                     } else {
                         composer.useNode()
                     }
-                    Updater.set_impl(composer, rowPolicy, ComposeUiNode.Companion.SetMeasurePolicy)
-                    Updater.set_impl(composer, locals, ComposeUiNode.Companion.SetResolvedCompositionLocals)
-                    Updater.set_impl(composer, hashCode, ComposeUiNode.Companion.SetCompositeKeyHash)
-                    Updater.reconcile_impl(composer)
-                    Updater.set_impl(composer, materialized, ComposeUiNode.Companion.SetModifier)
+                    Updater<ComposeUiNode>(composer).set(rowPolicy, ComposeUiNode.Companion.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.Companion.SetResolvedCompositionLocals)
+                    Updater<ComposeUiNode>(composer).set(hashCode, ComposeUiNode.Companion.SetCompositeKeyHash)
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.Companion.SetModifier)
                     if (!(1.0f > 0.0)) {
                         InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero")
                     }
@@ -75,7 +75,7 @@ class MobileLambda28 private constructor(
                         composer.updateRememberedValue(onSearch)
                     }
                     MobileRoundIcon(search, onSearch as Function0<Unit>, composer, 0)
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -84,7 +84,7 @@ class MobileLambda28 private constructor(
             else -> {
                 val composer = p2 as GapComposer
                 val changed = p3 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val liveTv = Ic.LiveTv
                     val store = vm.store
                     // Any value other than "m3u8" is shown as "TS".

@@ -21,7 +21,7 @@ class MobileMainRestart(
     override fun invoke(composerObj: Any?, flagsObj: Any?): Any? {
         val composer = composerObj as GapComposer
         // Setting bit 1 forces MobileMain to run on restart, even when its inputs are unchanged.
-        val updateChangedFlags = Updater.updateChangedFlags(changed.code or 1)
+        val updateChangedFlags = updateChangedFlags(changed.code or 1)
         MobileMain(vm, playback, ui, nav, callback, composer, updateChangedFlags)
         return Unit
     }

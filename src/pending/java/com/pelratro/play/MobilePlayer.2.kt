@@ -224,7 +224,7 @@ fun MobilePlayer(
             ) {
                 Txt(
                     it, F.s(13.sp, Color.White, FontWeight.Medium),
-                    maxLines = 2, textAlign = TextAlign.Center,
+                    maxLines = 2, align = TextAlign.Center,
                 )
             }
         }

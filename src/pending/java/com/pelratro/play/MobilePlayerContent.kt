@@ -18,6 +18,6 @@ internal class MobilePlayerContent(
 ) : Function2<GapComposer, Int, Unit> {
     override operator fun invoke(composer: GapComposer, force: Int) {
         // The force argument is ignored, and a fixed changed-flags value is always passed on.
-        MobilePlayer(vm, playback, ui, nav, expanded, onBack, composer, Updater.updateChangedFlags(199681))
+        MobilePlayer(vm, playback, ui, nav, expanded, onBack, composer, updateChangedFlags(199681))
     }
 }

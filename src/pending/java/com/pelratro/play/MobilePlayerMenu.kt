@@ -20,6 +20,6 @@ internal class MobilePlayerMenu(
 ) : Function2<GapComposer, Int, Unit> {
     override operator fun invoke(composer: GapComposer, force: Int) {
         // Force is ignored, and the low bit is always set on the captured changed flags.
-        QualitySheet(ch, servers, currentId, easierNavigationEnabled, onToggleNav, onPick, composer, Updater.updateChangedFlags(changed or 1))
+        QualitySheet(ch, servers, currentId, easierNavigationEnabled, onToggleNav, onPick, composer, updateChangedFlags(changed or 1))
     }
 }

@@ -47,7 +47,7 @@ internal class MobileStartLambda : Function2<GapComposer?, Int, Unit> {
     override fun invoke(composer: GapComposer?, _changed: Int) {
         // Bit 0 forces the restarted call not to skip; the incoming _changed is ignored in favour
         // of the stored flags.
-        val changed = Updater.updateChangedFlags(this.changed.toInt() or 1)
+        val changed = updateChangedFlags(this.changed.toInt() or 1)
         when (this.kind.toInt()) {
             // Each cast must match the field order used by the constructor for that kind, or it
             // throws ClassCastException.

@@ -26,10 +26,10 @@ class MobileVodFlagLambda(val target: Any?, val flag: Boolean, flags: Int, val k
     override fun invoke(first: Any?, second: Any?): Any? {
         // Kinds 0 to 2 return Unit; any other kind returns the else call's own result.
         when (kind.toInt()) {
-            0 -> PinKt.Synopsis(target as String, flag, first as GapComposer, Updater.updateChangedFlags(1))
+            0 -> PinKt.Synopsis(target as String, flag, first as GapComposer, updateChangedFlags(1))
             // The flag is passed on as 1 or 0.
-            1 -> AndroidCursorHandle_androidKt.DefaultCursorHandle(Updater.updateChangedFlags(1), if (flag) 1 else 0, first as GapComposer, target as Modifier)
-            2 -> BasicTextKt.SelectionToolbarAndHandles(target as TextFieldSelectionManager, flag, first as GapComposer, Updater.updateChangedFlags(1))
+            1 -> AndroidCursorHandle_androidKt.DefaultCursorHandle(updateChangedFlags(1), if (flag) 1 else 0, first as GapComposer, target as Modifier)
+            2 -> BasicTextKt.SelectionToolbarAndHandles(target as TextFieldSelectionManager, flag, first as GapComposer, updateChangedFlags(1))
             else -> return CoroutineContextKt.`$r8$lambda$H_vM_Ng3l1XQVJCai28JttKzHMg`(target as Ref.ObjectRef<*>, flag, first as CoroutineContext, second as CoroutineContext.Element)
         }
         return Unit

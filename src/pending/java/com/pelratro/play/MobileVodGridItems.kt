@@ -38,7 +38,7 @@ class MobileVodGridItems(
                         composer.updateRememberedValue(onClick)
                     }
                     MobileGridPoster(vm, it, onClick as () -> Unit, composer, 0x0)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
 
                 1.toByte() -> {
@@ -54,7 +54,7 @@ class MobileVodGridItems(
                         composer.updateRememberedValue(onClick)
                     }
                     MobilePoster(vm, tm, onClick as () -> Unit, composer, 0x0)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
 
                 2.toByte() -> {
@@ -68,7 +68,7 @@ class MobileVodGridItems(
                         composer.updateRememberedValue(onClick)
                     }
                     MobilePoster(vm, tm, onClick as () -> Unit, composer, 0x0)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
 
                 else -> {
@@ -83,7 +83,7 @@ class MobileVodGridItems(
                         composer.updateRememberedValue(onClick)
                     }
                     MobilePoster(vm, tm, onClick as () -> Unit, composer, 0x0)
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
             }
         } else {

@@ -8,6 +8,7 @@
  */
 package com.pelratro.play
 
+import androidx.compose.runtime.Updater
 import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.foundation.layout.SizeKt
@@ -47,15 +48,15 @@ class MobileVodLambda16(
         val changed = o2 as Int
         // The body runs only when shouldExecute allows it from the changed flags; otherwise
         // skipToGroupEnd keeps the output of the previous composition.
-        if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+        if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
             // Column layout node
             val policy = ColumnKt.columnMeasurePolicy(OffsetKt.Top, Alignment.Companion.Start, composer, 0)
             val hashCode = composer.compositeKeyHashCode.hashCode()
-            val map = composer.currentCompositionLocalScope()
+            val map = composer.currentCompositionLocalMap
             val companion = Modifier.Companion
-            val modifier = AbsoluteAlignment.materializeModifier(composer, companion)
+            val modifier = AbsoluteAlignment.materialize(composer, companion)
             // The node is created or reused, then its policy, locals and key hash are set and
-            // reconciled, then its modifier; it stays open until the composer.end(true) at the
+            // reconciled, then its modifier; it stays open until the composer.endNode() at the
             // bottom.
             composer.startReusableNode()
             if (composer.inserting) {
@@ -63,11 +64,11 @@ class MobileVodLambda16(
             } else {
                 composer.useNode()
             }
-            androidx.compose.runtime.Updater.set_impl(composer, policy, ComposeUiNode.Companion.SetMeasurePolicy)
-            androidx.compose.runtime.Updater.set_impl(composer, map, ComposeUiNode.Companion.SetResolvedCompositionLocals)
-            androidx.compose.runtime.Updater.set_impl(composer, hashCode, ComposeUiNode.Companion.SetCompositeKeyHash)
-            androidx.compose.runtime.Updater.reconcile_impl(composer)
-            androidx.compose.runtime.Updater.set_impl(composer, modifier, ComposeUiNode.Companion.SetModifier)
+            Updater<ComposeUiNode>(composer).set(policy, ComposeUiNode.Companion.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(map, ComposeUiNode.Companion.SetResolvedCompositionLocals)
+            Updater<ComposeUiNode>(composer).set(hashCode, ComposeUiNode.Companion.SetCompositeKeyHash)
+            Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+            Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.Companion.SetModifier)
             val meta = meta
             val movie = movie
             val info = info
@@ -126,7 +127,7 @@ class MobileVodLambda16(
             }
             PinKt.BigPlay(playLabel, onPlay as Function0<*>, composer, 0)
             // The bar gets its own replace group. The else branch opens an empty group under
-            // another key, so both paths leave one group for composer.end(false) to close.
+            // another key, so both paths leave one group for composer.endReplaceGroup() to close.
             if (progress != null) {
                 composer.startReplaceGroup(567019456)
                 ComponentsKt.ProgressBar_eaDK9VM(
@@ -150,7 +151,7 @@ class MobileVodLambda16(
             } else {
                 composer.startReplaceGroup(376197107)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             composer.startReplaceGroup(567026368)
             // Built inside its own group because it reads remembered slots; both the icon and the
             // label of the list toggle follow inList.
@@ -180,7 +181,7 @@ class MobileVodLambda16(
                 }
                 add(DAct(restartIcon, "Do in\u00edcio", onRestart as Function0<*>))
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             PinKt.DetailActions(actions, composer, 0)
             val overview = meta?.overview ?: info?.plot
             // The second argument is true only when meta and info are both null.
@@ -209,9 +210,9 @@ class MobileVodLambda16(
             } else {
                 composer.startReplaceGroup(376197107)
             }
-            composer.end(false)
+            composer.endReplaceGroup()
             // end(true) closes the Column node opened by startReusableNode.
-            composer.end(true)
+            composer.endNode()
         } else {
             composer.skipToGroupEnd()
         }

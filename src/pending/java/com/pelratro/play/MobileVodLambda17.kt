@@ -37,13 +37,13 @@ class MobileVodLambda17(
                         zero
                     )
                     val currentId = composer.compositeKeyHashCode.hashCode()
-                    val localScope = composer.currentCompositionLocalScope()
-                    val modifier = AbsoluteAlignment.materializeModifier(
+                    val localScope = composer.currentCompositionLocalMap
+                    val modifier = AbsoluteAlignment.materialize(
                         composer,
                         Modifier
                     )
                     // This must come before createNode or useNode. It is closed by
-                    // composer.end(true) after CastRow, so the row's children land inside this
+                    // composer.endNode() after CastRow, so the row's children land inside this
                     // node.
                     composer.startReusableNode()
                     val flag = composer.inserting
@@ -77,10 +77,10 @@ class MobileVodLambda17(
                     )
                     // The measure policy, locals and key hash are applied before this call and the
                     // modifier after it. Both branches keep this same order.
-                    Updater.reconcile_impl(composer)
-                    Updater.set_impl(composer, modifier, setModifier)
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    Updater<ComposeUiNode>(composer).set(modifier, setModifier)
                     CastRow(items, composer, zero)
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     // When the body is skipped, the node from the previous composition stays as it
                     // was.
@@ -101,8 +101,8 @@ class MobileVodLambda17(
                         0
                     )
                     val currentId = composer.compositeKeyHashCode.hashCode()
-                    val localScope = composer.currentCompositionLocalScope()
-                    val modifier = AbsoluteAlignment.materializeModifier(
+                    val localScope = composer.currentCompositionLocalMap
+                    val modifier = AbsoluteAlignment.materialize(
                         composer,
                         Modifier
                     )
@@ -127,10 +127,10 @@ class MobileVodLambda17(
                         currentId,
                         ComposeUiNode.Companion.SetCompositeKeyHash
                     )
-                    Updater.reconcile_impl(composer)
-                    Updater.set_impl(composer, modifier, ComposeUiNode.Companion.SetModifier)
+                    Updater<ComposeUiNode>(composer).reconcile(ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.Companion.SetModifier)
                     CastRow(items, composer, 0)
-                    composer.end(true)
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }

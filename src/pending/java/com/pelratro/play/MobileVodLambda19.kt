@@ -19,12 +19,12 @@ class MobileVodLambda19(
         when (selfRef.secId) {
             0.toByte() -> {
                 // Flags are computed from the fixed value 1 on every call.
-                StickyBar(Updater.updateChangedFlags(1), composer, selfRef.title, selfRef.onClick, selfRef.details)
+                StickyBar(updateChangedFlags(1), composer, selfRef.title, selfRef.onClick, selfRef.details)
                 return
             }
 
             else -> {
-                StickyBar(Updater.updateChangedFlags(1), composer, selfRef.title, selfRef.onClick, selfRef.details)
+                StickyBar(updateChangedFlags(1), composer, selfRef.title, selfRef.onClick, selfRef.details)
                 return
             }
 

@@ -53,7 +53,7 @@ fun MobileIconField(
             .clip(RoundedCornerShape(14.dp)).background(MB_ITEM).padding(start = 14.dp, end = 6.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Icon(icon, size = 19f, color = MB_DIM)
+        Icon(icon, 19f, MB_DIM)
         Spacer(Modifier.width(12.dp))
         Box(Modifier.weight(1f), contentAlignment = Alignment.CenterStart) {
             // The placeholder sits under the text field in the same Box and shows only while v is
@@ -88,7 +88,7 @@ fun MobileIconField(
                 Modifier.size(38.dp).clip(CircleShape).clickable { show = !show },
                 contentAlignment = Alignment.Center
             ) {
-                Icon(if (show) MobIc.EyeOff else MobIc.Eye, size = 19f, color = MB_DIM)
+                Icon(if (show) MobIc.EyeOff else MobIc.Eye, 19f, MB_DIM)
             }
         } else Spacer(Modifier.width(8.dp))
     }

@@ -220,7 +220,7 @@ fun MobileLogin(
                 F.s(11.sp, Color(0xFFFF8095)), Modifier.fillMaxWidth(), 2, TextAlign.Center)
             Txt("${I18n.tr("Vers\u00e3o")} $version \u00b7 ${I18n.tr("Suporte")}: suporte.example",
                 F.s(11.sp, Color(0xFF6E6E73)), Modifier.fillMaxWidth().padding(top = 3.dp),
-                textAlign = TextAlign.Center)
+                align = TextAlign.Center)
         }
     }
 }

@@ -13,7 +13,7 @@ class MNav {
     fun pop(): Boolean = if (stack.isEmpty()) false else { stack.removeAt(stack.lastIndex); true }
     var movieCat by mutableStateOf("__new"); var seriesCat by mutableStateOf("__new")
     var liveCat by mutableStateOf("__all")
-    var homeRows by mutableStateOf<List<HomeRow>?>(null); var homeFor by mutableStateOf<AppId?>(null)
-    var homeImgFor  by mutableStateOf<AppId?>(null)
+    var homeRows by mutableStateOf<List<MRow>?>(null); var homeFor by mutableStateOf<Pair<Int, Int>?>(null)
+    var homeImgFor  by mutableStateOf<Pair<Int, Int>?>(null)
     fun toPlaylists() { go(MTab.MORE); stack.add(MR.MyList) }
 }

@@ -1,5 +1,7 @@
 package com.pelratro.play
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -121,7 +123,7 @@ fun GameCard(game: Football.Game, now: Long, guesses: List<Pair<String, Boolean>
 @Composable
 fun MChannelRow(vm: Vm, ch: Channel, fixed: Boolean, onStar: () -> Unit, onClick: () -> Unit) {
     // Keyed on ch.id, so the EPG is requested again when a row is reused for another channel.
-    LaunchedEffect(ch.id) { vm.ensureEpgForChannel(ch) }
+    LaunchedEffect(ch.id) { vm.requestEpg(ch) }
     val prog = vm.nowOn(ch)
     Row(
         Modifier.fillMaxWidth().clickable { onClick() }.padding(horizontal = 18.dp, vertical = 9.dp),
@@ -247,7 +249,8 @@ fun MobileFootball(vm: Vm, playback: Playback, nav: MNav) {
     val dates = remember { listOf("live" to "Ao vivo") + Football.dates() }
     var sel by remember { mutableIntStateOf(1) }
     // Ordem preferida dos campeonatos, usada para ordenar os grupos.
-    var campOrder by remember { mutableStateOf<List<String>>(emptyList()) }
+    val campOrderState = remember { mutableStateOf<List<String>>(emptyList()) }
+    var campOrder by campOrderState
     var campSel by remember { mutableStateOf("") }
     // Começa com o que já estiver em cache para o primeiro dia.
     var games by remember { mutableStateOf(Football.cached(dates[1].first) ?: emptyList()) }
@@ -268,14 +271,14 @@ fun MobileFootball(vm: Vm, playback: Playback, nav: MNav) {
     val futPicks = remember { vm.store.futPicks() }
     var picksVersion by remember { mutableIntStateOf(0) }
 
-    LaunchedEffect(Unit) { campOrder = Football.campOrder(context) }
+    LaunchedEffect(Unit) { CampOrderLoader(context, campOrderState).invoke(this) }
     // Restarts whenever sel changes and cancels the previous load. On failure games is left as it
     // was, so the error text only shows when there is nothing else to show.
     LaunchedEffect(sel) {
         loading = true
         err = null
         val d = dates[sel].first
-        val data = Football.byDate(context, d)
+        val data = runCatching { withContext(Dispatchers.IO) { Football.games(context, d, false) } }.getOrNull()
         if (data == null) {
             err = "erro"
             loading = false
@@ -339,7 +342,7 @@ fun MobileFootball(vm: Vm, playback: Playback, nav: MNav) {
             if (found.none { it.second.id == ch.id }) found += cat to ch
         }
         fun catOf(ch: Channel): String = vm.catName(ch.catId).ifEmpty { I18n.tr("Jogo do dia") }
-        suspend fun epgOf(ch: Channel): List<Prog> = vm.epgFor(ch)
+        suspend fun epgOf(ch: Channel): List<Prog> = epgOf(vm, vm.source, ch)
         // Order matters. With nothing found, try loose guesses from the announced streaming
         // services first. Otherwise show a toast. One channel opens directly, and several open the
         // picker.
@@ -347,7 +350,7 @@ fun MobileFootball(vm: Vm, playback: Playback, nav: MNav) {
             val canais = g.canais
             if (found.isEmpty()) {
                 val guessed =
-                    Football.gameGuesses(g, canais.mapNotNull { Football.streamingService(it) }, allowed, liveCats)
+                    Football.gameGuesses(g, ArrayList(canais.mapNotNull { Football.streamingService(it) }), allowed, liveCats)
                 if (guessed.isNotEmpty()) {
                     pick = MFutPick(
                         g,
@@ -372,7 +375,7 @@ fun MobileFootball(vm: Vm, playback: Playback, nav: MNav) {
             if (found.size == 1) {
                 val ch = found[0].second
                 // Opens the channel with itself as the only list entry.
-                playback.openFull(liveItem(ch), listOf(liveItem(ch)))
+                playback.openFull(ch.liveItem(), listOf(ch.liveItem()))
                 return
             }
             pick = MFutPick(g, found.toList(), "Escolha a transmissão", loose = false)
@@ -388,21 +391,19 @@ fun MobileFootball(vm: Vm, playback: Playback, nav: MNav) {
             if (found.isEmpty() && source is XtreamSource) {
                 AppToast.show(I18n.tr("Procurando o jogo nos canais…"))
                 searchJob = scope.launch {
-                    for (ch in Football.gameGuesses(g, emptyList(), allowed, liveCats)) {
-                        if (epgOf(ch).any { Football.sameGame(g, it.title) }) add(catOf(ch), ch)
-                    }
+                    Football.gameByEpg(g, allowed, liveCats, { epgOf(it) })?.let { add(catOf(it), it) }
                     finish()
                 }
                 return
             }
             finish()
         }
-        done(playback.activeSource)
+        done(vm.source)
     }
 
     Box(Modifier.fillMaxSize()) {
         Column(Modifier.fillMaxSize()) {
-            MobileTitle("Futebol", { nav.back() })
+            MobileTitle("Futebol", { nav.pop() })
             // Trocador de dia: pílulas com fundo branco no ativo.
             Row(
                 Modifier.padding(horizontal = 18.dp)
@@ -503,7 +504,7 @@ fun MobileFootball(vm: Vm, playback: Playback, nav: MNav) {
                         picksVersion++
                     }
                     pick = null
-                    playback.openFull(liveItem(ch), listOf(liveItem(ch)))
+                    playback.openFull(ch.liveItem(), listOf(ch.liveItem()))
                 },
             )
         }
@@ -565,7 +566,7 @@ fun MobileLive(vm: Vm, playback: Playback, ui: Ui, nav: MNav) {
             // While channels are not READY, an empty list shows the error if there is one,
             // otherwise the loading text.
             shown.isEmpty() && vm.liveState != LoadState.READY ->
-                MobileEmpty(vm.liveError ?: "Carregando canais…")
+                MobileEmpty(vm.listError ?: "Carregando canais…")
 
             shown.isEmpty() -> MobileEmpty(
                 when {
@@ -583,7 +584,7 @@ fun MobileLive(vm: Vm, playback: Playback, ui: Ui, nav: MNav) {
                         ch,
                         ch.id in store.favChannels,
                         { vm.toggleFav(ch) },
-                        { playback.openFull(liveItem(ch), shown.map { liveItem(it) }) }
+                        { playback.openFull(ch.liveItem(), shown.map { it.liveItem() }) }
                     )
                 }
             }
@@ -601,7 +602,7 @@ fun TeamCol(logo: String, name: String, modifier: Modifier) {
             Football.twoWords(name),
             F.s(12.5.sp, Color.White, FontWeight.SemiBold),
             maxLines = 2,
-            textAlign = TextAlign.Center
+            align = TextAlign.Center
         )
     }
 }

@@ -3,6 +3,8 @@ package com.pelratro.play
 import android.content.Context
 import coil.Coil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -11,7 +13,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * built for. It then preloads the images of the first rows, waiting at most 3.5 s, and finally
  * queues thumbnails of the first movies and series that were not already preloaded.
  */
-private suspend fun mobileHomeRefresh(vm: Vm, cont: List<Progress>, movies: List<Movie>,
+internal suspend fun mobileHomeRefresh(vm: Vm, cont: List<Progress>, movies: List<Movie>,
                                       series: List<Series>, nav: MNav, context: Context,
                                       mineKeys: List<String>) {
     // Categories that catAllowed rejects are collected by id, so rows can leave out titles from
@@ -27,7 +29,7 @@ private suspend fun mobileHomeRefresh(vm: Vm, cont: List<Progress>, movies: List
     // Identity hashes compare list instances, not contents, so a new but equal list still counts
     // as a change.
     val identity = Pair(System.identityHashCode(movies), System.identityHashCode(series))
-    val rows = withContext(Dispatchers.Default) { mobileHomeRows(source, mineKeys, vm, hiddenMovie, hiddenSeries, movies, series) }
+    val rows = withContext(Dispatchers.Default) { buildHomeRows(source, mineKeys, vm, hiddenMovie, hiddenSeries, movies, series) }
     nav.homeRows = rows; nav.homeFor = identity
     // Only the first 4 rows are preloaded: 4 items for wide rows, 7 for others.
     val scribUrls = nav.homeRows.orEmpty().take(4).flatMap { r ->
@@ -45,10 +47,15 @@ private suspend fun mobileHomeRefresh(vm: Vm, cont: List<Progress>, movies: List
     nav.homeImgFor = identity
     run {
         val urls = ArrayList<String>()
-        for (p in movies.sortedWith(ProviderSort[ProviderSort.VOD_RECENT]).take(18)) Tmdb.thumb(p.poster)?.let { urls.add(it) }
-        for (s in series.sortedWith(ProviderSort[ProviderSort.SER_RECENT]).take(18)) Tmdb.thumb(s.cover)?.let { urls.add(it) }
+        for (p in movies.sortedByDescending { it.added }.take(18)) Tmdb.thumb(p.poster)?.let { urls.add(it) }
+        for (s in series.sortedByDescending { it.added }.take(18)) Tmdb.thumb(s.cover)?.let { urls.add(it) }
         for (u in urls) { if (scribUrls.contains(u)) continue
             // runCatching stops one failed enqueue from skipping the remaining thumbnails.
             kotlin.runCatching { loader.enqueue(coil.request.ImageRequest.Builder(context).data(u).build()) } }
     }
+}
+
+/** Loads the images of [urls] into [loader]'s caches, all at once, and waits for them all. */
+private suspend fun warmMeta(urls: List<String>, loader: coil.ImageLoader, context: Context) = kotlinx.coroutines.coroutineScope {
+    urls.map { u -> async { loader.execute(coil.request.ImageRequest.Builder(context).data(u).build()) } }.awaitAll()
 }

@@ -32,7 +32,7 @@ fun MobileGridPoster(vm: Vm, title: PmTitle, onClick: () -> Unit) {
     val series = title.series
     // Keyed on title.key, so the task restarts when the cell is reused for another title and is
     // cancelled when the cell leaves composition.
-    LaunchedEffect(title.key) { searchScreenTask(movie, series, vm) }
+    LaunchedEffect(title.key) { if (movie != null) vm.loadMeta(movie) else series?.let { vm.loadMeta(it) } }
     val name = movie?.name ?: series?.name ?: ""
     // Fallback order is movie poster, then series cover, then a "w342" poster URL from the
     // metadata.
@@ -59,7 +59,7 @@ fun MobileGridPoster(vm: Vm, title: PmTitle, onClick: () -> Unit) {
                         Brush.linearGradient(listOf(C.hash(name), MB_ITEM))
                     )
                 ) {
-                    Txt(Tmdb.clean(name).first, style = F.s(size = 13.sp, color = Color.White, weight = FontWeight.Bold, family = F.outfit), modifier = Modifier.align(Alignment.BottomStart).padding(8.dp), maxLines = 4, selectable = false)
+                    Txt(Tmdb.clean(name).first, style = F.s(size = 13.sp, color = Color.White, weight = FontWeight.Bold, family = F.outfit), modifier = Modifier.align(Alignment.BottomStart).padding(8.dp), maxLines = 4)
                 }
             }
             if (rawPoster != null) {
@@ -71,14 +71,14 @@ fun MobileGridPoster(vm: Vm, title: PmTitle, onClick: () -> Unit) {
             // A rating of zero or less hides the badge.
             if (nota > 0) {
                 Box(Modifier.align(Alignment.TopEnd).padding(5.dp).clip(RoundedCornerShape(4.dp)).background(Color(0xA6000000)).padding(horizontal = 5.dp, vertical = 1.dp)) {
-                    Txt("★ ${sdNota(nota)}", style = F.s(size = 10.sp, color = Color(0xFFFBBF24), weight = FontWeight.SemiBold), selectable = false)
+                    Txt("★ ${nota.toDouble().fmt()}", style = F.s(size = 10.sp, color = Color(0xFFFBBF24), weight = FontWeight.SemiBold))
                 }
             }
             if (prog != null && prog > 0f) {
-                ProgressBar(prog, Modifier.align(Alignment.BottomCenter).padding(6.dp).fillMaxWidth().height(3.dp).clip(RoundedCornerShape(2.dp)), C.progressRed, trackColor = Color(0x4DFFFFFF))
+                ProgressBar(prog, Modifier.align(Alignment.BottomCenter).padding(6.dp).fillMaxWidth().height(3.dp).clip(RoundedCornerShape(2.dp)), C.progressRed, track = Color(0x4DFFFFFF))
             }
         }
         Spacer(Modifier.height(5.dp))
-        Txt(Tmdb.clean(name).first, style = F.s(size = 12.sp, color = MB_SEC, weight = FontWeight.Medium), maxLines = 1, selectable = false)
+        Txt(Tmdb.clean(name).first, style = F.s(size = 12.sp, color = MB_SEC, weight = FontWeight.Medium), maxLines = 1)
     }
 }

@@ -151,8 +151,8 @@ fun MobileApp(vm: Vm, playback: Playback, ui: Ui, onRetryAccount: () -> Unit) {
     // Leaving fullscreen also stops playback. This effect runs on first composition too, when
     // fullscreen is normally false.
     LaunchedEffect(playback.fullscreen) { if (!playback.fullscreen) playback.stop() }
-    LaunchedEffect(Unit) { vm.refreshAll() }
-    LaunchedEffect(Unit) { vm.refreshLive() }
+    LaunchedEffect(Unit) { vm.refresh() }
+    LaunchedEffect(Unit) { vm.source?.let { vm.netLive(it) } }
     // A locked account stops whatever is playing.
     LaunchedEffect(vm.act?.locked) { if (vm.act?.locked == true) playback.stop() }
 
@@ -166,7 +166,7 @@ fun MobileApp(vm: Vm, playback: Playback, ui: Ui, onRetryAccount: () -> Unit) {
         }
     }
     LaunchedEffect(vm.listError) {
-        vm.listError?.let { ui.errorMsg = it }
+        vm.listError?.let { AppToast.show(it) }
     }
     // Same pattern as the home counter. The value read at first composition is ignored, so only a
     // later change clears the PIN prompt and the page stack.
@@ -178,13 +178,13 @@ fun MobileApp(vm: Vm, playback: Playback, ui: Ui, onRetryAccount: () -> Unit) {
             nav.stack.clear()
         }
     }
-    LaunchedEffect(AppToast.tick) { AppToast.autoHide() }
+    LaunchedEffect(AppToast.tick) { AppToast.hideLater() }
 
     // remember keeps the same function instances across recompositions. They are rebuilt only when
     // vm or playback changes.
     ui.noList = remember(vm) { vm::onNoList }
     ui.listBad = remember(vm) { vm::onListBad }
-    ui.reloadAll = remember(vm, playback) { { playback.reloadAll(vm) } }
+    ui.reloadAll = remember(vm, playback) { { playback.stop(); vm.reloadAll() } }
 
     val showLoading = vm.loadingScreen != null && (vm.account != null || vm.loadingWait) &&
         vm.act?.locked != true
@@ -193,13 +193,13 @@ fun MobileApp(vm: Vm, playback: Playback, ui: Ui, onRetryAccount: () -> Unit) {
         // The demo shows only while it was asked for and the app is locked or has no account. Once
         // an account is present, the demo flag is ignored.
         if (mobileDemo.value && (vm.act?.locked == true || vm.account == null)) {
-            MobileDemo(onClose = { mobileDemo.value = false })
+            MobileDemo(onExit = { mobileDemo.value = false })
         } else if (vm.act?.locked == true) {
             MobileActivation(vm) { mobileDemo.value = true }
         } else if (vm.account == null) {
             val onDemo: (() -> Unit)? =
                 if (store.playlists.isEmpty()) remember { { mobileDemo.value = true } } else null
-            MobileLogin(vm, false, onDemo, onDone = {})
+            MobileLogin(vm, false, onDemo, onConnected = {})
         } else {
             MobileMain(vm, playback, ui, nav, onRetryAccount)
         }
@@ -211,13 +211,13 @@ fun MobileApp(vm: Vm, playback: Playback, ui: Ui, onRetryAccount: () -> Unit) {
         // The disclaimer comes before the update dialog. The update dialog is also held back
         // during fullscreen playback and the loading overlay.
         if (!store.disclaimerSeen.value) {
-            MobileDisclaimer(onAccept = { vm.acceptDisclaimer() })
+            MobileDisclaimer(onClose = { VmAction(vm, 8).invoke() })
         } else if (!wantLand && !showLoading) {
             MobileUpdateDialog()
         }
 
         ui.pinPrompt?.let { target ->
-            MobilePin(pin = target, onDismiss = { ui.pinPrompt = null })
+            MobilePin(prompt = target, onCancel = { ui.pinPrompt = null })
         }
         AppToast.text?.let {
             Box(Modifier.align(Alignment.BottomCenter).padding(start = 24.dp, end = 24.dp, bottom = 110.dp)
@@ -229,7 +229,7 @@ fun MobileApp(vm: Vm, playback: Playback, ui: Ui, onRetryAccount: () -> Unit) {
         // The player is drawn last, so it covers the overlays above it in this Box.
         if (wantLand && vm.account != null) {
             MobilePlayer(vm = vm, playback = playback, ui = ui, nav = nav,
-                lockLandscape = landscape, onClose = { lockedFs.value = false })
+                fullscreen = landscape, onBack = { lockedFs.value = false })
         }
     }
 }
@@ -259,8 +259,8 @@ private fun MobileMain(vm: Vm, playback: Playback, ui: Ui, nav: MNav, onRetryAcc
                     MR.Search -> MobileSearch(vm, playback, ui, nav)
                     MR.Playlists -> MobilePlaylists(vm, playback, nav) { confirmExit = true }
                     MR.Add -> MobileLogin(vm, true,
-                        onBackIcon = { nav.stack.removeLastOrNull() },
-                        onDone = { nav.stack.removeLastOrNull() })
+                        onBack = { nav.stack.removeLastOrNull() },
+                        onConnected = { nav.stack.removeLastOrNull() })
                     is MR.Setting -> MobileSettingPage(vm, playback, ui, nav, top.key)
                     MR.Settings -> MobileSettings(vm, playback, ui, nav)
                     MR.Football -> MobileFootball(vm, playback, nav)
@@ -350,7 +350,7 @@ fun MobileConfirm(title: String, message: String, confirmLabel: String, onCancel
         Column(Modifier.padding(28.dp).fillMaxWidth().clip(RoundedCornerShape(20.dp))
             .background(MB_PANEL).clickable(interactionSource = remember { MutableInteractionSource() },
                 indication = null) { }.padding(22.dp), horizontalAlignment = Alignment.Start) {
-            Txt(title, F.s(size = 19.sp, color = Color.White, weight = FontWeight.Bold, font = F.outfit))
+            Txt(title, F.s(size = 19.sp, color = Color.White, weight = FontWeight.Bold, family = F.outfit))
             Spacer(Modifier.height(6.dp))
             Txt(message, F.s(size = 13.sp, color = MB_SEC), maxLines = 3)
             Spacer(Modifier.height(20.dp))
@@ -404,13 +404,13 @@ private fun MobileHero(vm: Vm, title: PmTitle, onWatch: (PmTitle) -> Unit, onOpe
             } else {
                 // pt-BR locale for case mapping, so uppercasing does not depend on the device
                 // language.
-                Txt(heroName.uppercase(Locale("pt", "BR")), F.s(size = 30.sp, color = Color.White, weight = FontWeight.Bold, font = F.outfit),
+                Txt(heroName.uppercase(Locale("pt", "BR")), F.s(size = 30.sp, color = Color.White, weight = FontWeight.Bold, family = F.outfit),
                     maxLines = 2, align = TextAlign.Center)
             }
             Spacer(Modifier.height(10.dp))
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                year?.takeIf { it.isNotBlank() }?.let { SdChip(it) }
-                if (nota > 0) Txt("★ " + sdNota(nota),
+                year?.takeIf { it.isNotBlank() }?.let { MetaChip(it) }
+                if (nota > 0) Txt("★ " + nota.toDouble().fmt(),
                     F.s(size = 12.sp, color = Color(0xFFFBBF24), weight = FontWeight.Bold))
                 genre?.let { Txt("• " + I18n.tr(it).uppercase(I18n.locale()),
                     F.s(size = 10.5.sp, color = Color(0xFFD6D6DA), weight = FontWeight.SemiBold)) }
@@ -487,7 +487,7 @@ fun MobilePoster(vm: Vm, title: PmTitle, onClick: () -> Unit) {
         var failed by remember(url) { mutableStateOf(url == null) }
         if (failed) {
             Box(Modifier.fillMaxSize().background(Brush.linearGradient(listOf(C.hash(name), MB_ITEM)))) {
-                Txt(Tmdb.clean(name).first, F.s(size = 13.sp, color = Color.White, weight = FontWeight.Bold, font = F.outfit),
+                Txt(Tmdb.clean(name).first, F.s(size = 13.sp, color = Color.White, weight = FontWeight.Bold, family = F.outfit),
                     modifier = Modifier.align(Alignment.BottomStart).padding(8.dp), maxLines = 4)
             }
         }
@@ -523,7 +523,7 @@ fun MobileTitle(text: String, onBack: (() -> Unit)? = null, trailing: @Composabl
                 contentAlignment = Alignment.Center) { Icon(Ic.Back, 22f, Color.White) }
             Spacer(Modifier.width(4.dp))
         }
-        Txt(text, F.s(size = 26.sp, color = Color.White, weight = FontWeight.Bold, font = F.outfit), modifier = Modifier.weight(1f))
+        Txt(text, F.s(size = 26.sp, color = Color.White, weight = FontWeight.Bold, family = F.outfit), modifier = Modifier.weight(1f))
         trailing()
     }
 }
@@ -537,7 +537,7 @@ fun MobileTitle(text: String, onBack: (() -> Unit)? = null, trailing: @Composabl
 fun MobileSearchField(value: String, hint: String, modifier: Modifier, onChange: (String) -> Unit) {
     Row(modifier.height(44.dp).clip(RoundedCornerShape(22.dp))
         .background(MB_ITEM).padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
-        Icon(MenuIc.search, 18f, MB_DIM)
+        Icon(MenuIc.Search, 18f, MB_DIM)
         Spacer(Modifier.width(10.dp))
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.CenterStart) {
             // The hint is drawn behind the field only while the text is empty.
@@ -574,8 +574,7 @@ fun MobileHome(vm: Vm, playback: Playback, nav: MNav) {
     // Rows are rebuilt when the lists, the adult and hidden-category filters, the
     // continue-watching keys or My List change.
     LaunchedEffect(movies, series, filterKey, progressKeys, myList) {
-        nav.homeRows = vm.buildHomeRows(context, progress, movies, series, myList)
-        nav.homeFor = Pair(System.identityHashCode(movies), System.identityHashCode(series))
+        mobileHomeRefresh(vm, progress, movies, series, nav, context, myList)
     }
     // The hero is the first item of the first poster row, skipping wide rows and the "my" row.
     val hero = rows.firstOrNull { !it.wide && it.id != "my" }?.items?.firstOrNull()
@@ -587,8 +586,8 @@ fun MobileHome(vm: Vm, playback: Playback, nav: MNav) {
         if (prog != null) {
             val item = if (movie != null) movieItem(movie, "")
             else if (prog.url.isNotBlank()) PlayItem(
-                kind = prog.kind, key = prog.key, name = prog.title, subtitle = prog.subtitle,
-                url = prog.url, image = prog.image, series = t.series)
+                prog.kind, prog.key, prog.title, prog.subtitle,
+                prog.url, prog.image, null, t.series, null, 0)
             else null
             if (item != null) { playback.openFull(item, pos = prog.pos); return }
         }
@@ -608,7 +607,7 @@ fun MobileHome(vm: Vm, playback: Playback, nav: MNav) {
         rows.forEach { row ->
             item {
                 Column {
-                    Txt(row.title, F.s(size = 16.sp, color = Color.White, weight = FontWeight.Bold),
+                    Txt(row.name, F.s(size = 16.sp, color = Color.White, weight = FontWeight.Bold),
                         modifier = Modifier.padding(start = 18.dp, top = 22.dp, bottom = 10.dp))
                     LazyRow(contentPadding = PaddingValues(horizontal = 18.dp),
                         horizontalArrangement = Arrangement.spacedBy(10.dp)) {
