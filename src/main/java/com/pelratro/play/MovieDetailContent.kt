@@ -42,15 +42,6 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import kotlin.math.roundToInt
 
-// Copy of PinKt.8's MovieDetail (the rest of that file waits for the mobile app); goes when PinKt.8 comes in.
-@Composable
-fun MovieDetail(vm: Vm, playback: Playback, ui: Ui, movie: Movie) {
-    // Chave por filme: trocar de filme recria o detalhe em vez de reaproveitar o estado.
-    androidx.compose.runtime.key(movie.id) {
-        MovieDetailBody(vm, playback, ui, movie)
-    }
-}
-
 /**
  * Página do filme (TV): fundo, título, metadados, sinopse, Assistir/Continuar e Minha lista; o
  * elenco no herói e os recomendados numa fileira abaixo. Baixo/Cima andam entre as zonas

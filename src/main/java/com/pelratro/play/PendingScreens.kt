@@ -38,7 +38,7 @@ fun VideoLayer(playback: Playback) {}
 fun MobileDemo(onExit: () -> Unit) {}
 
 // The phone's pages still out of the build: MobileMore.kt (More, My list, history, playlists,
-// search, settings pages, update dialog), MobilePlayer*.kt, PinKt.7 (series), PinKt.8 (grid), Pin.8 (movie).
+// search, settings pages, update dialog), MobilePlayer*.kt, PinKt.7 (series), Pin.8 (movie).
 @Composable fun MobileMore(vm: Vm, playback: Playback, ui: Ui, nav: MNav, onLogout: () -> Unit) {}
 @Composable fun MobileMyList(vm: Vm, nav: MNav) {}
 @Composable fun MobileHistory(vm: Vm, playback: Playback, nav: MNav) {}
@@ -49,5 +49,4 @@ fun MobileDemo(onExit: () -> Unit) {}
 @Composable fun MobileUpdateDialog() {}
 @Composable fun MobilePlayer(vm: Vm, playback: Playback, ui: Ui, nav: MNav, fullscreen: Boolean, onBack: () -> Unit) {}
 @Composable fun MobileSeriesDetail(vm: Vm, playback: Playback, nav: MNav, series: Series) {}
-@Composable fun MobileVodList(vm: Vm, nav: MNav, movies: Boolean) {}
 @Composable fun MobileMovieDetail(vm: Vm, playback: Playback, nav: MNav, movie: Movie) {}

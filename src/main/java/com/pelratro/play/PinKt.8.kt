@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -38,16 +40,15 @@ fun MobileVodList(vm: Vm, nav: MNav, movies: Boolean) {
         allCats.filter { vm.catAllowed(kind, it) }
     }
 
-    val items = remember { mutableStateOf(listOf<MediaItem>()) }
+    val items = remember { mutableStateOf(listOf<Any>()) }
     // Reruns whenever the pool, category, query or adult settings change. A non-empty search
     // ignores the selected category.
     LaunchedEffect(if (movies) vm.movies else vm.series, cat, q.value, adultKey) {
         // Matching is a case-insensitive substring on the name. A query of only spaces trims to
         // empty and falls through to the category branches.
         val term = q.value.trim().lowercase()
-        val pool = if (movies) vm.movies else vm.series
         items.value = when {
-            term.isNotEmpty() -> pool.filter { it.name.lowercase().contains(term) }
+            term.isNotEmpty() -> if (movies) vm.movies.filter { it.name.lowercase().contains(term) } else vm.series.filter { it.name.lowercase().contains(term) }
             cat == "__mine" -> vm.queryMine(movies)
             // "__new" passes true and "__top" passes false to the same chart query.
             cat == "__new" || cat == "__top" -> vm.queryChart(movies, cat == "__new", null)
@@ -55,7 +56,7 @@ fun MobileVodList(vm: Vm, nav: MNav, movies: Boolean) {
             cat.isEmpty() -> {
                 // Catálogo plano: só itens das categorias permitidas.
                 val allowed = cats.map { it.id }.toSet()
-                pool.filter { it.categoryId in allowed }
+                if (movies) vm.movies.filter { it.catId in allowed } else vm.series.filter { it.catId in allowed }
             }
             else -> vm.categoryItems(movies, cat)
         }
@@ -90,7 +91,7 @@ fun MobileVodList(vm: Vm, nav: MNav, movies: Boolean) {
                 verticalArrangement = Arrangement.spacedBy(12.dp),
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
             ) {
-                mobileVodGridItems(items, vm, nav)
+                mobileVodGridItems(items.value, vm, nav)
             }
         }
     }
@@ -103,5 +104,19 @@ fun MovieDetail(vm: Vm, playback: Playback, ui: Ui, movie: Movie) {
     // Chave por filme: trocar de filme recria o detalhe em vez de reaproveitar o estado.
     androidx.compose.runtime.key(movie.id) {
         MovieDetailBody(vm, playback, ui, movie)
+    }
+}
+
+/** The grid's chips: the three lists, then the categories; a tap picks it as the grid's category. */
+private fun androidx.compose.foundation.lazy.LazyListScope.mobileVodRowItems(
+    chips: List<Pair<String, String>>, cats: List<Cat>, cat: String, movies: Boolean, nav: MNav) {
+    items(chips + cats.map { it.id to it.name }) { (id, label) -> MobileChip(label, id == cat, MobileVodCatClick(id, movies, nav)) }
+}
+
+/** The grid's posters (movies or series); a tap opens the title's page. */
+private fun androidx.compose.foundation.lazy.grid.LazyGridScope.mobileVodGridItems(items: List<Any>, vm: Vm, nav: MNav) {
+    items(items) { t ->
+        val title = if (t is Movie) PmTitle("m" + t.id, t, null, null) else PmTitle("s" + (t as Series).id, null, t, null)
+        MobileGridPoster(vm, title) { nav.stack.add(if (t is Movie) MR.MovieD(t) else MR.SeriesD(t as Series)) }
     }
 }

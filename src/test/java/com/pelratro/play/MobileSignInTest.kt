@@ -4,6 +4,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.pelratro.play.stubs.Stubs
 import org.junit.After
@@ -20,10 +22,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 
-/** The phone layout (MobileApp, run by the root in phone mode), from MainActivity on a touch phone. */
+/** Phone mode chosen on a touch phone, then the phone's sign-in form, from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port")
-class MobileAppTest {
+class MobileSignInTest {
   @Before fun phone() {
     ReflectionHelpers.setStaticField(Build::class.java, "FINGERPRINT", "orbita/phone")
     shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, true)
@@ -45,16 +47,13 @@ class MobileAppTest {
     val server = Stubs.start(0).url()
     val act = start()
     val root = act.composeRoot()
-    println(root.texts())
     root.click("Móvil"); root.click("Continuar  →"); ShadowLooper.idleMainLooper()
     assertEquals("mobile", ScreenMode.current)
-    println(root.texts())
     root.click("Entendo"); ShadowLooper.idleMainLooper()
-    println(root.texts())
     root.type(server, "teste", "teste123")
     root.click("Conectar")
     root.settle { "Lançamentos" in root.texts() }
-    println(root.texts())
     assertTrue(root.texts().toString(), root.texts().containsAll(listOf("Lançamentos", "Início", "Ao vivo", "Filmes", "Séries", "Mais")))
   }
+
 }
