@@ -17,3 +17,12 @@ class MNav {
     var homeImgFor  by mutableStateOf<Pair<Int, Int>?>(null)
     fun toPlaylists() { go(MTab.MORE); stack.add(MR.MyList) }
 }
+
+fun MNav.search() { stack.add(MR.Search) }
+fun MNav.myList() { stack.add(MR.MyList) }
+fun MNav.history() { stack.add(MR.History) }
+fun MNav.playlists() { stack.add(MR.Playlists) }
+fun MNav.settings() { stack.add(MR.Settings) }
+fun MNav.addPlaylist() { stack.add(MR.Add) }
+/** Uma página das configurações ("format", "hide", "lang"...). */
+fun MNav.goto(page: String) { stack.add(MR.Setting(page)) }

@@ -39,3 +39,10 @@ fun Vm.queryChart(movies: Boolean, new: Boolean, catId: String?): List<Any> {
 /** The titles of one category. */
 fun Vm.categoryItems(movies: Boolean, catId: String): List<Any> =
     if (movies) this.movies.filter { it.catId == catId } else series.filter { it.catId == catId }
+
+/** Hides a category of [kind] ("live", "vod", "series"), or shows it again; remembered. */
+fun Vm.toggleCategory(kind: String, c: Cat) {
+    val key = "$kind:${c.id}"
+    if (!store.hiddenCats.remove(key)) store.hiddenCats.add(key)
+    store.save("hiddenCats", store.hiddenCats.toList())
+}

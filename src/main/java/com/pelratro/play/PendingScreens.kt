@@ -37,16 +37,7 @@ fun VideoLayer(playback: Playback) {}
 @Composable
 fun MobileDemo(onExit: () -> Unit) {}
 
-// The phone's pages still out of the build: MobileMore.kt (More, My list, history, playlists,
-// search, settings pages, update dialog), MobilePlayer*.kt, PinKt.7 (series), Pin.8 (movie).
-@Composable fun MobileMore(vm: Vm, playback: Playback, ui: Ui, nav: MNav, onLogout: () -> Unit) {}
-@Composable fun MobileMyList(vm: Vm, nav: MNav) {}
-@Composable fun MobileHistory(vm: Vm, playback: Playback, nav: MNav) {}
-@Composable fun MobilePlaylists(vm: Vm, playback: Playback, nav: MNav, onLogout: () -> Unit) {}
-@Composable fun MobileSearch(vm: Vm, playback: Playback, ui: Ui, nav: MNav) {}
-@Composable fun MobileSettingPage(vm: Vm, playback: Playback, ui: Ui, nav: MNav, page: String) {}
-@Composable fun MobileSettings(vm: Vm, playback: Playback, ui: Ui, nav: MNav) {}
-@Composable fun MobileUpdateDialog() {}
+// The phone's pages still out of the build: MobilePlayer*.kt, PinKt.7 (series), Pin.8 (movie).
 @Composable fun MobilePlayer(vm: Vm, playback: Playback, ui: Ui, nav: MNav, fullscreen: Boolean, onBack: () -> Unit) {}
 @Composable fun MobileSeriesDetail(vm: Vm, playback: Playback, nav: MNav, series: Series) {}
 @Composable fun MobileMovieDetail(vm: Vm, playback: Playback, nav: MNav, movie: Movie) {}

@@ -105,9 +105,9 @@ fun MobileMore(vm: Vm, playback: Playback, ui: Ui, nav: MNav, onLogout: () -> Un
                 .padding(start = 18.dp, end = 14.dp, top = 16.dp, bottom = 6.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Logo(Modifier, iconSize = 12.dp)
+            Logo(Modifier, 12f)
             Spacer(Modifier.weight(1f))
-            MobileRoundIcon(MenuIc.search) { nav.search() }
+            MobileRoundIcon(MenuIc.Search) { nav.search() }
         }
         Txt("Mais", F.s(26.sp, Color.White, FontWeight.Bold, F.outfit), Modifier.padding(start = 18.dp, top = 10.dp, bottom = 12.dp))
 
@@ -158,7 +158,7 @@ fun MobileMyList(vm: Vm, nav: MNav) {
         }
     }
     Column(Modifier.fillMaxSize()) {
-        MobileTitle("Minha lista", { nav.back() })
+        MobileTitle("Minha lista", { nav.pop() })
         // This is checked after the filtering above, so a list that holds only stale keys still
         // shows the empty message.
         if (items.isEmpty()) {
@@ -184,10 +184,10 @@ fun MobileHistory(vm: Vm, playback: Playback, nav: MNav) {
     // entries, so older progress is not listed but stays in the store.
     val progress = vm.store.progress.values
         .filter { it.kind != Kind.LIVE }
-        .sortedByDescending { it.updatedAt }
+        .sortedByDescending { it.time }
         .take(100)
     Column(Modifier.fillMaxSize()) {
-        MobileTitle("Histórico", { nav.back() })
+        MobileTitle("Histórico", { nav.pop() })
         if (progress.isEmpty()) {
             MobileEmpty("Os filmes e episódios que você assistir aparecem aqui.")
         } else {
@@ -211,7 +211,7 @@ fun MobilePlaylists(vm: Vm, playback: Playback, nav: MNav, onLogout: () -> Unit)
     Box(Modifier.fillMaxSize()) {
     Column(Modifier.fillMaxSize()) {
         // Só mostra o voltar quando há tela anterior na pilha.
-        val onBack: (() -> Unit)? = if (nav.stack.size > 0) { { nav.back() } } else null
+        val onBack: (() -> Unit)? = if (nav.stack.size > 0) { { nav.pop() } } else null
         MobileTitle("Playlists", onBack) { MobileRoundIcon(MobIc.Plus) { nav.addPlaylist() } }
         if (hint != null) {
             Txt(hint!!, F.s(13.sp, WARN, FontWeight.Medium),
@@ -241,10 +241,10 @@ fun MobilePlaylists(vm: Vm, playback: Playback, nav: MNav, onLogout: () -> Unit)
     confirmDelete?.let { p ->
         MobileConfirm(
             title = I18n.tr("Apagar") + " \"" + p.name + "\"?",
-            body = "A playlist sai deste aparelho. Você pode adicioná-la de novo depois.",
-            ok = "Apagar",
+            message = "A playlist sai deste aparelho. Você pode adicioná-la de novo depois.",
+            confirmLabel = "Apagar",
             onCancel = { confirmDelete = null },
-            onOk = { vm.removePlaylist(p); confirmDelete = null },
+            onConfirm = { vm.removePlaylist(p); confirmDelete = null },
         )
     }
     }
@@ -263,13 +263,13 @@ fun MobileSearch(vm: Vm, playback: Playback, ui: Ui, nav: MNav) {
     // LaunchedEffect cancels the running search and starts a new one whenever the query or the
     // filter key changes, so only the latest input writes results.
     LaunchedEffect(query, filterKey) {
-        results = vm.search(query)
+        results = vm.search(query).let { Triple(it.channels, it.movies, it.series) }
     }
     // The destructuring order must match what vm.search returns: channels, then movies, then
     // series.
     val (channels, movies, series) = results
     Column(Modifier.fillMaxSize()) {
-        MobileTitle("Buscar", { nav.back() })
+        MobileTitle("Buscar", { nav.pop() })
         MobileSearchField(
             query,
             "Filmes, séries ou canais",
@@ -308,7 +308,7 @@ fun MobileSettingPage(vm: Vm, playback: Playback, ui: Ui, nav: MNav, page: Strin
     val confirm = remember { mutableStateOf<Triple<String, String, () -> Unit>?>(null) }
     Box(Modifier.fillMaxSize()) {
         Column(Modifier.fillMaxSize()) {
-            MobileTitle(pageTitle, { nav.back() })
+            MobileTitle(pageTitle, { nav.pop() })
             Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(bottom = 24.dp)) {
                 when (page) {
                     "format" -> {
@@ -407,8 +407,8 @@ fun MobileSettingPage(vm: Vm, playback: Playback, ui: Ui, nav: MNav, page: Strin
                                     AppToast.show(I18n.tr("Alterado."))
                                     return
                                 }
-                                ui.pinPrompt = PinPrompt("Confirme a senha", "Necessária para liberar o conteúdo adulto.") {
-                                    vm.store.setAdultMode(mode)
+                                ui.pinPrompt = PinPrompt("Confirme a senha", "Necessária para liberar o conteúdo adulto.") { s ->
+                                    if (s == vm.store.pin()) { vm.store.setAdultMode(mode); null } else "Senha incorreta"
                                 }
                             }
                             AdultModeOptions(adult, ::set)
@@ -449,10 +449,10 @@ fun MobileSettingPage(vm: Vm, playback: Playback, ui: Ui, nav: MNav, page: Strin
         confirm.value?.let { (head, body, action) ->
             MobileConfirm(
                 title = head,
-                body = body,
-                ok = "Confirmar",
+                message = body,
+                confirmLabel = "Confirmar",
                 onCancel = { confirm.value = null },
-                onOk = { action(); confirm.value = null },
+                onConfirm = { action(); confirm.value = null },
             )
         }
     }
@@ -477,7 +477,7 @@ fun MobileSettings(vm: Vm, playback: Playback, ui: Ui, nav: MNav) {
     val reload = remember { mutableStateOf(false) }
     Box(Modifier.fillMaxSize()) {
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(bottom = 24.dp)) {
-            MobileTitle("Configurações", { nav.back() })
+            MobileTitle("Configurações", { nav.pop() })
             Row(
                 Modifier.padding(horizontal = 18.dp).fillMaxWidth().clip(RoundedCornerShape(18.dp))
                     .background(MB_PANEL).clickable { nav.playlists() }.padding(16.dp),
@@ -487,7 +487,7 @@ fun MobileSettings(vm: Vm, playback: Playback, ui: Ui, nav: MNav) {
                     Modifier.size(50.dp).clip(CircleShape).background(MB_ITEM),
                     contentAlignment = Alignment.Center,
                 ) {
-                    Icon(MenuIc.playlists, 24.dp, Color.White)
+                    Icon(MenuIc.Playlists, 24.dp, Color.White)
                 }
                 Spacer(Modifier.width(14.dp))
                 Column(Modifier.weight(1f)) {
@@ -504,19 +504,19 @@ fun MobileSettings(vm: Vm, playback: Playback, ui: Ui, nav: MNav) {
             }
             MGroup("CONTA") {
                 MoreRow(Ic.info, "Informações da lista", "") { nav.goto("listinfo") }
-                MoreRow(MenuIc.playlists, "Recarregar a lista", "", last = true) { reload.value = true }
+                MoreRow(MenuIc.Playlists, "Recarregar a lista", "", last = true) { reload.value = true }
             }
             MGroup("REPRODUÇÃO E PRIVACIDADE") {
                 MoreRow(Ic.format, "Formato de fluxo", vm.store.liveFormat.value) { nav.goto("format") }
                 MoreRow(Ic.eye, "Ocultar categorias", "") { nav.goto("hide") }
-                MoreRow(MobIc.Shield, "Controle parental", "", last = true) { nav.goto("parental") }
+                MoreRow(MobIc.Lock, "Controle parental", "", last = true) { nav.goto("parental") }
             }
             MGroup("SISTEMA") {
                 MoreRow(Ic.update, "Atualização do app", "v$version") { nav.goto("update") }
                 MoreRow(MobIc.Globe, "Idioma", I18n.lang) { nav.goto("lang") }
-                MoreRow(MobIc.Chart, "Teste de conexão", "") { nav.goto("speed") }
-                MoreRow(MobIc.Phone, "Informações do aplicativo", "") { nav.goto("appinfo") }
-                MoreRow(MobIc.Trash, "Armazenamento", "", last = true) { nav.goto("storage") }
+                MoreRow(Ic.Speed, "Teste de conexão", "") { nav.goto("speed") }
+                MoreRow(MobIc.Info, "Informações do aplicativo", "") { nav.goto("appinfo") }
+                MoreRow(MobIc.History, "Armazenamento", "", last = true) { nav.goto("storage") }
             }
             Txt("O app não fornece conteúdo: use apenas listas que você tem direito de usar.",
                 F.s(12.sp, MB_DIM), Modifier.padding(horizontal = 22.dp, vertical = 8.dp), maxLines = 3)
@@ -528,10 +528,10 @@ fun MobileSettings(vm: Vm, playback: Playback, ui: Ui, nav: MNav) {
         if (reload.value) {
             MobileConfirm(
                 title = "Recarregar a lista?",
-                body = "Canais, filmes e séries serão baixados de novo.",
-                ok = "Recarregar",
+                message = "Canais, filmes e séries serão baixados de novo.",
+                confirmLabel = "Recarregar",
                 onCancel = { reload.value = false },
-                onOk = { ui.reload(); reload.value = false },
+                onConfirm = { ui.reloadAll(); reload.value = false },
             )
         }
     }
@@ -611,7 +611,7 @@ fun MobileSpeed() {
         Box(
             Modifier.fillMaxWidth().height(48.dp).clip(RoundedCornerShape(24.dp))
                 .background(if (SpeedTest.running) Color(0x29FFFFFF) else Color.White)
-                .clickable { SpeedTest.start(scope) },
+                .clickable { scope.launch { SpeedTest.run() } },
             contentAlignment = Alignment.Center,
         ) {
             Txt(
@@ -746,7 +746,7 @@ fun MGroup(title: String, content: @Composable ColumnScope.() -> Unit) {
     // The header is drawn outside the panel. Content rows supply their own dividers, usually
     // through a last flag.
     Txt(
-        title, F.s(11.5.sp, MB_DIM, FontWeight.Bold, letter = 1.sp),
+        title, F.s(11.5.sp, MB_DIM, FontWeight.Bold, letterSpacing = 1.sp),
         Modifier.padding(start = 22.dp, top = 22.dp, bottom = 8.dp),
     )
     Column(
