@@ -42,7 +42,7 @@ class MobileLiveTest {
   @Test fun liveShowsCategoriesAsChipsAndPlaysAChannel() {
     val act = startSignedIn()
     val root = act.composeRoot()
-    root.settle { "Lançamentos" in root.texts() }
+    root.settle { "Lançamentos" in root.texts() && act.vm.loadingScreen == null }
     root.click("Ao vivo")
     root.settle { "Notícias" in root.texts() && "Jornal Agora HD" in root.texts() }
     root.click("Notícias")

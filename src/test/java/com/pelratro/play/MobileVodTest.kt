@@ -42,7 +42,7 @@ class MobileVodTest {
   @Test fun moviesShowAGridByCategory() {
     val act = startSignedIn()
     val root = act.composeRoot()
-    root.settle { "Lançamentos" in root.texts() }
+    root.settle { "Lançamentos" in root.texts() && act.vm.loadingScreen == null }
     root.click("Filmes")
     fun descs(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap { descs(it) }
     root.settle { "Mais bem avaliados" in root.texts() }
