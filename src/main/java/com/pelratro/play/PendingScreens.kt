@@ -38,6 +38,5 @@ fun VideoLayer(playback: Playback) {}
 fun MobileDemo(onExit: () -> Unit) {}
 
 // The phone's pages still out of the build: MobilePlayer*.kt, PinKt.7 (series), Pin.8 (movie).
-@Composable fun MobilePlayer(vm: Vm, playback: Playback, ui: Ui, nav: MNav, fullscreen: Boolean, onBack: () -> Unit) {}
 @Composable fun MobileSeriesDetail(vm: Vm, playback: Playback, nav: MNav, series: Series) {}
 @Composable fun MobileMovieDetail(vm: Vm, playback: Playback, nav: MNav, movie: Movie) {}

@@ -33,7 +33,6 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.MutableLongState
 import coil.compose.AsyncImage
 
-val P_LIVE       = Color(0xFFF43F5E)
 
 // ── Utilitários mobile ────────────────────────────────────────────────────────
 fun poke(showBarsState: MutableState<Boolean>, lastTapState: MutableLongState) {

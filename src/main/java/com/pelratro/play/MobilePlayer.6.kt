@@ -90,7 +90,7 @@ fun VodBelow(vm: Vm, pb: Playback, item: PlayItem, modifier: Modifier) {
         if (next != null && item.kind == Kind.EPISODE) {
             Spacer(Modifier.height(18.dp))
             Txt("Próximo episódio", F.s(12.sp, MB_DIM, FontWeight.SemiBold))
-            Row(Modifier.padding(top = 8.dp).fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(MB_PANEL).clickable { pb.play(next, "", false) }.padding(12.dp),
+            Row(Modifier.padding(top = 8.dp).fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(MB_PANEL).clickable { pb.play(next, pb.list) }.padding(12.dp),
                 horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                 Box(Modifier.size(40.dp).clip(CircleShape).background(Color.White), contentAlignment = Alignment.Center) { Icon(Ic.play, 20f, MB_DARK) }
                 Spacer(Modifier.width(12.dp))

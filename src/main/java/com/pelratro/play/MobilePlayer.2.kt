@@ -1,6 +1,7 @@
 package com.pelratro.play
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -71,7 +72,7 @@ fun MobilePlayer(
     LaunchedEffect(nowTick) { delay(1000); nowTick += 1 }
     // Serien-Episodenliste nachladen (einmal je Episode)
     LaunchedEffect(item.key) {
-        vm.loadSeriesInfo(item, liveAll = false) { showControls.value = true; activityTick = System.currentTimeMillis() }
+        item.series?.let { vm.loadSeriesInfo(it) }
     }
 
     // Back first hides the controls and any open overlay. When nothing is shown, it arms the exit
@@ -81,7 +82,7 @@ fun MobilePlayer(
         if (showControls.value || liveOpen.value || quality.value) {
             quality.value = false; liveOpen.value = false; showControls.value = false
         } else if (backPressedOnce.value) {
-            playback.clear()
+            playback.stop()
         } else {
             backPressedOnce.value = true
             // Changing activityTick restarts the hide timer. Controls stay hidden because
@@ -142,35 +143,19 @@ fun MobilePlayer(
     // and leaves. Skips clamp at 0, so from 4000 ms a -10000 ms skip seeks to 0. A seek fraction
     // scales the duration: 0.25 of 600000 ms is 150000 ms. An alternative stream must have a
     // non-blank URL different from the current one.
+    val locked = remember { mutableStateOf(false) }
     val surface: @Composable (Boolean) -> Unit = { fs ->
-        PlayerSurface(
-            playback = playback, item = item, vm = vm, fullscreen = fs, isLive = isLive,
-            showControls = showControls.value, showLivePanel = liveOpen.value,
-            qualityLabel = qualityLabel,
-            exitHint = backPressedOnce.value,
-            onBack = { if (fs) showControls.value = false else { playback.clear(); onBack() } },
-            onTogglePlay = { if (playback.isPlaying) playback.vm.pause() else playback.vm.play() },
-            onSkip = { ms -> playback.vm.seekTo((playback.vm.currentPosition + ms).coerceAtLeast(0)); touch() },
-            onSeekFrac = { playback.vm.seekTo((it * playback.vm.duration).toLong()); touch() },
-            onToggleLivePanel = { liveOpen.value = !liveOpen.value; touch() },
-            onOpenQuality = { quality.value = true },
-            onInteract = { onActivity(); liveOpen.value = false },
-            onNotifyShare = { vm.toggleNotifyShare(item) },
-            vod = vm.vodAll, now = nowTick,
-            topInset = false,
-            onQueueNext = { playback.queueNext() },
-            onSelectEpisode = { id ->
-                vm.findVod(id)?.let { playback.playNow(it) }; touch()
-            },
-            onToggleAutoplay = { playback.autoplay = !playback.autoplay; touch() },
-            onFindAlternative = {
-                // erster Alternativ-Stream mit eigener URL
-                val seen = HashSet<String>()
-                val others = vm.alternativesFor(item)
-                    .filter { it.url.isNotBlank() && it.url != item.url && seen.add(it.url) }
-                others.firstOrNull()?.let { playback.playNow(it) }; touch()
-            },
-            onCastConnected = { liveOpen.value = false; quality.value = false },
+        VideoBox(
+            vm, playback, item, isLive, showControls = showControls.value && !locked.value, isLarge = fs,
+            quality = qualityLabel, locked = locked.value, canUnlock = showControls.value,
+            onTap = { if (showControls.value) showControls.value = false else onActivity(); liveOpen.value = false },
+            onSkip = { touch() },
+            onQuality = { quality.value = true },
+            onRotate = { activity?.requestedOrientation = if (fullscreen) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                else ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE },
+            onList = if (isLive) ({ liveOpen.value = !liveOpen.value; touch() }) else null,
+            onLock = { locked.value = true; showControls.value = false },
+            onUnlock = { locked.value = false; touch() },
         )
     }
 
@@ -203,11 +188,11 @@ fun MobilePlayer(
 
         if (quality.value && ch != null) {
             QualitySheet(
-                ch, qualities, currentQuality, fullscreen,
+                ch, qualities, currentQuality ?: "", fullscreen,
                 { quality.value = false },
                 {
                     // nur bei anderer Qualität umschalten
-                    if (it.id != ch.id) playback.playNow(it.toPlayItem())
+                    if (it.id != ch.id) playback.play(it.liveItem(), playback.list)
                     // The sheet closes whether or not the stream changed.
                     quality.value = false
                 },
