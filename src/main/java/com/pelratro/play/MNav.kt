@@ -13,7 +13,16 @@ class MNav {
     fun pop(): Boolean = if (stack.isEmpty()) false else { stack.removeAt(stack.lastIndex); true }
     var movieCat by mutableStateOf("__new"); var seriesCat by mutableStateOf("__new")
     var liveCat by mutableStateOf("__all")
-    var homeRows by mutableStateOf<List<HomeRow>?>(null); var homeFor by mutableStateOf<AppId?>(null)
-    var homeImgFor  by mutableStateOf<AppId?>(null)
+    var homeRows by mutableStateOf<List<MRow>?>(null); var homeFor by mutableStateOf<Pair<Int, Int>?>(null)
+    var homeImgFor  by mutableStateOf<Pair<Int, Int>?>(null)
     fun toPlaylists() { go(MTab.MORE); stack.add(MR.MyList) }
 }
+
+fun MNav.search() { stack.add(MR.Search) }
+fun MNav.myList() { stack.add(MR.MyList) }
+fun MNav.history() { stack.add(MR.History) }
+fun MNav.playlists() { stack.add(MR.Playlists) }
+fun MNav.settings() { stack.add(MR.Settings) }
+fun MNav.addPlaylist() { stack.add(MR.Add) }
+/** Uma página das configurações ("format", "hide", "lang"...). */
+fun MNav.goto(page: String) { stack.add(MR.Setting(page)) }
