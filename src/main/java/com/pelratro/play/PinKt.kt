@@ -199,7 +199,6 @@ fun DetailActions(actions: List<DAct>) {
         }
     }
 }
-// Copy of PinKt.11's ScreenBackground; that copy goes when PinKt.11 comes in.
 
 // Device card that displays the MAC address and activation key, with an optional row
 // telling the user to add the device on the site.
