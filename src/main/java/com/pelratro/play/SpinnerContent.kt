@@ -14,6 +14,6 @@ private class SpinnerContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        MSpinner(size = size, color = color)
+        MSpinner(diameter = size, color = color)
     }
 }

@@ -34,7 +34,7 @@ internal val CastRowItem: @Composable LazyItemScope.(Int, Tmdb.Person) -> Unit =
                 contentAlignment = Alignment.Center,
             ) {
                 // Initials stay underneath and show through until the photo has loaded.
-                Txt(Names.initials(person.name), F.s(20.sp, Color(0x80FFFFFF), FontWeight.Bold, F.outfit), shadow = false)
+                Txt(Names.initials(person.name), F.s(20.sp, Color(0x80FFFFFF), FontWeight.Bold, F.outfit))
                 // Copied to a local so the null check smart-casts for mReq.
                 val p = person.photo
                 if (p != null) {
@@ -46,8 +46,8 @@ internal val CastRowItem: @Composable LazyItemScope.(Int, Tmdb.Person) -> Unit =
             }
             Spacer(Modifier.height(6.dp))
             // Names are cut to one line to keep cells aligned.
-            Txt(person.name, F.s(12.sp, Color.White, FontWeight.SemiBold), max = 1, align = TextAlign.Center, shadow = false)
+            Txt(person.name, F.s(12.sp, Color.White, FontWeight.SemiBold), maxLines = 1, align = TextAlign.Center)
             // With no character, this row is left out and the cell is shorter.
-            person.character?.let { Txt(it, F.s(10.5.sp, MB_DIM), max = 1, align = TextAlign.Center, shadow = false) }
+            person.character?.let { Txt(it, F.s(10.5.sp, MB_DIM), maxLines = 1, align = TextAlign.Center) }
         }
     }
