@@ -1,5 +1,9 @@
 package com.pelratro.play
 
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.Shadows.shadowOf
+import android.content.pm.PackageManager
+import android.os.Build
 import android.content.Context
 import android.media.MediaFormat
 import android.view.View
@@ -72,17 +76,22 @@ class DemoUiTest {
   }
 
   /**
-   * O demo do celular (o MobileApp, que o abre, ainda não está no build: o teste o compõe na MainActivity): Mais →
-   * Buscar acha um álbum, que toca o clipe de música do painel; Voltar fecha o tocador, o detalhe, a busca, a aba e o demo.
+   * O demo do celular, aberto do login do modo celular sem conta: Mais →
+   * Buscar acha um álbum, que toca o clipe de música do painel; Voltar fecha o tocador, o detalhe, a busca, a aba e o demo (de volta ao login).
    */
   @Test fun phoneDemoSearchPlayAndBack() {
     decoders()
     val url = Stubs.start(0).url()
-    RuntimeEnvironment.getApplication().getSharedPreferences("orbita", Context.MODE_PRIVATE).edit().putBoolean("disclaimer", true).commit()
+    // Phone mode on a touch phone, with no account: the phone login offers the demo.
+    ReflectionHelpers.setStaticField(Build::class.java, "FINGERPRINT", "orbita/phone")
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, true)
+    RuntimeEnvironment.getApplication().getSharedPreferences("orbita", Context.MODE_PRIVATE).edit()
+      .putBoolean("disclaimer", true).putString("screenMode", "mobile").commit()
+    try {
     val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    var closed = false
-    act.setContent { MobileDemo { closed = true } }
     val root = act.composeRoot()
+    root.settle { "Conhecer o app (Demo)" in root.texts() }
+    root.click("Conhecer o app (Demo)")
     root.settle { "Mais" in root.texts() }
     root.click("Mais"); root.settle { "Sair do Demo" in root.texts() }
     root.click("Buscar"); root.settle { root.field() != null }
@@ -102,9 +111,10 @@ class DemoUiTest {
     back.onBackPressed(); root.settle { "Assistir" !in root.texts() }
     back.onBackPressed(); root.settle { "Sair do Demo" in root.texts() }
     back.onBackPressed(); root.settle { "Sair do Demo" !in root.texts() }
-    assertTrue(!closed && "Montanhas ao amanhecer" in root.texts())
-    back.onBackPressed()
-    assertTrue(closed)
+    assertTrue("Montanhas ao amanhecer" in root.texts())
+    back.onBackPressed(); root.settle { "Conhecer o app (Demo)" in root.texts() }
+    assertTrue("Montanhas ao amanhecer" !in root.texts())
+    } finally { ReflectionHelpers.setStaticField(Build::class.java, "FINGERPRINT", "robolectric") }
   }
 
   /** A decoder of the clip's MPEG audio (Robolectric has none), giving silence. */
