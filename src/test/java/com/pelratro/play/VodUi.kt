@@ -15,12 +15,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
+/** One job a class (each class runs in its own JVM: a second activity in one process doesn't follow the shell's routes). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land")
-class VodUiTest {
+abstract class VodUi {
   private fun descs(n: SemanticsNode): List<String> =
     n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap { descs(it) }
-  private fun ViewRootForTest.posters() = descs(semanticsOwner.unmergedRootSemanticsNode)
+  protected fun ViewRootForTest.posters() = descs(semanticsOwner.unmergedRootSemanticsNode)
 
   companion object {
     // Só os metadados apontam para o stand-in: o painel (orbita.site) recusaria a licença.
@@ -28,7 +29,7 @@ class VodUiTest {
   }
 
   /** Clica o último nó que mostra [text] (a tela de cima, quando a de baixo mostra o mesmo texto), como um toque. */
-  private fun ViewRootForTest.clickTop(text: String) {
+  protected fun ViewRootForTest.clickTop(text: String) {
     fun all(n: SemanticsNode): List<SemanticsNode> =
       (if (n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }) listOf(n) else emptyList()) + n.children.flatMap { all(it) }
     var n = all(semanticsOwner.unmergedRootSemanticsNode).lastOrNull() ?: error("\"$text\" is not shown")
@@ -36,13 +37,16 @@ class VodUiTest {
     n.config[SemanticsActions.OnClick].action!!.invoke()
   }
 
-  private fun start(): MainActivity {
+  protected fun start(): MainActivity {
     saveTestAccount(url)
     val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     ShadowLooper.idleMainLooper()
     return act
   }
 
+}
+
+class VodMovieUiTest : VodUi() {
   /** Detalhe do filme: sinopse, elenco, recomendados e a outra versão; Assistir toca em tela cheia e, visto, Continuar retoma. */
   // Tela alta: a página inteira (herói, elenco e recomendados, 790 dp) cabe nela.
   @Config(qualifiers = "w1600dp-h900dp-land")
@@ -68,6 +72,9 @@ class VodUiTest {
     assertTrue(act.pb.exo.currentPosition >= 900_000L)
   }
 
+}
+
+class VodMyListUiTest : VodUi() {
   /** Minha lista: o detalhe põe e tira a série; o filtro Minha lista da seção mostra só ela enquanto está lá. */
   @Test fun myListAddsAndRemoves() {
     val act = start(); val root = act.composeRoot()
@@ -96,6 +103,9 @@ class VodUiTest {
     assertTrue(root.texts().toString(), empty in root.texts() && "Código Zero" !in root.posters())
   }
 
+}
+
+class VodLockedUiTest : VodUi() {
   /** Uma categoria adulta aparece trancada, sem os títulos, até o PIN ser dado. */
   @Test fun lockedCategoryOpensWithPin() {
     val act = start(); val root = act.composeRoot()
