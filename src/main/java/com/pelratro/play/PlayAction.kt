@@ -20,7 +20,7 @@ class PlayAction(
     // throws.
     when (cycleSelCat.toInt()) {
       0 -> SeriesDetail_play(`$ep` as Episode, `$vm` as Vm, `$pb` as Playback, `$s` as Series, `$allEps` as List<Episode>)
-      1 -> SeriesDetail_play(`$ep` as Episode, `$vm` as Vm, `$pb` as Playback, `$s` as Series, `$allEps` as List<Episode>)
+      1 -> `MobileSeriesDetail$play`(`$ep` as Episode, `$vm` as Vm, `$pb` as Playback, `$s` as Series, `$allEps` as List<Episode>)
       else -> choose(`$vm` as Ui, `$pb` as MutableState<String>, `$s` as CoroutineScope, `$allEps` as FocusRequester, (`$ep` as Cat).id)
     }
   }

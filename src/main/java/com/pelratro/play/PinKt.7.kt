@@ -43,14 +43,14 @@ fun MobileSeriesDetail(
     // non-numeric value gives null, which skips the ratings and cast lookups.
     val tmdbId = if (meta != null) meta.id else series.tmdb?.trim()?.toIntOrNull()?.takeIf { it > 0 }
     var showSheet by remember { mutableStateOf(false) }
-    var dup = remember { mutableStateOf<List<Episode>>(emptyList()) }
+    var dup = remember { mutableStateOf<List<String>>(emptyList()) }
     val allSeries2 = remember { mutableStateOf<List<Series>>(emptyList()) }
     val vmSeriesList = vm.series
     LaunchedEffect(sid, vmSeriesList) {
         vm.loadVersions(series, dup, allSeries2)
     }
     val lastRef = s.lastEpisodeOf(sid)
-    val seasons = info?.seasons?.keys?.toList() ?: emptyList<Int>()
+    val seasons = info?.seasons?.keys?.map { it as Int } ?: emptyList<Int>()
     // Keyed on info, so new info resets the choice: the last watched season if it still exists,
     // else the first season key, else 1.
     val sel = remember(info) {
@@ -58,21 +58,21 @@ fun MobileSeriesDetail(
             lastRef?.season?.takeIf { it in seasons } ?: seasons.firstOrNull() ?: 1
         )
     }
-    val allEps = remember(info) { info?.seasons?.values?.flatten() ?: emptyList() }
-    val eps = info?.seasons?.get(sel.intValue) ?: emptyList()
-    val eRatings = remember { mutableStateOf<Map<Int, Any>>(emptyMap()) }
+    val allEps = remember(info) { info?.seasons?.values?.flatMap { it as List<Episode> } ?: emptyList() }
+    val eps = info?.seasons?.get(sel.intValue) as List<Episode>? ?: emptyList()
+    val eRatings = remember { mutableStateOf<Map<Int, Tmdb.Ep>>(emptyMap()) }
     LaunchedEffect(tmdbId, sel.intValue) {
-        tmdbId?.let { id -> eRatings.value = Tmdb.episodeRatings(id, sel.intValue) }
+        seriesDetailEpisodesLoad(tmdbId, sel, eRatings)
     }
     // Seeded from the cache so the first frame has a cast. A null network result keeps the cached
     // list.
     val peopleState = remember { mutableStateOf(tmdbId?.let { Tmdb.cachedCast(it, true) } ?: emptyList()) }
     LaunchedEffect(tmdbId) {
-        tmdbId?.let { id -> Tmdb.cast(id)?.let { peopleState.value = it } }
+        tmdbId?.let { id -> castResult(id, true).getOrNull()?.let { peopleState.value = it } }
     }
     // When the cast list is empty, falls back to at most 12 names from the series info.
     val people = peopleState.value.ifEmpty {
-        (info?.cast ?: emptyList()).take(12).map { Tmdb.Person(it, null, null) }
+        (info?.cast ?: emptyList<Any>()).take(12).map { Tmdb.Person(it as String, null, null) }
     }
     // episodio da riprendere: il successivo se quello visto è finito, altrimenti lo stesso
     val kidIdx = lastRef?.let { lr -> allEps.indexOfFirst { "ep:${it.id}" == lr.key } } ?: -1
@@ -96,11 +96,11 @@ fun MobileSeriesDetail(
             seriesDetailItems(info, allEps, people, meta, series, backdrop, cleanName, nav, nextEp, vm, serLabel, playback, dup, seasonsUI, inList, letterbox, seasons, sel, eps, eRatings)
         }
         // barretta sticky: sempre montata
-        StickyBar(cleanName, { nav.back() }, atTop.value)
+        StickyBar(atTop.value, cleanName ?: series.name, { nav.pop() })
         if (showSheet) VersionSheet(
-            allSeries2.value.map { versionLabel(it.name) },
+            ArrayList(allSeries2.value.map { versionLabel(it.name) }),
             { showSheet = false },
-            { showSheet = false; nav.onVersion(allSeries2.value[it]) }
+            { showSheet = false; nav.stack.add(MR.SeriesD(allSeries2.value[it])) }
         )
     }
 }

@@ -34,12 +34,12 @@ fun MobileMovieDetail(vm: Vm, playback: Playback, nav: MNav, movie: Movie) {
     val title = if (meta != null) meta.title else Tmdb.clean(movie.name).first
     val genres = meta?.genres ?: info?.genre
 
-    val similar = remember { mutableStateOf(emptyList<Movie>()) }
+    val similar = remember { mutableStateOf(emptyList<MovieRec>()) }
     val versions = remember { mutableStateOf(emptyList<Movie>()) }
     // Keyed on vm.movies so the results refresh when the catalogue changes.
     LaunchedEffect(id, vm.movies) {
-        similar.value = vm.similarTo(movie)
-        versions.value = vm.versionsOf(movie)
+        loadSiteAdds(vm, movie, similar)
+        versions.value = similar.value.map { it.movie }
     }
 
     // Seeded from the cache so a known cast can show on the first frame, before the fetch below
@@ -48,7 +48,7 @@ fun MobileMovieDetail(vm: Vm, playback: Playback, nav: MNav, movie: Movie) {
         mutableStateOf(tmdbId?.let { Tmdb.cachedCast(it, false) } ?: emptyList())
     }
     LaunchedEffect(tmdbId) {
-        if (tmdbId != null) castState.value = Tmdb.fetchCast(tmdbId)
+        loadCastWithRetry(tmdbId, castState)
     }
     // Falls back to the comma-separated cast of the movie info when TMDB has none
     val cast = remember(castState.value, info?.cast) {
@@ -66,7 +66,7 @@ fun MobileMovieDetail(vm: Vm, playback: Playback, nav: MNav, movie: Movie) {
 
     val collection = remember { mutableStateOf(emptyList<Movie>()) }
     LaunchedEffect(tmdbId, vm.movies) {
-        collection.value = vm.collectionOf(tmdbId, movie)
+        collection.value = vm.movieRecs(tmdbId, movie).map { it.movie }
     }
 
     val item = movieItem(movie, genres ?: "")
@@ -88,17 +88,17 @@ fun MobileMovieDetail(vm: Vm, playback: Playback, nav: MNav, movie: Movie) {
             )
         }
         // Placed after the list in the Box so it draws on top of it.
-        StickyBar(title, { nav.back() }, showBar)
+        StickyBar(showBar, title ?: movie.name, { nav.pop() })
         if (showVersions.value) {
             val labels = versions.value.map { versionLabel(it.name) }
             VersionSheet(
-                labels,
+                ArrayList(labels),
                 { showVersions.value = false },
                 { index: Int ->
                     showVersions.value = false
                     // The index matches versions.value because the labels are built from that same
                     // list in order.
-                    nav.openMovie(versions.value[index])
+                    nav.stack.add(MR.MovieD(versions.value[index]))
                 },
             )
         }
