@@ -3,5 +3,5 @@ package com.pelratro.play
 import androidx.compose.runtime.Composable
 
 // Marcadores das telas que o app do celular abre e que ainda não estão no build; cada um sai quando
-// a sua tela entra: as páginas de filme (Pin.8) e de série (PinKt.7) do celular.
+// a sua tela entra.
 
