@@ -199,21 +199,11 @@ fun NetflixVod(vm: Vm, playback: Playback, ui: Ui, series: Boolean) {
         rateIdx.intValue,
         showMyList.value,
     ) {
-        val built = vm.buildNfRows(
-            kind,
-            if (series) seriesHits.value else movieHits.value,
-            query.value.trim(),
-            recentIds,
-            myIds,
-            showMyList.value,
-            sortIdx.intValue,
-            yearIdx.intValue,
-            rateIdx.intValue,
+        // Sets nf, then inited, and stores the rows in ui so the next visit starts from them.
+        loadNetflixRows(
+            series, vm, ui, showMyList.value, movieHits.value, seriesHits.value, kind, query,
+            sortIdx.intValue, yearIdx.intValue, rateIdx.intValue, ArrayList(myIds), recentIds, nf, inited,
         )
-        nf.value = built
-        inited.value = true
-        // Stored in ui so the next visit starts from these rows.
-        if (series) ui.seriesNf = built else ui.movieNf = built
     }
     val scope = rememberCoroutineScope()
     val latestRows = rememberUpdatedState(nf.value)
@@ -253,6 +243,8 @@ fun NetflixVod(vm: Vm, playback: Playback, ui: Ui, series: Boolean) {
             if (warmed.add(url)) context.imageLoader.enqueue(ImageRequest.Builder(context).data(url).build())
         }
     }
+    // The backdrops of the next titles after the focused one.
+    LaunchedEffect(posBridge.value, nf.value) { warmNetflixBackdrops(context, warmed, vm, posBridge.value to nf.value) }
     LaunchedEffect(nf.value) {
         // The hero resets to the first unlocked title only on the first build or during search;
         // otherwise rebuilds keep the focused title.
@@ -918,3 +910,12 @@ fun <T, R> nfRows(
     }
     return out
 }
+
+/** The rows' order and filters ([VodFilters.applyTo]) over movies: rating, date added, the year in the title, the folded name. */
+fun sortFiltered(items: List<Movie>, sort: Int, year: Int, rate: Int): List<Movie> =
+    VodFilters.applyTo(items, sort, year, rate, { it.rating }, { it.added }, { VodFilters.yearOf(it.name, null) }, { it.folded })
+
+/** The same over series, whose year comes from the list's own field when the title has none. */
+@JvmName("sortFilteredSeries")
+fun sortFiltered(items: List<Series>, sort: Int, year: Int, rate: Int): List<Series> =
+    VodFilters.applyTo(items, sort, year, rate, { it.rating }, { it.added }, { VodFilters.yearOf(it.name, it.year) }, { it.folded })

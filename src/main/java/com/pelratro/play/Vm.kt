@@ -83,9 +83,13 @@ class Vm(val ctx: Context) {
     var movieCats by mutableStateOf<List<Cat>>(emptyList()); private set
     var movies by mutableStateOf<List<Movie>>(emptyList()); private set
     var movieById by mutableStateOf<Map<String, Movie>>(emptyMap()); private set
+    /** Os filmes de cada categoria (id da categoria → filmes, na ordem da lista). */
+    var moviesByCat by mutableStateOf<Map<String, List<Movie>>>(emptyMap()); private set
     var seriesCats by mutableStateOf<List<Cat>>(emptyList()); private set
     var series by mutableStateOf<List<Series>>(emptyList()); private set
     var seriesById by mutableStateOf<Map<String, Series>>(emptyMap()); private set
+    /** As séries de cada categoria. */
+    var seriesByCat by mutableStateOf<Map<String, List<Series>>>(emptyMap()); private set
     var liveState by mutableStateOf(LoadState.IDLE)
     var movieState by mutableStateOf(LoadState.IDLE)
     var seriesState by mutableStateOf(LoadState.IDLE)
@@ -181,8 +185,8 @@ class Vm(val ctx: Context) {
 
     private fun clearLists() {
         liveCats = emptyList(); channels = emptyList(); channelById = emptyMap(); uniqueByCat = emptyMap()
-        movieCats = emptyList(); movies = emptyList(); movieById = emptyMap()
-        seriesCats = emptyList(); series = emptyList(); seriesById = emptyMap()
+        movieCats = emptyList(); movies = emptyList(); movieById = emptyMap(); moviesByCat = emptyMap()
+        seriesCats = emptyList(); series = emptyList(); seriesById = emptyMap(); seriesByCat = emptyMap()
         liveState = LoadState.IDLE; movieState = LoadState.IDLE; seriesState = LoadState.IDLE
         prog.clear(); listError = null; cacheRead = false; status = null
     }
@@ -224,11 +228,11 @@ class Vm(val ctx: Context) {
     }
 
     private fun setMovies(cats: List<Cat>, list: List<Movie>) {
-        movieCats = cats; movies = list; movieById = list.associateBy { it.id }; movieState = LoadState.READY
+        movieCats = cats; movies = list; movieById = list.associateBy { it.id }; moviesByCat = list.groupBy { it.catId }; movieState = LoadState.READY
     }
 
     private fun setSeries(cats: List<Cat>, list: List<Series>) {
-        seriesCats = cats; series = list; seriesById = list.associateBy { it.id }; seriesState = LoadState.READY
+        seriesCats = cats; series = list; seriesById = list.associateBy { it.id }; seriesByCat = list.groupBy { it.catId }; seriesState = LoadState.READY
     }
 
     suspend fun cachedLive(src: Source) {

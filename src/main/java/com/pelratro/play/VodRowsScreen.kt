@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 
 // Preloads the w780 backdrops of the next few items after the focused position of a row.
-private suspend fun warmNetflixBackdrops(
+suspend fun warmNetflixBackdrops(
     context: Context,
     warmed: LinkedHashSet<String>,
     vm: Vm,
@@ -28,7 +28,7 @@ private suspend fun warmNetflixBackdrops(
         // The range is clipped to the row. With start 8 and size 10, only positions 8 and 9 are
         // warmed.
         for (i in start until minOf(row.size, start + 4)) {
-            val url = Vault.bdW780(backdropAt(vm, row, i) ?: continue)
+            val url = bdW780(backdropAt(vm, row, i) ?: continue)
             // A URL already in the set is skipped, so later passes enqueue only backdrops that
             // have since become available.
             if (!warmed.add(url)) continue
@@ -62,10 +62,10 @@ private fun backdropAt(vm: Vm, row: NfRow, i: Int): String? {
     return row.series?.getOrNull(i)?.let { vm.metaOf(it)?.backdropUrl("w780") ?: it.backdrop }
 }
 
-private suspend fun loadNetflixRows(
+suspend fun loadNetflixRows(
     isSer: Boolean,
     vm: Vm,
-    ui: Ui,
+    ui: Ui?,
     mineOnly: Boolean,
     resM: List<Movie>?,
     resS: List<Series>?,
@@ -76,12 +76,12 @@ private suspend fun loadNetflixRows(
     rateBy: Int,
     mine: ArrayList<String>,
     contIds: List<String>,
-    rows: MutableState<List<NfRow>?>,
+    rows: MutableState<List<NfRow>>,
     computed: MutableState<Boolean>,
 ) {
     // Without search results, the "mine only" filter leaves just the "Minha lista" row.
     val onlyMine = mineOnly && resM == null && resS == null
-    val result: List<NfRow>?
+    val result: List<NfRow>
     if (isSer) {
         val contAll = vm.seriesCats
         val contVis = if (onlyMine) emptyList<Pair<Cat, Boolean>>() else
@@ -106,10 +106,10 @@ private suspend fun loadNetflixRows(
                 }
                 add(Triple("__mine", "Minha lista", mineOf))
             }
-            Vault.nfRows(
+            nfRows(
                 sS, qq, rowSpecs, contVis, sByCat,
-                { items: List<Series> -> Vault.sortFiltered(items, sortBy, yearBy, rateBy) },
-                { s: Series -> s.name }
+                { items: List<Series> -> sortFiltered(items, sortBy, yearBy, rateBy) },
+                { id, name, builtIn, locked, l -> NfRow(id, name, builtIn, locked, null, l) }
             )
         }
     } else {
@@ -132,14 +132,14 @@ private suspend fun loadNetflixRows(
                 }
                 add(Triple("__mine", "Minha lista", mineOf))
             }
-            Vault.nfRows(
+            nfRows(
                 sM, qq, rowSpecs, contVis, mByCat,
-                { items: List<Movie> -> Vault.sortFiltered(items, sortBy, yearBy, rateBy) },
-                { m: Movie -> m.name }
+                { items: List<Movie> -> sortFiltered(items, sortBy, yearBy, rateBy) },
+                { id, name, builtIn, locked, l -> NfRow(id, name, builtIn, locked, l, null) }
             )
         }
     }
     // computed is set only after rows holds the new result.
     rows.value = result; computed.value = true
-    if (isSer) ui.seriesNf = result else ui.movieNf = result
+    if (isSer) ui?.seriesNf = result else ui?.movieNf = result
 }
