@@ -164,17 +164,12 @@ fun AdultModeOptions(adult: String, set: (String) -> Unit) {
     modes.forEachIndexed { i, (v, label) -> RadioRow(label, null, v == adult, last = i == modes.lastIndex) { set(v) } }
 }
 
-/** Troca da senha: pede a atual, depois a nova. */
+/** Troca da senha: pede a atual, depois a nova e a confirmação ([PinChangeHandler]). */
 @Composable
 fun AdultPinOptions(adult: String, vm: Vm, ui: Ui) {
     MoreRow(MobIc.Lock, "Alterar senha", if (adult == "lock") "Em uso" else "", last = true) {
-        ui.pinPrompt = PinPrompt("Senha atual", "Digite a senha de agora.") { old ->
-            if (old != vm.store.pin()) "Senha incorreta" else {
-                ui.pinPrompt = PinPrompt("Nova senha", "Digite a nova senha.") { new ->
-                    vm.store.p.edit().putString("pin", new).apply(); AppToast.show(I18n.tr("Alterado.")); null }
-                null
-            }
-        }
+        ui.pinPrompt = PinPrompt("Senha atual", "Digite a senha atual (padrão 0000).",
+            PinChangeHandler(vm, ui) { AppToast.show(I18n.tr("Alterado.")) })
     }
 }
 
