@@ -9,7 +9,6 @@ import android.media.MediaFormat
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -59,7 +58,7 @@ class DemoUiTest {
     root.settle { root.texts().count { it == "Mar aberto" } == 1 }
     root.click("Mar aberto")
     root.settle { "VÍDEO DE DEMONSTRAÇÃO" in root.texts() }
-    site(url)
+    panelSite(url)
     root.click("Assistir")
     val content = act.findViewById<ViewGroup>(android.R.id.content)!!
     var player: Player? = null
@@ -67,7 +66,7 @@ class DemoUiTest {
     assertEquals("$url/media/demo-sea.mp4", player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
     assertEquals(Player.STATE_READY, player!!.playbackState)
     act.onBackPressedDispatcher.onBackPressed(); root.settle { views(content).none { it is PlayerView } }
-    site("")
+    panelSite("")
     assertTrue(root.texts().toString(), "VÍDEO DE DEMONSTRAÇÃO" in root.texts())
     act.onBackPressedDispatcher.onBackPressed(); root.settle { "VÍDEO DE DEMONSTRAÇÃO" !in root.texts() }
     act.onBackPressedDispatcher.onBackPressed(); root.settle { "Sair do modo demo?" in root.texts() }
@@ -99,7 +98,7 @@ class DemoUiTest {
     root.settle { "Montanhas ao amanhecer" !in root.texts() }
     assertEquals(listOf("Vinil de ouro"), root.texts().filter { it in (D_VIDEOS + D_MUSIC).flatMap { r -> r.second }.map { i -> i.t } })
     root.click("Vinil de ouro"); root.settle { "Assistir" in root.texts() }
-    site(url)
+    panelSite(url)
     root.click("Assistir")
     val content = act.findViewById<ViewGroup>(android.R.id.content)!!
     var player: Player? = null
@@ -124,11 +123,6 @@ class DemoUiTest {
         .newBuilder().setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, mime) }).build()).build())
       ShadowMediaCodec.addDecoder(mime, ShadowMediaCodec.CodecConfig(4096, 4608) { _, out -> out.put(ByteArray(2304)) })
     }
-  }
-
-  @Suppress("UNCHECKED_CAST")
-  private fun site(url: String) {
-    (Activation::class.java.getDeclaredField("site\$delegate").apply { isAccessible = true }.get(Activation) as MutableState<String>).value = url
   }
 
   private fun androidx.compose.ui.platform.ViewRootForTest.field(): SemanticsNode? {

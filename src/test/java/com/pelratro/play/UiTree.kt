@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.ViewGroup
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -52,4 +53,10 @@ fun onlineNetwork() {
   val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
   shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
     shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+}
+
+/** Points the app's panel address (`Activation.site`, read once from `orbita.site`) at [url], as test code only. */
+@Suppress("UNCHECKED_CAST")
+fun panelSite(url: String) {
+  (Activation::class.java.getDeclaredField("site\$delegate").apply { isAccessible = true }.get(Activation) as MutableState<String>).value = url
 }

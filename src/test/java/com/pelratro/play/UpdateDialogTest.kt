@@ -3,7 +3,6 @@ package com.pelratro.play
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.pelratro.play.stubs.Stubs
 import java.io.File
@@ -30,9 +29,8 @@ class UpdateDialogTest {
     val server = Stubs.start(0).url()
     saveTestAccount(server)
     prefs.edit().putString("screenMode", "tv").commit()
-    val site = ReflectionHelpers.getField<MutableState<String>>(Activation, "site\$delegate")
-    val before = site.value
-    site.value = server
+    val before = Activation.site
+    panelSite(server)
     ReflectionHelpers.setStaticField(Build::class.java, "FINGERPRINT", "orbita/tv")
     try {
       val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -49,7 +47,7 @@ class UpdateDialogTest {
       assertFalse("Nova versão disponível" in act.composeRoot().texts())
     } finally {
       ReflectionHelpers.setStaticField(Build::class.java, "FINGERPRINT", "robolectric")
-      site.value = before
+      panelSite(before)
       Updater.available = null
     }
   }
