@@ -1,7 +1,5 @@
 package com.pelratro.play
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -11,23 +9,17 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
 // As partes das páginas de filme (MobileMovieDetail) e de série (MobileSeriesDetail) do celular
 // que nenhum arquivo traz: os itens da lista de cada página e as outras versões da série.
@@ -102,21 +94,12 @@ fun LazyListScope.seriesDetailItems(
         }
         Spacer(Modifier.height(8.dp))
     }
-    items(eps, key = { "ep:" + it.id }) { ep ->
-        val pr = vm.store.progress["ep:${ep.id}"]
-        val tm = eRatings.value[ep.num]
-        Row(Modifier.fillMaxWidth().clickable(onClick = remember(ep, allEps) { PlayAction(ep, vm, playback, series, allEps, 1) })
-            .padding(horizontal = 18.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.size(128.dp, 72.dp).clip(RoundedCornerShape(6.dp)).background(MB_ITEM)) {
-                MFastImage(ep.img, series.cover, Modifier.fillMaxWidth().height(72.dp))
-                if (pr != null && pr.fraction > 0f) ProgressBar(pr.fraction, Modifier.align(Alignment.BottomCenter).fillMaxWidth().height(3.dp), track = Color(0x4DFFFFFF))
-            }
-            Spacer(Modifier.width(12.dp))
-            Column(Modifier.weight(1f)) {
-                Txt("${ep.num}. ${tm?.name ?: ep.title}", F.s(14.sp, Color.White, FontWeight.SemiBold), maxLines = 2)
-                val min = ep.durationSec / 60
-                if (min > 0) Txt("$min min", F.s(12.sp, MB_SEC))
-            }
+    // Os episódios da temporada aberta em cartões (EpisodeCard); o esqueleto enquanto a série carrega.
+    if (info == null) item { EpisodesSkeleton() }
+    else if (eps.isEmpty()) item { MobileEmpty("Nenhum episódio disponível") }
+    else item {
+        LazyRow(contentPadding = PaddingValues(horizontal = 18.dp), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            items(eps.size) { i -> SeriesEpisodeItem(eps, vm, series.cover ?: "", serLabel, playback, series, allEps, eRatings).invoke(this, i, currentComposer, 0) }
         }
     }
     if (people.isNotEmpty()) item {

@@ -50,6 +50,9 @@ class Ui {
 
     var query: String by mutableStateOf("")
 
+    /** Temporada aberta no visualizador de episódios (EpsViewer). */
+    var viewedSeason by mutableIntStateOf(1)
+
     init {
         mutableIntStateOf(0)
         LazyGridState(0, 0)

@@ -40,16 +40,16 @@ class MobileSeriesDetailTest {
     root.settle { "Horizonte Partido" in root.texts() }
     root.click("Horizonte Partido")
     root.settle { "Assistir" in root.texts() }
-    // The page scrolls down to the seasons and the open season's episodes.
+    // The page scrolls down to the seasons and the open season's episode cards.
     fun list(n: SemanticsNode): SemanticsNode? =
       if (SemanticsProperties.VerticalScrollAxisRange in n.config) n else n.children.firstNotNullOfOrNull { list(it) }
     list(root.semanticsOwner.unmergedRootSemanticsNode)!!.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 1500f)
-    root.settle { "1. O Testamento" in root.texts() }
-    assertTrue(root.texts().toString(), root.texts().containsAll(listOf("Temporada 1", "Temporada 2", "1. O Testamento", "2. A Cerca", "3. Seca")))
+    root.settle { "O Testamento" in root.texts() }
+    assertTrue(root.texts().toString(), root.texts().containsAll(listOf("Temporada 1", "Temporada 2", "T1 · E 1", "O Testamento", "T1 · E 2", "A Cerca")))
     root.click("Temporada 2")
-    root.settle { "1. A Volta" in root.texts() }
-    assertTrue(root.texts().toString(), "1. A Volta" in root.texts() && "1. O Testamento" !in root.texts())
-    root.click("1. A Volta")
+    root.settle { "A Volta" in root.texts() }
+    assertTrue(root.texts().toString(), "T2 · E 1" in root.texts() && "O Testamento" !in root.texts())
+    root.click("A Volta")
     ShadowLooper.idleMainLooper()
     assertEquals("ep:4011", act.pb.current?.key)
     assertTrue(act.pb.fullscreen)

@@ -1,8 +1,7 @@
 package com.pelratro.play
 
-import androidx.compose.foundation.lazy.LazyItemScopeImpl
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 
 class SeriesEpisodeItem(
@@ -14,8 +13,8 @@ class SeriesEpisodeItem(
     private val series: Series,
     private val allEps: List<Episode>,
     private val tmEps: MutableState<Map<Int, Tmdb.Ep>>,
-) : Function4<LazyItemScopeImpl, Int, GapComposer, Int, Unit> {
-    override fun invoke(itemScope: LazyItemScopeImpl, index: Int, composer: GapComposer, changed: Int) {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(itemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var dirty = changed
         if (changed and 0x6 == 0) {
             dirty = dirty or if (composer.changed(itemScope)) 0x4 else 0x2
@@ -25,7 +24,7 @@ class SeriesEpisodeItem(
         }
         // The body is skipped only when both parameters are flagged unchanged (0x2 and 0x10, plus
         // 0x80) and the composer allows skipping.
-        if (composer.shouldExecute(dirty and 0x1, dirty and 0x93 != 0x92)) {
+        if (composer.shouldExecute(dirty and 0x93 != 0x92, dirty and 0x1)) {
             val ep = items[index]
             composer.startReplaceGroup(1457597489)
             // tm is null when no entry exists yet for ep.num, so the card must handle a missing
@@ -36,12 +35,12 @@ class SeriesEpisodeItem(
             // The click handler is rebuilt only when a value it captures changes; otherwise the
             // remembered instance is reused, so EpisodeCard does not see a new lambda each pass.
             if (changedInputs || onClick === Composer.Empty) {
-                onClick = SeriesDetailEpisodeClick(ep, vm, pb, series, allEps, 1.toByte())
+                onClick = PlayAction(ep, vm, pb, series, allEps, 1)
                 composer.updateRememberedValue(onClick)
             }
             @Suppress("UNCHECKED_CAST")
-            EpisodeCard(vm, ep, tm, serBg, sl, onClick as () -> Unit, composer, 0x0)
-            composer.end(false)
+            runComposable(composer) { EpisodeCard(vm, ep, tm, serBg, sl, onClick as () -> Unit) }
+            composer.endReplaceGroup()
         } else {
             composer.skipToGroupEnd()
         }
