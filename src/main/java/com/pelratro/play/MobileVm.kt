@@ -41,8 +41,4 @@ fun Vm.categoryItems(movies: Boolean, catId: String): List<Any> =
     if (movies) this.movies.filter { it.catId == catId } else series.filter { it.catId == catId }
 
 /** Hides a category of [kind] ("live", "vod", "series"), or shows it again; remembered. */
-fun Vm.toggleCategory(kind: String, c: Cat) {
-    val key = "$kind:${c.id}"
-    if (!store.hiddenCats.remove(key)) store.hiddenCats.add(key)
-    store.save("hiddenCats", store.hiddenCats.toList())
-}
+fun Vm.toggleCategory(kind: String, c: Cat) = SearchScreenAction(this, kind, c, 2).invoke()
