@@ -126,9 +126,7 @@ fun LiveFormatOptions(format: String, vm: Vm, playback: Playback, confirm: Mutab
     options.forEachIndexed { i, (v, label) ->
         RadioRow(label, null, v == format, last = i == options.lastIndex) {
             if (v != format) confirm.value = Triple("Trocar o formato?", "A lista será recarregada.", {
-                vm.store.liveFormat.value = v
-                vm.store.p.edit().putString("liveFormat", v).apply()
-                playback.stop(); vm.reloadAll()
+                streamFormatSet(format, { vm.store.liveFormat.value = v }, vm, playback, {}, v)
             })
         }
     }
