@@ -337,10 +337,7 @@ fun HideCategories(vm: Vm) = SPanel("Ocultar categorias", Modifier.fillMaxWidth(
     if (vm.liveCats.isEmpty()) Txt("Nenhuma categoria carregada.", F.s(10.sp, C.dim))
     vm.liveCats.forEach { c ->
         val k = "live:${c.id}"
-        Option(c.name, on = k !in vm.store.hiddenCats, tag = "hide:$k", subtitle = if (k in vm.store.hiddenCats) "Oculta" else "Visível", onClick = {
-            if (!vm.store.hiddenCats.remove(k)) vm.store.hiddenCats.add(k)
-            vm.store.save("hiddenCats", vm.store.hiddenCats.toList())
-        })
+        Option(c.name, on = k !in vm.store.hiddenCats, tag = "hide:$k", subtitle = if (k in vm.store.hiddenCats) "Oculta" else "Visível", onClick = { vm.toggleCategory("live", c) })
     }
 }
 
