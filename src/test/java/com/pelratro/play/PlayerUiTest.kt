@@ -142,6 +142,22 @@ class PlayerOptionsUiTest : PlayerJob() {
 
 }
 
+class HlsUiTest : PlayerJob() {
+  /** HLS chosen in the options replays the channel full screen from its .m3u8 to READY; MPEG-TS goes back to .ts. */
+  @Test fun hlsChannelReachesReady() {
+    openLive()
+    for ((format, ext) in listOf("HLS" to ".m3u8", "MPEG-TS" to ".ts")) {
+      key(KeyEvent.KEYCODE_DPAD_RIGHT)
+      settle { format in shown() }
+      act.composeRoot().click(format)
+      waitPlayer { act.pb.current!!.url.endsWith(ext) && act.pb.exo.playbackState == Player.STATE_READY }
+      assertTrue("${act.pb.exo.playerError}", act.pb.current!!.url.endsWith(ext) && act.pb.exo.playbackState == Player.STATE_READY && act.pb.fullscreen)
+      act.onBackPressedDispatcher.onBackPressed()
+      ShadowLooper.idleMainLooper()
+    }
+  }
+}
+
 class SeekResumeUiTest : PlayerJob() {
   /** Right seeks a movie 10 s a press; Back saves the position and "Continuar" resumes there; an episode's end plays the next. */
   @Test fun seekResumeAndNextEpisode() {
