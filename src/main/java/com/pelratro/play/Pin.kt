@@ -1204,6 +1204,10 @@ fun ConfirmDialog(
     icon: ImageVector? = null,
     dangerous: Boolean = false,
 ) {
+    // The remote's focus starts on "Cancelar" and stays in the button row (ConfirmDialogKeyHandler).
+    val onConfirmBtn = remember { mutableStateOf(false) }
+    val cancelFocus = remember { FocusRequester() }
+    LaunchedEffect(Unit) { runCatching { cancelFocus.requestFocus() } }
     Overlay {
         LinearColumn(
             modifier = Modifier
@@ -1218,12 +1222,12 @@ fun ConfirmDialog(
             LinearColumn(modifier = Modifier.verticalScroll(rememberScrollState())) {
                 Txt(message, Theme.small.copy(color = textMuted, lineHeight = 20.sp))
             }
-            LinearRow(Modifier.padding(top = 4.dp)) {
-                DialogAction("Cancelar", secondary = true, modifier = Modifier.weight(1f), onClick = onDismiss)
+            LinearRow(Modifier.padding(top = 4.dp).onPreviewKeyEvent(ConfirmDialogKeyHandler(onConfirmBtn, 0))) {
+                DialogAction("Cancelar", secondary = true, modifier = Modifier.weight(1f).focusRequester(cancelFocus), onClick = onDismiss)
                 Box(Modifier.padding(start = 10.dp))
                 DialogAction(
                     confirmLabel,
-                    modifier = Modifier.weight(1f),
+                    modifier = Modifier.weight(1f).onFocusChanged { onConfirmBtn.value = it.isFocused },
                     colors = if (dangerous) ButtonDefaults.buttonColors(containerColor = Theme.err) else ButtonDefaults.buttonColors(),
                     onClick = onConfirm,
                 )

@@ -1,5 +1,6 @@
 package com.pelratro.play
 
+import android.view.Choreographer
 import androidx.activity.compose.setContent
 import java.time.LocalTime
 import java.time.ZoneOffset
@@ -25,6 +26,9 @@ class FootballUiTest {
     // Noon here, so the stand-in's games of today (150 min before to 90 min after now) all fall today.
     val h = 12 - LocalTime.now(ZoneOffset.UTC).hour
     TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(h)))
+    // The main thread's Choreographer first: paused vsyncs go to the first one that listens to the clock, and the player's
+    // renderers make one of their own on another thread.
+    Choreographer.getInstance()
     saveTestAccount(StubServer.url)
     val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     StubServer.await("licence") { act.vm.act != null }
