@@ -217,7 +217,7 @@ fun MobileApp(vm: Vm, playback: Playback, ui: Ui, onRetryAccount: () -> Unit) {
         }
 
         ui.pinPrompt?.let { target ->
-            MobilePin(prompt = target, onCancel = { ui.pinPrompt = null })
+            MobilePin(prompt = target, onCancel = { PinPromptDismiss(ui, target, 0).invoke() })
         }
         AppToast.text?.let {
             Box(Modifier.align(Alignment.BottomCenter).padding(start = 24.dp, end = 24.dp, bottom = 110.dp)

@@ -183,7 +183,7 @@ fun ListAccountInfo(account: Account?, vm: Vm) {
 @Composable
 fun ListSubscriptionInfo(active: Boolean, status: AccountStatus?) {
     MInfoLine("Situação", if (active) "Ativa" else "Inativa", if (active) M_OK2 else WARN)
-    MInfoLine("Vence em", status?.expires?.let { java.text.SimpleDateFormat("dd/MM/yyyy", I18n.locale()).format(java.util.Date(it * 1000)) } ?: "—")
+    MInfoLine("Vence em", status?.expires?.let { java.text.SimpleDateFormat("dd/MM/yyyy", I18n.locale()).format(java.util.Date(it)) } ?: "—")
     MInfoLine("Conexões", "${status?.activeConnections ?: "—"} / ${status?.maxConnections ?: "—"}", last = true)
 }
 

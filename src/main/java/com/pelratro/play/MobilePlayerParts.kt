@@ -39,6 +39,11 @@ class ChState(val vm: Vm, val nav: MNav) {
     var cats: List<Pair<String, String>> = emptyList()
     var cat by mutableStateOf(nav.liveCat)
     var list: List<Channel> = emptyList()
+
+    /** Shows category [id]; a locked one asks the PIN first ([Ui.unlockAdult]). */
+    fun pick(ui: Ui, id: String) {
+        if (vm.liveCats.any { it.id == id && vm.catLocked(it) }) ui.unlockAdult(vm) { cat = id } else cat = id
+    }
 }
 
 /** Follows the player: position, duration and load state (2 idle, 1 buffering, 0 ready) every 250 ms. */
@@ -74,7 +79,7 @@ fun LazyListScope.channelRows(ch: ChState, ui: Ui) {
     items(ch.cats) { (id, label) ->
         val on = id == ch.cat
         Txt(label, F.s(13.sp, if (on) Color.White else MB_SEC, if (on) FontWeight.Bold else FontWeight.Medium),
-            Modifier.fillMaxWidth().background(if (on) MB_ITEM else Color.Transparent).clickable { ch.cat = id }
+            Modifier.fillMaxWidth().background(if (on) MB_ITEM else Color.Transparent).clickable(onClick = PickAction(ch, ui, id))
                 .padding(horizontal = 14.dp, vertical = 10.dp), translate = false)
     }
 }
@@ -96,7 +101,7 @@ fun LiveBelow(vm: Vm, playback: Playback, ui: Ui, nav: MNav, item: PlayItem, ch:
     Column(modifier) {
         androidx.compose.foundation.lazy.LazyRow(contentPadding = PaddingValues(horizontal = 14.dp, vertical = 10.dp),
             horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp)) {
-            items(st.cats) { (id, label) -> MobileChip(label, id == st.cat) { st.cat = id } }
+            items(st.cats) { (id, label) -> MobileChip(label, id == st.cat, PickAction(st, ui, id)) }
         }
         ChannelList(vm, playback, st.list, st.cat, item, false, Modifier.weight(1f))
     }

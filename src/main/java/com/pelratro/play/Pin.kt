@@ -850,12 +850,12 @@ fun MobilePin(prompt: PinPrompt, onCancel: () -> Unit) {
                 BasicTextField(
                     value = entered,
                     onValueChange = { value ->
-                        if (value.length <= 4) {
-                            entered = value
-                            // Any accepted edit, including a deletion, clears the error shown
-                            // under the dots.
-                            errorText = null
-                        }
+                        // Digits only, at most four; any edit, including a deletion, clears the
+                        // error shown under the dots. At four the prompt checks them: null is done,
+                        // else its message shows and the entry empties.
+                        entered = value.filter { it.isDigit() }.take(4)
+                        errorText = null
+                        if (entered.length == 4) prompt.submit(entered)?.let { errorText = it; entered = "" } ?: onCancel()
                     },
                     textStyle = F.s(1.sp, Color.Transparent),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),

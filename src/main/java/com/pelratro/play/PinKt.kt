@@ -407,16 +407,17 @@ fun MobileLogin(
     onBack: (() -> Unit)? = null,
     onConnected: () -> Unit,
 ) {
-    var m3u by remember { mutableStateOf(false) }
-    var url by remember { mutableStateOf("") }
+    // MutableStates, as the form's submit (MobileLoginSubmit) reads and sets them.
+    val m3u = remember { mutableStateOf(false) }
+    val url = remember { mutableStateOf("") }
     // estado reservado; não lido nesta tela
     val spare = remember { mutableStateOf("") }
-    var name by remember { mutableStateOf("") }
-    var server by remember { mutableStateOf("") }
-    var user by remember { mutableStateOf("") }
-    var pass by remember { mutableStateOf("") }
-    var loading by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val name = remember { mutableStateOf("") }
+    val server = remember { mutableStateOf("") }
+    val user = remember { mutableStateOf("") }
+    val pass = remember { mutableStateOf("") }
+    val loading = remember { mutableStateOf(false) }
+    val error = remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
     val keyboard = LocalSoftwareKeyboardController.current
     val context = LocalContext.current
@@ -485,7 +486,7 @@ fun MobileLogin(
                 Modifier.fillMaxWidth().clip(RoundedCornerShape(24.dp)).background(MB_PANEL).padding(4.dp)
             ) {
                 listOf("Conta XC", "Lista").forEachIndexed { index, tab ->
-                    val selected = (index == 1) == m3u
+                    val selected = (index == 1) == m3u.value
                     Box(
                         Modifier.weight(1f).height(40.dp).clip(RoundedCornerShape(20.dp))
                             .background(if (selected) Color.White else Color.Transparent)
@@ -494,8 +495,8 @@ fun MobileLogin(
                                 // switching tabs clears the error but keeps what was typed in both
                                 // forms.
                                 if (!selected) {
-                                    m3u = index == 1
-                                    error = null
+                                    m3u.value = index == 1
+                                    error.value = null
                                 }
                             },
                         contentAlignment = Alignment.Center
@@ -505,49 +506,28 @@ fun MobileLogin(
                 }
             }
 
-            if (m3u) {
-                MobileIconField(MobIc.Name, name, I18n.tr("Nome da lista") + " (ex.: Minha lista)") { name = it }
-                MobileIconField(MobIc.Link, url, I18n.tr("Link da lista") + " (http://...m3u)", false, true) { url = it }
+            if (m3u.value) {
+                MobileIconField(MobIc.Name, name.value, I18n.tr("Nome da lista") + " (ex.: Minha lista)") { name.value = it }
+                MobileIconField(MobIc.Link, url.value, I18n.tr("Link da lista") + " (http://...m3u)", false, true) { url.value = it }
             } else {
-                MobileIconField(MobIc.Server, server, I18n.tr("Servidor") + " (http://...)", false, true) { server = it }
-                MobileIconField(MobIc.User, user, I18n.tr("Usu\u00e1rio")) { user = it }
-                MobileIconField(MobIc.Lock, pass, I18n.tr("Senha"), true) { pass = it }
+                MobileIconField(MobIc.Server, server.value, I18n.tr("Servidor") + " (http://...)", false, true) { server.value = it }
+                MobileIconField(MobIc.User, user.value, I18n.tr("Usu\u00e1rio")) { user.value = it }
+                MobileIconField(MobIc.Lock, pass.value, I18n.tr("Senha"), true) { pass.value = it }
             }
 
             Spacer(Modifier.height(16.dp))
             Box(
                 Modifier.fillMaxWidth().height(52.dp).clip(RoundedCornerShape(26.dp))
                     .background(Color.White)
-                    .clickable {
-                        // Ignores taps while a connection is running, so repeated taps start only
-                        // one request; the button stays clickable and shows "Conectando…"
-                        // meanwhile.
-                        if (loading) return@clickable
-                        // The keyboard is hidden before the request so the result message is not
-                        // hidden behind it.
-                        keyboard?.hide()
-                        error = null
-                        loading = true
-                        // The scope is tied to this composable, so leaving the screen cancels a
-                        // running connection.
-                        scope.launch {
-                            // addMode is passed on to the Vm call for both list types.
-                            val err = if (m3u) vm.addM3u(name.trim(), url.trim(), addMode)
-                                      else vm.addXtream(server.trim(), user.trim(), pass, addMode)
-                            // Loading is cleared on both outcomes before either calling
-                            // onConnected or showing the returned message; a null result means
-                            // success.
-                            loading = false
-                            if (err == null) onConnected() else error = err
-                        }
-                    },
+                    // Taps while a connection runs are ignored; empty fields show what is missing.
+                    .clickable(onClick = MobileLoginSubmit(keyboard, vm, scope, loading, error, m3u, url, server, user, pass, addMode, name, onConnected)),
                 contentAlignment = Alignment.Center
             ) {
-                Txt(if (loading) "Conectando\u2026" else "Conectar",
+                Txt(if (loading.value) "Conectando\u2026" else "Conectar",
                     F.s(15.5.sp, MB_DARK, FontWeight.Bold))
             }
 
-            error?.let {
+            error.value?.let {
                 Spacer(Modifier.height(10.dp))
                 Txt(it, F.s(13.sp, Color(0xFFFF8095), FontWeight.Medium),
                     Modifier.fillMaxWidth(), 3, TextAlign.Center)

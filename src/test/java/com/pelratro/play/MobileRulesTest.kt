@@ -1,7 +1,9 @@
 package com.pelratro.play
 
 import com.pelratro.play.stubs.Stubs
-import kotlinx.coroutines.runBlocking
+import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -9,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 /** Rules under the phone layout's jobs: the home rows' pick, the phone sign-in's refusal. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,14 +26,23 @@ class MobileRulesTest {
     assertEquals(listOf("3", "2"), picked.map { it.id })
   }
 
+  /** The phone form's submit (MobileLoginSubmit): a wrong password shows the error and keeps no account; the right one signs in. */
   @Test fun thePhoneSignInRefusesAWrongPasswordAndKeepsNoAccount() {
     val server = Stubs.start(0).url()
     val vm = Vm(RuntimeEnvironment.getApplication())
-    val error = runBlocking { vm.addXtream(server, "teste", "errada", false) }
-    assertTrue(error != null)
+    fun s(v: String) = mutableStateOf(v)
+    val busy = mutableStateOf(false)
+    val error = mutableStateOf<String?>(null)
+    fun submit(pass: String) {
+      MobileLoginSubmit(null, vm, CoroutineScope(Dispatchers.Main), busy, error, mutableStateOf(false), s(""), s(server), s("teste"), s(pass), false, s(""), {}).invoke()
+      repeat(500) { if (busy.value) { Thread.sleep(10); ShadowLooper.idleMainLooper() } }
+    }
+    submit("errada")
+    assertTrue(error.value != null)
     assertNull(vm.account)
     assertNull(vm.loadingScreen)
-    assertNull(runBlocking { vm.addXtream(server, "teste", "teste123", false) })
+    submit("teste123")
+    assertNull(error.value)
     assertEquals("teste", vm.account?.user)
   }
 }

@@ -3,7 +3,7 @@ package com.pelratro.play
 /**
  * Calls state.pick(ui, id) only when invoked, using the values captured at construction.
  */
-private class PickAction(
+internal class PickAction(
     private val state: ChState, private val ui: Ui,
     private val id: String,
 ) : () -> Unit {
