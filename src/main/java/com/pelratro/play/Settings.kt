@@ -159,7 +159,7 @@ private fun SettingsPage(sel: String, vm: Vm, playback: Playback, ui: Ui, toast:
             var epoch by remember { mutableStateOf(0) }
             SPanel("DADOS GUARDADOS NESTE APARELHO", Modifier.fillMaxWidth(), null, LineIc.Disk) {
                 val disk = remember(epoch) { coil.Coil.imageLoader(ctx).diskCache?.size ?: 0L }
-                SettingsLambda76(vm.store.list("history").size, disk, vm).invoke(currentComposer, 0)
+                SettingsLambda76(vm.store.recentChannels.size + vm.store.progress.size, disk, vm).invoke(currentComposer, 0)
                 Option("Limpar histórico", tag = "st:history", subtitle = "Recentes e continuar assistindo", icon = Ic.History,
                     onClick = { vm.store.clearHistory(); toast("Histórico apagado") })
                 Option("Limpar imagens guardadas", tag = "st:images", subtitle = "Capas e logos", icon = LineIc.Image,

@@ -9,7 +9,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import coil.imageLoader
 import coil.request.ImageRequest
-import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -19,7 +18,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withContext
-import org.json.JSONArray
+import java.io.DataInputStream
+import java.io.DataOutputStream
 import org.json.JSONObject
 
 /** Estado do app: conta, listas, EPG, metadados e carregamento. */
@@ -197,29 +197,18 @@ class Vm(val ctx: Context) {
 
     // --- carregamento: cache em disco e rede ---
 
-    private fun cacheFile(src: Source, kind: String): File? {
-        val acc = account?.takeIf { source === src } ?: return null
-        return File(ctx.filesDir, "lists/" + Integer.toHexString(Store.accKey(acc).hashCode()) + "-$kind.json")
+    // The lists are kept in files/catalog/<account key>-live|vod|series.bin through Pin.kt's write/read
+    // (ClearCacheAction's File.clear empties that folder); each item's fields go in the order of the
+    // first commit's item writers (CatalogSyntheticLambda0, branches 19, 18 and 0).
+    private fun cacheKey(src: Source, kind: String): String? = account?.takeIf { source === src }?.let { accountKey(it) + "-" + kind }
+
+    private fun <T> readCache(src: Source, kind: String, item: (DataInputStream) -> T): Pair<List<Cat>, List<T>>? =
+        cacheKey(src, kind)?.let { read(ctx.filesDir, it, item) }
+
+    private fun <T> writeCache(src: Source, kind: String, cats: List<Cat>, items: List<T>, item: (DataOutputStream, T) -> Unit) {
+        val key = cacheKey(src, kind) ?: return
+        runCatching { write(ctx.filesDir, key, cats, items, item) }
     }
-
-    private fun <T> readCache(src: Source, kind: String, item: (JSONArray) -> T): Pair<List<Cat>, List<T>>? = runCatching {
-        val o = JSONObject(cacheFile(src, kind)!!.readText())
-        val c = o.getJSONArray("c"); val i = o.getJSONArray("i")
-        (0 until c.length()).map { Cat(c.getJSONArray(it).getString(0), c.getJSONArray(it).getString(1)) } to
-            (0 until i.length()).map { item(i.getJSONArray(it)) }
-    }.getOrNull()
-
-    private fun <T> writeCache(src: Source, kind: String, cats: List<Cat>, items: List<T>, row: (T) -> List<Any?>) {
-        val f = cacheFile(src, kind) ?: return
-        runCatching {
-            f.parentFile?.mkdirs()
-            val o = JSONObject().put("c", JSONArray(cats.map { JSONArray(listOf(it.id, it.name)) }))
-                .put("i", JSONArray(items.map { JSONArray(row(it).map { v -> v ?: JSONObject.NULL }) }))
-            f.writeText(o.toString())
-        }
-    }
-
-    private fun JSONArray.s(i: Int): String? = if (isNull(i)) null else getString(i)
 
     private fun setLive(cats: List<Cat>, list: List<Channel>) {
         liveCats = cats; channels = list; channelById = list.associateBy { it.id }
@@ -236,17 +225,17 @@ class Vm(val ctx: Context) {
     }
 
     suspend fun cachedLive(src: Source) {
-        val c = withContext(Dispatchers.IO) { readCache(src, "live") { Channel(it.getString(0), it.getInt(1), it.getString(2), it.s(3), it.getString(4), it.s(5), it.getString(6)) } } ?: return
+        val c = withContext(Dispatchers.IO) { readCache(src, "live") { Channel(it.rn().orEmpty(), it.readInt(), it.rn().orEmpty(), it.rn(), it.rn().orEmpty(), it.rn(), show(it.rn().orEmpty())) } } ?: return
         if (source === src && liveState != LoadState.READY) setLive(c.first, c.second)
     }
 
     suspend fun cachedMovies(src: Source) {
-        val c = withContext(Dispatchers.IO) { readCache(src, "vod") { Movie(it.getString(0), it.getString(1), it.s(2), it.getString(3), it.getDouble(4).toFloat(), it.getLong(5), it.getString(6), it.s(7)) } } ?: return
+        val c = withContext(Dispatchers.IO) { readCache(src, "vod") { Movie(it.rn().orEmpty(), it.rn().orEmpty(), it.rn(), it.rn().orEmpty(), it.readFloat(), it.readLong(), show(it.rn().orEmpty()), it.rn()) } } ?: return
         if (source === src && movieState != LoadState.READY) setMovies(c.first, c.second)
     }
 
     suspend fun cachedSeries(src: Source) {
-        val c = withContext(Dispatchers.IO) { readCache(src, "series") { Series(it.getString(0), it.getString(1), it.s(2), it.getString(3), it.getDouble(4).toFloat(), it.getLong(5), it.s(6), it.s(7), it.s(8), it.s(9), it.s(10)) } } ?: return
+        val c = withContext(Dispatchers.IO) { readCache(src, "series") { Series(it.rn().orEmpty(), it.rn().orEmpty(), it.rn(), it.rn().orEmpty(), it.readFloat(), it.readLong(), it.rn(), it.rn(), it.rn(), it.rn(), it.rn()) } } ?: return
         if (source === src && seriesState != LoadState.READY) setSeries(c.first, c.second)
     }
 
@@ -262,15 +251,22 @@ class Vm(val ctx: Context) {
     }
 
     suspend fun netLive(src: Source) = net<Channel>(src, "live", { src.loadLive() }, { c, l ->
-        setLive(c, l); writeCache(src, "live", c, l) { listOf(it.id, it.num, it.name, it.logo, it.catId, it.epgId, it.url) }
+        setLive(c, l); writeCache(src, "live", c, l) { o, it ->
+            o.str(it.id); o.writeInt(it.num); o.str(it.name); o.str(it.logo); o.str(it.catId); o.str(it.epgId); o.str(hide(it.url))
+        }
     }) { if (liveState != LoadState.READY) liveState = LoadState.ERROR }
 
     suspend fun netMovies(src: Source) = net<Movie>(src, "vod", { src.loadMovies() }, { c, l ->
-        setMovies(c, l); writeCache(src, "vod", c, l) { listOf(it.id, it.name, it.poster, it.catId, it.rating, it.added, it.url, it.tmdb) }
+        setMovies(c, l); writeCache(src, "vod", c, l) { o, it ->
+            o.str(it.id); o.str(it.name); o.str(it.poster); o.str(it.catId); o.writeFloat(it.rating); o.writeLong(it.added); o.str(hide(it.url)); o.str(it.tmdb)
+        }
     }) { if (movieState != LoadState.READY) movieState = LoadState.ERROR }
 
     suspend fun netSeries(src: Source) = net<Series>(src, "series", { src.loadSeries() }, { c, l ->
-        setSeries(c, l); writeCache(src, "series", c, l) { listOf(it.id, it.name, it.cover, it.catId, it.rating, it.added, it.plot, it.genre, it.year, it.backdrop, it.tmdb) }
+        setSeries(c, l); writeCache(src, "series", c, l) { o, it ->
+            o.str(it.id); o.str(it.name); o.str(it.cover); o.str(it.catId); o.writeFloat(it.rating); o.writeLong(it.added)
+            o.str(it.plot); o.str(it.genre); o.str(it.year); o.str(it.backdrop); o.str(it.tmdb)
+        }
     }) { if (seriesState != LoadState.READY) seriesState = LoadState.ERROR }
 
     /** Confere a conta Xtream em paralelo ao carregamento; a recusa vira o erro da lista. */

@@ -1,7 +1,7 @@
 package com.pelratro.play
 
 import java.io.File
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land")
 class SettingsSystemUiTest {
-  /** Atualizações (verificar agora no painel substituto), versão e aparelho; armazenamento: limpar os dados guardados. */
+  /** Atualizações (verificar agora no painel substituto), versão e aparelho; armazenamento: limpar os dados guardados apaga as listas salvas. */
   @Test fun updateCheckAppInfoAndClearImages() {
     val act = startSettings()
     var root = act.section("Atualizações")
@@ -20,10 +20,31 @@ class SettingsSystemUiTest {
     // The panel stand-in offers version 9.9.0 (its APK named over https on its host, as the check demands).
     root.settle { "Nova versão 9.9.0 disponível" in root.texts() }
     assertTrue(root.texts().toString(), "Nova versão 9.9.0 disponível" in root.texts())
-    val saved = File(act.filesDir, "info/x-movie-1.json").apply { parentFile!!.mkdirs(); writeText("{}") }
+    // The saved lists (live, movies, series) go with the stored data: the next start reads none and loads from the network.
+    val saved = File(act.filesDir, "catalog")
+    root.settle { saved.list()?.size == 3 }
+    assertEquals(3, saved.list()?.size)
     root = act.section("Armazenamento")
     root.click("Limpar dados guardados")
     root.settle { "Dados apagados" in root.texts() }
-    assertFalse(saved.exists())
+    assertTrue(saved.list().isNullOrEmpty())
+  }
+}
+
+class StorageHistoryUiTest : PlayerJob() {
+  /** After a channel and a movie, Armazenamento counts both under Histórico; "Limpar histórico" brings it to 0 (recents and resume go). */
+  @Test fun historyCountsWhatItsClearingClears() {
+    openLive()
+    val movie = act.vm.movies.first { it.name == "Rota de Fuga (2021)" }
+    act.pb.openFull(movieItem(movie, ""), emptyList())
+    waitPlayer { act.pb.exo.duration > 0 }
+    act.pb.stop()
+    act.ui.openSettings()
+    val root = act.section("Armazenamento")
+    root.settle { "2 itens" in root.texts() }
+    assertTrue(root.texts().toString(), "2 itens" in root.texts())
+    root.click("Limpar histórico")
+    root.settle { "0 itens" in root.texts() }
+    assertTrue(root.texts().toString(), "0 itens" in root.texts() && act.vm.store.recentChannels.isEmpty() && act.vm.store.progress.isEmpty())
   }
 }

@@ -44,8 +44,9 @@ class VmJobsTest {
     assertEquals(null, vm.account)
   }
 
+  /** The lists saved on disk (files/catalog) come back whole when the provider can't be reached. */
   @Test fun cachedListsShowWhenTheProviderFails() {
-    signedIn()
+    val before = signedIn()
     val vm = Vm(ctx)
     val dead = Account("xtream", "http://127.0.0.1:1", "teste", "teste123", "", "")
     // same list key as before (type, server, user, m3u): point the saved account at a dead server
@@ -55,6 +56,10 @@ class VmJobsTest {
     assertEquals(LoadState.READY, vm.liveState)
     assertEquals(10, vm.channels.size)
     assertNotNull(vm.listError)
+    StubServer.await("vod cache") { vm.movieState == LoadState.READY && vm.seriesState == LoadState.READY }
+    assertEquals(before.channels.map { listOf(it.id, it.num, it.name, it.logo, it.catId, it.epgId, it.url) }, vm.channels.map { listOf(it.id, it.num, it.name, it.logo, it.catId, it.epgId, it.url) })
+    assertEquals(before.movies.map { listOf(it.id, it.poster, it.rating, it.added, it.url, it.tmdb) }, vm.movies.map { listOf(it.id, it.poster, it.rating, it.added, it.url, it.tmdb) })
+    assertEquals(before.series.map { listOf(it.id, it.cover, it.added, it.plot, it.backdrop, it.tmdb) }, vm.series.map { listOf(it.id, it.cover, it.added, it.plot, it.backdrop, it.tmdb) })
   }
 
   @Test fun guideNowAndTheWholeDayForAChannel() {
