@@ -1,8 +1,10 @@
 package com.pelratro.play
 
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
+import android.provider.Settings
 import androidx.compose.runtime.mutableStateOf
 import com.pelratro.play.stubs.Stubs
 import java.io.File
@@ -15,11 +17,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 
-/** The first commit's root (MobileAppContent) and shell (Pin.11's Shell), started by MainActivity. */
 /** At start the app asks the panel for the newest version (Updater.2's onAppOpen, off Robolectric's fingerprint). */
 @RunWith(RobolectricTestRunner::class)
 class UpdateDialogTest {
@@ -50,5 +52,32 @@ class UpdateDialogTest {
       panelSite(before)
       Updater.available = null
     }
+  }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+class UpdateInstallUiTest {
+  /**
+   * Settings → Atualizações: "Atualizar agora" downloads the offered APK over the panel's https (its SHA-256 checked); with
+   * "install unknown apps" not allowed the app asks for it; allowed, the installer is asked to open it through the app's provider.
+   */
+  @Test fun updateNowDownloadsTheApkAndHandsItToTheInstaller() {
+    val act = startSettings()
+    val root = act.section("Atualizações")
+    root.click("Verificar atualizações")
+    root.settle { "Atualizar agora" in root.texts() }
+    root.click("Atualizar agora")
+    root.settle { Updater.error != null && Updater.progress < 0f }
+    assertTrue(Updater.error, Updater.error!!.startsWith("Permita \"instalar apps desconhecidos\"") && Updater.error in root.texts())
+    assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(act).nextStartedActivity.action)
+    assertTrue(File(act.cacheDir, "update.apk").length() > 0)
+    shadowOf(act.packageManager).setCanRequestPackageInstalls(true)
+    root.click("Atualizar agora")
+    root.settle { Updater.progress < 0f && shadowOf(act).peekNextStartedActivity() != null }
+    val view = shadowOf(act).nextStartedActivity
+    assertEquals(Intent.ACTION_VIEW, view.action)
+    assertEquals("content://com.pelratro.play.files/update/update.apk", view.data.toString())
+    assertEquals("application/vnd.android.package-archive", view.type)
   }
 }

@@ -35,10 +35,12 @@ final class Panel {
     private final Map<String, Object> d = Stubs.data("panel.json");
     private final MetaApi meta;
     private final List<Map<String, Object>> playlists = new ArrayList<>();
+    private final int tlsPort;
     private long nextId = 1;
 
-    Panel(MetaApi meta) {
+    Panel(MetaApi meta, int tlsPort) {
         this.meta = meta;
+        this.tlsPort = tlsPort;
         for (Object o : arr(d.get("playlists"))) add(obj(o));
     }
 
@@ -55,8 +57,8 @@ final class Panel {
             case "version" -> {
                 Map<String, Object> v = new LinkedHashMap<>(obj(d.get("version")));
                 // The app takes an APK only over https on the panel's own host, so the offer names it
-                // there, as a real panel does (this stand-in serves the same file over http at /api/app/apk).
-                v.put("url", c.base.replaceFirst("^http://([^:/]+).*", "https://$1") + "/api/app/apk");
+                // there: this stand-in's https port, on the same host.
+                v.put("url", c.base.replaceFirst("^https?://([^:/]+).*", "https://$1:" + tlsPort) + "/api/app/apk");
                 v.put("sha256", sha256(APK));
                 c.json(200, v);
             }

@@ -1,11 +1,17 @@
 // Starts the stand-ins for the three servers the app talks to, on one loopback port:
 // the IPTV provider (Provider: /player_api.php, /get.php, /playlist.m3u, /live|movie|series/..., /img/...),
 // the app's panel at Activation.site (Panel: /api/app/..., the demo's /media/...) and the movie metadata API (MetaApi: /tmdb/...).
+// The same answers come over https on another loopback port, with the certificate in stubs/data/panel-tls.p12 (the panel's
+// update offer names its APK there; the runs trust that certificate through javax.net.ssl.trustStore).
 // Data comes from stubs/data (test resources under /stubs/ on the classpath).
 package com.pelratro.play.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -17,25 +23,32 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class Stubs {
     private final HttpServer server;
+    private final HttpsServer tls;
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
-    private Stubs(HttpServer server) { this.server = server; }
+    private Stubs(HttpServer server, HttpsServer tls) { this.server = server; this.tls = tls; }
 
     public static Stubs start(int port) throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-        Stubs stubs = new Stubs(s);
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
+        tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        Stubs stubs = new Stubs(s, tls);
         MetaApi meta = new MetaApi();
         Provider provider = new Provider();
-        Panel panel = new Panel(meta);
-        s.createContext("/", ex -> {
+        Panel panel = new Panel(meta, tls.getAddress().getPort());
+        HttpHandler handler = ex -> {
             Call c = new Call(ex);
             try {
                 if (c.path.startsWith("/api/app/")) panel.handle(c);
@@ -47,10 +60,28 @@ public final class Stubs {
             } finally {
                 ex.close();
             }
-        });
-        s.setExecutor(stubs.pool);
-        s.start();
+        };
+        for (HttpServer one : new HttpServer[] {s, tls}) {
+            one.createContext("/", handler);
+            one.setExecutor(stubs.pool);
+            one.start();
+        }
         return stubs;
+    }
+
+    /** The https side's key and certificate (for 127.0.0.1, valid to 2126), from stubs/data/panel-tls.p12. */
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream in = Stubs.class.getResourceAsStream("/stubs/panel-tls.p12")) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, "stubpass".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "stubpass".toCharArray());
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public String url() {
@@ -59,6 +90,7 @@ public final class Stubs {
 
     public void stop() {
         server.stop(0);
+        tls.stop(0);
         pool.shutdownNow();
     }
 
@@ -66,7 +98,7 @@ public final class Stubs {
         // The port: the first argument, else -Dstubs.port (exec.args would also reach the build's own exec step), else 8089.
         Stubs s = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stubs.port", 8089));
         String u = s.url();
-        System.out.println("Stand-ins at " + u);
+        System.out.println("Stand-ins at " + u + " (and over https at https://127.0.0.1:" + s.tls.getAddress().getPort() + ")");
         System.out.println("  provider: " + u + "  (user teste, password teste123; M3U " + u + "/playlist.m3u)");
         System.out.println("  panel:    " + u + "  (Activation.site; paths /api/app/..., demo clips /media/demo-NAME.mp4)");
         System.out.println("  metadata: " + u + "/tmdb/3  (images " + u + "/tmdb/t/p/)");
@@ -108,7 +140,7 @@ public final class Stubs {
                 if (e > 0) q.put(kv.substring(0, e), URLDecoder.decode(kv.substring(e + 1), StandardCharsets.UTF_8));
             }
             String host = ex.getRequestHeaders().getFirst("Host");
-            base = "http://" + (host != null ? host : ex.getLocalAddress().getHostString() + ":" + ex.getLocalAddress().getPort());
+            base = (ex instanceof HttpsExchange ? "https://" : "http://") + (host != null ? host : ex.getLocalAddress().getHostString() + ":" + ex.getLocalAddress().getPort());
         }
 
         String q(String k) { return q.getOrDefault(k, ""); }
