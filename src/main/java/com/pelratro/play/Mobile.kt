@@ -579,23 +579,6 @@ fun MobileHome(vm: Vm, playback: Playback, nav: MNav) {
     // The hero is the first item of the first poster row, skipping wide rows and the "my" row.
     val hero = rows.firstOrNull { !it.wide && it.id != "my" }?.items?.firstOrNull()
 
-    // resume from saved progress when possible, otherwise open the detail page
-    fun open(t: PmTitle) {
-        val prog = t.prog
-        val movie = t.movie
-        if (prog != null) {
-            val item = if (movie != null) movieItem(movie, "")
-            else if (prog.url.isNotBlank()) PlayItem(
-                prog.kind, prog.key, prog.title, prog.subtitle,
-                prog.url, prog.image, null, t.series, null, 0)
-            else null
-            if (item != null) { playback.openFull(item, pos = prog.pos); return }
-        }
-        val s = t.series
-        if (s != null) { nav.stack.add(MR.SeriesD(s)); return }
-        if (movie != null) nav.stack.add(MR.MovieD(movie))
-    }
-
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 24.dp)) {
         // While a rebuild is pending, the old rows stay on screen. The skeleton shows only when
         // there is nothing to show yet.
@@ -603,7 +586,7 @@ fun MobileHome(vm: Vm, playback: Playback, nav: MNav) {
             item { HomeSkeleton() }
             return@LazyColumn
         }
-        if (hero != null) item { MobileHero(vm, hero, { open(it) }, { open(it) }) }
+        if (hero != null) item { MobileHero(vm, hero, { mobileHomeOpen(playback, nav, it) }, { mobileHomeOpen(playback, nav, it) }) }
         rows.forEach { row ->
             item {
                 Column {
@@ -611,14 +594,29 @@ fun MobileHome(vm: Vm, playback: Playback, nav: MNav) {
                         modifier = Modifier.padding(start = 18.dp, top = 22.dp, bottom = 10.dp))
                     LazyRow(contentPadding = PaddingValues(horizontal = 18.dp),
                         horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                        items(row.items) { t ->
-                            if (row.wide) MobileWideCard(vm, t) { open(t) } else MobilePoster(vm, t) { open(t) }
-                        }
+                        items(row.items.size) { MobileHomeRowItem(row.items, row, vm, playback, nav, it) }
                     }
                 }
             }
         }
     }
+}
+
+// resume from saved progress when possible, otherwise open the detail page (the phone home's hero and rows)
+fun mobileHomeOpen(playback: Playback, nav: MNav, t: PmTitle) {
+    val prog = t.prog
+    val movie = t.movie
+    if (prog != null) {
+        val item = if (movie != null) movieItem(movie, "")
+        else if (prog.url.isNotBlank()) PlayItem(
+            prog.kind, prog.key, prog.title, prog.subtitle,
+            prog.url, prog.image, null, t.series, null, 0)
+        else null
+        if (item != null) { playback.openFull(item, pos = prog.pos); return }
+    }
+    val s = t.series
+    if (s != null) { nav.stack.add(MR.SeriesD(s)); return }
+    if (movie != null) nav.stack.add(MR.MovieD(movie))
 }
 
 /**

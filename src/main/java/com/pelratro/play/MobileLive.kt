@@ -553,7 +553,7 @@ fun MobileLive(vm: Vm, playback: Playback, ui: Ui, nav: MNav) {
                     Box(
                         Modifier.clip(RoundedCornerShape(16.dp))
                             .background(if (on) Color.White else MB_PANEL)
-                            .clickable { nav.liveCat = id }
+                            .clickable(onClick = LiveCategoryClick(cats.any { it.id == id && vm.catLocked(it) }, ui, vm, nav, id))
                             .padding(horizontal = 14.dp, vertical = 7.dp)
                     ) {
                         Txt(label, F.s(13.sp, if (on) MB_DARK else MB_SEC, FontWeight.SemiBold))

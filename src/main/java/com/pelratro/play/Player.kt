@@ -261,6 +261,11 @@ fun `ChannelPanel$toCats`(scope: CoroutineScope, showCats: MutableState<*>, catS
 internal fun toCats(scope: CoroutineScope, showCats: MutableState<Boolean>, catState: androidx.compose.foundation.lazy.LazyListState,
                     catIdx: Int, catReq: FocusRequester) = `ChannelPanel$toCats`(scope, showCats, catState, catIdx, catReq)
 
+@Suppress("UNCHECKED_CAST")
+internal fun toChannels(scope: CoroutineScope, chState: androidx.compose.foundation.lazy.LazyListState, chTargetNow: MutableState<Int>,
+                        chReq: FocusRequester, showCats: MutableState<Boolean>) =
+    `ChannelPanel$toChannels`(scope, chState, chTargetNow as MutableState<Any?>, chReq, showCats as MutableState<Any?>)
+
 /**
  * Painel de canais da tela cheia: trilho (busca, recentes, favoritos, categorias), as categorias com
  * contagem e os canais da escolhida; OK num canal troca para ele.
@@ -292,14 +297,16 @@ fun ChannelPanel(vm: Vm, playback: Playback, onClose: () -> Unit) {
     val active = when { q != null -> 0; cat.value == "__recent" -> 1; cat.value == "__fav" -> 2; else -> 3 }
     LaunchedEffect(Unit) {
         target.value = chIdx
-        `ChannelPanel$toChannels`(scope, chState, target, chReq, showCats)
+        ToChannelsAction(scope, chState, target as MutableState<Int>, chReq, showCats as MutableState<Boolean>).invoke()
     }
+    val railIcons = listOf(Ic.Search, Ic.History, Ic.Star, Ic.grid)
     Row(Modifier.fillMaxHeight().background(Brush.horizontalGradient(listOf(Color(0xF5000000), Color(0xCC000000), Color.Transparent)))
         .padding(start = 18.dp, top = 24.dp, bottom = 24.dp, end = 60.dp)) {
         Column(Modifier.width(44.dp).fillMaxHeight(), verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterVertically)) {
-            listOf(Ic.Search, Ic.History, Ic.Star, Ic.grid).forEachIndexed { i, ic ->
+            railIcons.forEachIndexed { i, ic ->
                 Focus(Modifier.size(40.dp), { PlayerLambda29(i, railReqs, showCats, query, scope, chState, target, chReq, cat, catState, catIdx, catReq).invoke() },
-                    focusRequester = railReqs[i], onKey = rightKeyHandler { `ChannelPanel$toChannels`(scope, chState, target, chReq, showCats) }) { f ->
+                    focusRequester = railReqs[i], onKey = ChannelRailKeyHandler(i, railIcons, showCats as MutableState<Boolean>, scope, catState, catIdx,
+                        catReq, chState, target as MutableState<Int>, chReq), tag = "rail:$i") { f ->
                     PlayerLambda30(i, active, ic).invoke(this, f)
                 }
             }
@@ -317,7 +324,7 @@ fun ChannelPanel(vm: Vm, playback: Playback, onClose: () -> Unit) {
                 Txt(q?.let { "\u201c$it\u201d" } ?: (cats.getOrNull(catIdx) as Cat?)?.name ?: "", F.s(12.sp, C.white, FontWeight.Bold),
                     Modifier.weight(1f), translate = false)
                 // O canal em curso: favoritar; e a ordem da lista (número ou A–Z).
-                if (cur != null) Focus(Modifier, { playback.current?.channel?.let { vm.toggleFav(it) } }, tag = "panel:fav") { f ->
+                if (cur != null) Focus(Modifier, PlayerKtExternalSyntheticLambda47(vm, cur, 2)::invoke, tag = "panel:fav") { f ->
                     PlayerKtExternalSyntheticLambda48(0, cur.id in vm.store.favChannels).invoke(this, f, currentComposer, 1)
                 }
                 Focus(Modifier, { az.value = !az.value }, tag = "panel:sort") { f ->

@@ -290,7 +290,7 @@ private fun PmHomeHero(vm: Vm, hero: State<PmTitle?>) {
 
 // ---------- Menu / Sidebar ----------
 @Composable
-private fun PmItem(label: String, icon: ImageVector, active: Boolean, expanded: Boolean,
+internal fun PmItem(label: String, icon: ImageVector, active: Boolean, expanded: Boolean,
                    fr: FocusRequester, up: FocusRequester?, down: FocusRequester?,
                    onExit: () -> Unit, onGo: () -> Unit) {
     val hasFocus = remember { mutableStateOf(false) }

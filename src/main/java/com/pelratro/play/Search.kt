@@ -58,6 +58,9 @@ val SYMBOLS = ArrayList<String>(26).also { l -> for (c in "!?@#\$%&*()-_+=/.,:;'
  */
 val TABS = listOf("mv" to "Filmes", "se" to "Séries", "ch" to "Canais")
 
+/** After the PIN of a locked category from the search (LiveAction 11): nothing more, the results follow the unlock. */
+val searchUnlockAction: () -> Unit = {}
+
 @Composable
 fun ChannelTile(vm: Vm, ch: Channel, onPlay: () -> Unit) {
     Focus(Modifier.width(99.dp), onPlay, { vm.toggleFavorite(ch) }, tag = "s:ch:${ch.id}") { ChannelCard(ch, it) }

@@ -208,7 +208,7 @@ fun SdChip(text: String, icon: ImageVector? = null,
 
 @Composable
 fun SdTab(txt: String, focused: Boolean, selected: Boolean,
-                  focusRequester: FocusRequester,
+                  focusRequester: FocusRequester?,
                   onFocus: () -> Unit, onClick: () -> Unit) {
     Focus(
         onFocus = onFocus, onClick = onClick,

@@ -15,7 +15,8 @@ class LiveGuideUiTest : LiveUi() {
     openChannels()
     focus("Economia TV")
     val ch = act.vm.channelById["103"]!!
-    root.settle { "3 · Economia TV" in shown() && act.vm.fullEpg.slot(ch.id).value.orEmpty().take(3).let { d -> d.isNotEmpty() && d.all { it.title in shown() } } }
+    // The rows' guide comes from a prefetch that waits 250 ms on the real clock; the day's guide comes at once.
+    root.settle { act.vm.nowOn(ch)?.let { n -> shown().any { it.startsWith(n.title + " · ") } } == true && "3 · Economia TV" in shown() && act.vm.fullEpg.slot(ch.id).value.orEmpty().take(3).let { d -> d.isNotEmpty() && d.all { it.title in shown() } } }
     val day = act.vm.fullEpg.slot(ch.id).value!!
     val now = act.vm.nowOn(ch)!!
     val next = act.vm.epg.slot(ch.id).value!!.first { it.start >= now.end }

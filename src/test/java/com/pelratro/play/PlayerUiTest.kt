@@ -106,7 +106,9 @@ class ChannelPanelUiTest : PlayerJob() {
     assertEquals("Canal Notícias 24", act.pb.current?.title)
     // The panel's favourite button and list order (the lowered row contents).
     settle { "Favoritar" in shown() }
+    ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
     act.composeRoot().click("Favoritar")
+    assertEquals("Adicionado aos favoritos", AppToast.text)
     settle { "Favorito" in shown() }
     assertTrue(act.pb.current!!.channel!!.id in act.vm.store.favChannels)
     act.composeRoot().click("Nº")
@@ -122,6 +124,25 @@ class ChannelPanelUiTest : PlayerJob() {
     assertEquals(before, act.pb.current!!.key)
   }
 
+}
+
+class ChannelRailUiTest : PlayerJob() {
+  /** The panel's rail icons (ChannelRailKeyHandler): Down stays on the last, Up stops at the first; Right goes to the shown categories. */
+  @Test fun railKeysStayOnTheRailAndRightGoesToTheCategories() {
+    openLive()
+    // Lazy lists compose only when measured here, and the panel's focus requests wait on the real clock: short steps of both.
+    fun press(k: Int): String? {
+      act.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, k)); act.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, k))
+      repeat(15) { Thread.sleep(10); ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); act.composeRoot().measureAndLayoutForTest() }
+      return FocusMem.last
+    }
+    // Left opens the panel, then goes from the channels to the categories and on to the rail (the category's icon, the last).
+    repeat(4) { if (FocusMem.last != "rail:3") press(KeyEvent.KEYCODE_DPAD_LEFT) }
+    val seen = listOf(FocusMem.last) + listOf(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
+      KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP).map { press(it) }
+    assertEquals(listOf("rail:3", "rail:3", "rail:2", "rail:1", "rail:0", "rail:0"), seen)
+    assertEquals("pcat:1", press(KeyEvent.KEYCODE_DPAD_RIGHT))
+  }
 }
 
 class PlayerOptionsUiTest : PlayerJob() {

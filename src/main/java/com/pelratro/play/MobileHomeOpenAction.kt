@@ -3,7 +3,7 @@ package com.pelratro.play
 /**
  * Holds title, playback and nav so one click handler can be remembered.
  */
-private class MobileHomeOpenAction(
+internal class MobileHomeOpenAction(
     private val title: PmTitle,
     private val playback: Playback,
     private val nav: MNav,

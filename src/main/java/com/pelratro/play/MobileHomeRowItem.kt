@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 @Composable
-private fun LazyItemScope.MobileHomeRowItem(
+internal fun LazyItemScope.MobileHomeRowItem(
     items: List<PmTitle>,
     row: MRow,
     vm: Vm,

@@ -12,6 +12,6 @@ class MobileMoreKtLambda69 (
     @Composable
     override fun invoke() {
         // Passes all four captured values to MInfoLine unchanged.
-        MInfoLine(text, text1, long, flag)
+        MInfoLine(text, text1, androidx.compose.ui.graphics.Color(long), flag)
     }
 }

@@ -16,6 +16,6 @@ private class ChannelListContent(
     override fun invoke() {
         // Passes item as currentItem and element as modifier; the other values go through in
         // order.
-        ChannelList(vm, playback, list, label, currentItem = item, compact = compact, modifier = element)
+        ChannelList(vm, playback, list, label, item = item, compact = compact, modifier = element)
     }
 }

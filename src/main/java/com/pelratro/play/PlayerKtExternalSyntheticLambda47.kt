@@ -27,7 +27,7 @@ public final class PlayerKtExternalSyntheticLambda47 : Function0<Any?> {
                 return Unit
             }
             else -> {
-                PremiumKt.toggleFavToast(this.vm, this.channel.id)
+                toggleFavToast(this.vm, this.channel.id)
                 return Unit
             }
         }

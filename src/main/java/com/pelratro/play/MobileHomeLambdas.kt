@@ -5,8 +5,8 @@ import java.util.HashSet
 /**
  * Any Number the rate function returns becomes a Double.
  */
-internal fun movieRating(rate: (Double) -> Number): (Movie) -> Double = { rate(it.rating).toDouble() }
-internal fun seriesRating(rate: (Double) -> Number): (Series) -> Double = { rate(it.rating).toDouble() }
+internal fun movieRating(rate: (Double) -> Number): (Movie) -> Double = { rate(it.rating.toDouble()).toDouble() }
+internal fun seriesRating(rate: (Double) -> Number): (Series) -> Double = { rate(it.rating.toDouble()).toDouble() }
 /**
  * An empty set matches nothing here, while the NotInSet versions match everything.
  */

@@ -15,6 +15,6 @@ class MobileMoreKtLambda96 (
     @Composable
     override fun invoke() {
         // Forwards the icon, texts, Long value, flag and callback to MoreRow unchanged.
-        MoreRow(vector, text, text1, long, flag, function)
+        MoreRow(vector, text, text1, androidx.compose.ui.graphics.Color(long), flag, function)
     }
 }

@@ -39,7 +39,7 @@ internal fun LazyItemScope.DemoRowItem(
         // The art height follows the card width. At 200dp and 16:9 it is 112.5dp tall; at 130dp
         // and square it is 130dp.
         DArt(
-            d = d,
+            item = d,
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(if (playing) 1f else 16f / 9f)

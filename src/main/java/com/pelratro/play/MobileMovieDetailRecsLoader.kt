@@ -13,6 +13,6 @@ class MobileMovieDetailRecsLoader(
         // Without an id nothing is fetched and recs keeps its previous value.
         val id = tmdbId ?: return
         // Any exception from movieRecs becomes an empty list.
-        recs.value = runCatching { vm.movieRecs(movie, id) }.getOrDefault(emptyList())
+        recs.value = runCatching { vm.movieRecs(id, movie) }.getOrDefault(emptyList())
     }
 }

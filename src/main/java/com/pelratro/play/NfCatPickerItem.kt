@@ -64,7 +64,7 @@ class NfCatPickerItem(
                         .height(38.dp),
                     onClick = { onPick(rowIndex) },
                     focusRequester = requester,
-                    onFocusChanged = { fi.intValue = rowIndex },
+                    onFocus = { fi.intValue = rowIndex },
                     content = { f ->
                         val shape = RoundedCornerShape(8.dp)
                         val bg = when {
