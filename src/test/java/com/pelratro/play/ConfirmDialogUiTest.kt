@@ -39,7 +39,9 @@ class ConfirmDialogUiTest {
     fun texts(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
     fun focused(n: SemanticsNode = root.semanticsOwner.unmergedRootSemanticsNode): String? =
       if (n.config.getOrNull(SemanticsProperties.Focused) == true) texts(n).joinToString() else n.children.firstNotNullOfOrNull { focused(it) }
-    fun ask(question: String, answer: Int = KeyEvent.KEYCODE_DPAD_LEFT) {
+    // Each exit question tells what closes with the app.
+    val question = "O que estiver tocando será fechado."
+    fun ask(answer: Int = KeyEvent.KEYCODE_DPAD_LEFT) {
       act.onBackPressedDispatcher.onBackPressed()
       root.settle { question in root.texts() && focused() == "Cancelar" }
       val moves = listOf(KeyEvent.KEYCODE_DPAD_LEFT to "Cancelar", KeyEvent.KEYCODE_DPAD_DOWN to "Cancelar", KeyEvent.KEYCODE_DPAD_RIGHT to "Sair",
@@ -50,19 +52,19 @@ class ConfirmDialogUiTest {
     }
     // Activation (the panel refuses the licence): Cancelar leaves it on.
     root.settle { "Seu teste grátis de 7 dias terminou" in root.texts() }
-    ask("Sair do Vela TV?")
-    assertTrue(root.texts().toString(), "Seu teste grátis de 7 dias terminou" in root.texts() && "Sair do Vela TV?" !in root.texts())
+    ask()
+    assertTrue(root.texts().toString(), "Seu teste grátis de 7 dias terminou" in root.texts() && question !in root.texts())
     // Home, past the licence in test code only: Cancelar leaves the home as it was.
     repeat(30) { if (act.vm.act?.status != "active") act.vm.act = ActState("active", 30, "", "", ArrayList(), false, 0L); ShadowLooper.idleMainLooper(); Thread.sleep(20) }
     root.settle { "Canais ao vivo" in root.texts() }
-    ask("Sair do Aurora TV?")
-    assertTrue(root.texts().toString(), act.ui.home && act.ui.stack.isEmpty() && "Sair do Aurora TV?" !in root.texts() && !act.isFinishing)
+    ask()
+    assertTrue(root.texts().toString(), act.ui.home && act.ui.stack.isEmpty() && question !in root.texts() && !act.isFinishing)
     // Offline: Cancelar stays, Sair ends the activity.
     act.vm.offline = true
     root.settle { "Sem conexão com a internet" in root.texts() }
-    ask("Sair do Lumen TV?")
-    assertTrue(root.texts().toString(), "Sem conexão com a internet" in root.texts() && "Sair do Lumen TV?" !in root.texts() && !act.isFinishing)
-    ask("Sair do Lumen TV?", KeyEvent.KEYCODE_DPAD_RIGHT)
+    ask()
+    assertTrue(root.texts().toString(), "Sem conexão com a internet" in root.texts() && question !in root.texts() && !act.isFinishing)
+    ask(KeyEvent.KEYCODE_DPAD_RIGHT)
     assertTrue(act.isFinishing)
   }
 }

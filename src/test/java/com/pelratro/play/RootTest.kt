@@ -90,7 +90,7 @@ class RootTest {
     act.composeRoot().click("Cancelar"); frame()
     assertFalse(act.isFinishing)
     act.onBackPressedDispatcher.onBackPressed(); frame()
-    assertTrue(act.composeRoot().texts().toString(), "Sair do Aurora TV?" in act.composeRoot().texts())
+    assertTrue(act.composeRoot().texts().toString(), "O que estiver tocando será fechado." in act.composeRoot().texts())
     act.composeRoot().click("Sair"); frame()
     assertTrue(act.isFinishing)
   }
