@@ -29,14 +29,12 @@ class ConfirmDialogUiTest {
     saveTestAccount(StubServer.url)
     val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     StubServer.await("licence") { act.vm.act != null }
-    val vr = act.window.decorView.parent
-    vr.javaClass.getDeclaredMethod("ensureTouchModeLocally", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(vr, false)
+    act.leaveTouchMode()
     val root = act.composeRoot()
     fun key(code: Int) {
       act.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code)); act.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
       repeat(3) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) }
     }
-    fun texts(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
     fun focused(n: SemanticsNode = root.semanticsOwner.unmergedRootSemanticsNode): String? =
       if (n.config.getOrNull(SemanticsProperties.Focused) == true) texts(n).joinToString() else n.children.firstNotNullOfOrNull { focused(it) }
     // Each exit question tells what closes with the app.

@@ -26,8 +26,7 @@ abstract class LiveUi {
     ShadowLooper.idleMainLooper()
     root = act.composeRoot()
     root.settle { "Jornal Agora HD" in root.texts() }
-    val vr = act.window.decorView.parent
-    vr.javaClass.getDeclaredMethod("ensureTouchModeLocally", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(vr, false)
+    act.leaveTouchMode()
   }
 
   fun node(text: String): SemanticsNode {

@@ -2,7 +2,6 @@ package com.pelratro.play
 
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,10 +13,8 @@ import java.util.concurrent.TimeUnit
 class MobilePinTest : PhoneUi() {
   /** Types [digits] one by one on the PIN pad (its hidden field, drawn last), as the keyboard would. */
   private fun ViewRootForTest.pin(digits: String) {
-    fun fields(n: SemanticsNode): List<SemanticsNode> =
-      (if (SemanticsActions.SetText in n.config) listOf(n) else emptyList()) + n.children.flatMap { fields(it) }
     for (i in 1..digits.length) {
-      fields(semanticsOwner.unmergedRootSemanticsNode).last().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(digits.take(i)))
+      fields().last().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(digits.take(i)))
       ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
     }
   }

@@ -37,11 +37,16 @@ abstract class PhoneUi {
     return start()
   }
 
-  /** Types [values] into the screen's text fields, in their order. */
-  fun ViewRootForTest.type(vararg values: String) {
+  /** The screen's text fields, in their order. */
+  fun ViewRootForTest.fields(): List<SemanticsNode> {
     fun fields(n: SemanticsNode): List<SemanticsNode> =
       (if (SemanticsActions.SetText in n.config) listOf(n) else emptyList()) + n.children.flatMap { fields(it) }
-    fields(semanticsOwner.unmergedRootSemanticsNode).zip(values).forEach { (n, v) ->
+    return fields(semanticsOwner.unmergedRootSemanticsNode)
+  }
+
+  /** Types [values] into the screen's text fields, in their order. */
+  fun ViewRootForTest.type(vararg values: String) {
+    fields().zip(values).forEach { (n, v) ->
       n.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(v)) }
     ShadowLooper.idleMainLooper()
   }

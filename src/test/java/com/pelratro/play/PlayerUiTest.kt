@@ -58,8 +58,7 @@ abstract class PlayerJob {
     onlineNetwork()
     saveTestAccount(Stubs.start(0).url())
     act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    val vr = act.window.decorView.parent
-    vr.javaClass.getDeclaredMethod("ensureTouchModeLocally", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(vr, false)
+    act.leaveTouchMode()
     settle { act.vm.channels.isNotEmpty() && act.vm.movies.isNotEmpty() && act.vm.loadingScreen == null }
     act.ui.openSection(Tab.CANAIS)
     settle { "Jornal Agora HD" in shown() }

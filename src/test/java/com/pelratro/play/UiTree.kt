@@ -24,7 +24,8 @@ fun Activity.composeRoot(): ViewRootForTest =
 /** Every text its semantics tree shows. */
 fun ViewRootForTest.texts(): List<String> = texts(semanticsOwner.unmergedRootSemanticsNode)
 
-private fun texts(n: SemanticsNode): List<String> =
+/** Every text under [n]. */
+fun texts(n: SemanticsNode): List<String> =
   n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
 
 /** Saves the stand-in provider's Xtream account at [server] the way the app keeps a signed-in one (its first-run notice accepted). */
@@ -41,6 +42,12 @@ fun ViewRootForTest.click(text: String) {
   var n = find(semanticsOwner.unmergedRootSemanticsNode) ?: error("\"$text\" is not shown")
   while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent ?: error("\"$text\" has no click")
   n.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Leaves touch mode, as a remote's first key would (Robolectric's window starts in it, where no Compose node takes focus). */
+fun Activity.leaveTouchMode() {
+  val vr = window.decorView.parent
+  vr.javaClass.getDeclaredMethod("ensureTouchModeLocally", Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(vr, false)
 }
 
 /** Runs the main looper (its clock too) until [done] holds, laying the tree out between runs. */
