@@ -329,4 +329,4 @@ fun Modifier.kbSemantics(label: String, extra: SemanticsPropertyReceiver.() -> U
 
 /** Lets accessibility services and tests read and set the text of a field typed through [Kb]. */
 fun Modifier.kbSemantics(value: String, onChange: (String) -> Unit): Modifier =
-    kbSemantics(value, extra = { setText { onChange(it.text); true } })
+    kbSemantics(value, extra = { FocusKtLambda13(onChange, value, 0)(this) })

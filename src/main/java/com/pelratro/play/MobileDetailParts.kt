@@ -90,7 +90,8 @@ fun LazyListScope.seriesDetailItems(
     if (seasons.isNotEmpty()) item {
         SectionTitle("${I18n.tr("Episódios")} · ${eps.size}")
         LazyRow(contentPadding = PaddingValues(horizontal = 18.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(seasons) { n -> MobileChip("${I18n.tr("Temporada")} $n", n == sel.intValue) { sel.intValue = n } }
+            @Suppress("UNCHECKED_CAST")
+            items(seasons.size) { i -> MobileFootballItemContent(seasons, sel as MutableState<String?>, 2)(this, i) }
         }
         Spacer(Modifier.height(8.dp))
     }

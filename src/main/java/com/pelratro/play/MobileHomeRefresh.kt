@@ -3,8 +3,6 @@ package com.pelratro.play
 import android.content.Context
 import coil.Coil
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -43,7 +41,7 @@ internal suspend fun mobileHomeRefresh(vm: Vm, cont: List<Progress>, movies: Lis
                 } } }.distinct()
     val loader = Coil.imageLoader(context)
     // On timeout the preload is dropped and the refresh goes on; homeImgFor is set either way.
-    withTimeoutOrNull(3500) { warmMeta(scribUrls, loader, context) }
+    withTimeoutOrNull(3500) { prefetchImages(scribUrls, loader, context) }
     nav.homeImgFor = identity
     run {
         val urls = ArrayList<String>()
@@ -53,9 +51,4 @@ internal suspend fun mobileHomeRefresh(vm: Vm, cont: List<Progress>, movies: Lis
             // runCatching stops one failed enqueue from skipping the remaining thumbnails.
             kotlin.runCatching { loader.enqueue(coil.request.ImageRequest.Builder(context).data(u).build()) } }
     }
-}
-
-/** Loads the images of [urls] into [loader]'s caches, all at once, and waits for them all. */
-private suspend fun warmMeta(urls: List<String>, loader: coil.ImageLoader, context: Context) = kotlinx.coroutines.coroutineScope {
-    urls.map { u -> async { loader.execute(coil.request.ImageRequest.Builder(context).data(u).build()) } }.awaitAll()
 }

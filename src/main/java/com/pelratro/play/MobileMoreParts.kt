@@ -124,11 +124,7 @@ internal fun LazyListScope.mobileSearchResults(channels: List<Any>, movies: List
 fun LiveFormatOptions(format: String, vm: Vm, playback: Playback, confirm: MutableState<Triple<String, String, () -> Unit>?>) {
     val options = listOf("ts" to "MPEG-TS (.ts)", "m3u8" to "HLS (.m3u8)")
     options.forEachIndexed { i, (v, label) ->
-        RadioRow(label, null, v == format, last = i == options.lastIndex) {
-            if (v != format) confirm.value = Triple("Trocar o formato?", "A lista será recarregada.", {
-                streamFormatSet(format, { vm.store.liveFormat.value = v }, vm, playback, {}, v)
-            })
-        }
+        RadioRow(label, null, v == format, last = i == options.lastIndex, onClick = MobileMoreKtLambda73(format, vm, playback, confirm, i.toByte()))
     }
 }
 

@@ -879,7 +879,7 @@ fun QrCode(s: String, modifier: Modifier) {
 
 /** Card for a recommended movie. */
 @Composable
-fun RecCard(vm: Vm, rec: MovieRec, requester: FocusRequester, onLeft: () -> Unit, onPlay: () -> Unit) {
+fun RecCard(vm: Vm, rec: MovieRec, requester: FocusRequester?, onLeft: () -> Unit, onPlay: () -> Unit) {
     val m = rec.movie
     // Keyed on the movie id, so metadata is requested again only when the card shows a different
     // movie.

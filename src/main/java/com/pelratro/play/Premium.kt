@@ -333,7 +333,7 @@ internal fun PmItem(label: String, icon: ImageVector, active: Boolean, expanded:
 }
 
 @Composable
-private fun PmPosterItem(
+internal fun PmPosterItem(
     vm: Vm, t: PmTitle, label: String, hm: FocusRequester?,
     onFocused: () -> Unit, onAway: ((KeyEvent) -> Boolean)?, onCommit: (() -> Unit)?,
     dropMem: Int, dropDisk: () -> Unit

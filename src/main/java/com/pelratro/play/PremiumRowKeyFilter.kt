@@ -11,7 +11,7 @@ import androidx.compose.ui.input.key.type
  * True only on key-down at an edge: Up on the first row, Down on the last, Right on the last item.
  * Rows is read per event.
  */
-private fun premiumRowKeyFilter(
+internal fun premiumRowKeyFilter(
     ri: Int,
     i: Int,
     row: PmRow,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private class VideoTapAction(private val live: Boolean, private val locked: Boolean,
+internal class VideoTapAction(private val live: Boolean, private val locked: Boolean,
                              private val scope: PointerInputScope, private val playback: Playback,
                              private val onPoke: () -> Unit, private val tapNow: MutableState<() ->
                              Unit>) : Function1<Offset, Unit> {

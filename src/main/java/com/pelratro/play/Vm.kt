@@ -491,7 +491,7 @@ class Vm(val ctx: Context) {
 
     /** Mural de pôsteres da tela de carregamento: renova o cache em disco uma vez por execução. */
     val wallStarted = java.util.concurrent.atomic.AtomicBoolean(false)
-    fun warmMeta() { if (Tmdb.enabled && wallStarted.compareAndSet(false, true)) scope.launch(Dispatchers.IO) { runCatching { Tmdb.wallFetch() } } }
+    suspend fun warmMeta() = RefreshWallPostersAction(this).invoke(scope)
 
     /** Entra numa playlist salva; devolve a mensagem do erro, ou null. */
     suspend fun usePlaylist(p: Playlist, loading: Int): String? =

@@ -26,7 +26,7 @@ internal class GroupCard(
     private val selected: Boolean,
     private val group: FutGroup?,
     private val dark: Color,
-    private val games: MutableState<List<Game>>,
+    private val games: MutableState<List<Football.Game>>,
 ) {
     @Composable
     operator fun invoke(
@@ -89,7 +89,7 @@ internal class GroupCard(
                     weight = FontWeight.Medium,
                 ),
                 modifier = Modifier.weight(1f),
-                singleLine = group == null,
+                maxLines = if (group == null) 1 else Int.MAX_VALUE,
             )
             if (group != null && group.live > 0) {
                 Box(
@@ -114,7 +114,7 @@ internal class GroupCard(
                     },
                     weight = FontWeight.SemiBold,
                 ),
-                singleLine = false,
+                maxLines = Int.MAX_VALUE,
             )
         }
     }

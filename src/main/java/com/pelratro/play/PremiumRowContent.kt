@@ -21,7 +21,8 @@ private fun premiumRowContent(
     curRow: MutableIntState,
     rows: MutableState<List<PmRow>>,
 ): LazyListScope.() -> Unit = {
-    val items = row.items
+    @Suppress("UNCHECKED_CAST")
+    val items = row.items as List<PmTitle>
     this.items(
         count = items.size,
         key = { index -> items[index].key },

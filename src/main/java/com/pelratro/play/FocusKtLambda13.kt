@@ -19,7 +19,7 @@ class FocusKtLambda13(
     when (this.classId.toInt()) {
       0 -> {
         p1 as SemanticsPropertyReceiver
-        p1.set(SemanticsActions.SetText, AccessibilityAction(label = null, action = FocusKtLambda14(onValueChange as Function1<Any?, Any?>, 0) as (AnnotatedString) -> Boolean))
+        p1.set(SemanticsActions.SetText, AccessibilityAction(label = null, action = { t: AnnotatedString -> onValueChange(t.text); true }))
         // This reuses the class with id 1. It keeps the currentText captured when the semantics
         // were built.
         p1.set(SemanticsActions.InsertTextAtCursor, AccessibilityAction(label = null, action = FocusKtLambda13(onValueChange, currentText, 1) as (AnnotatedString) -> Boolean))

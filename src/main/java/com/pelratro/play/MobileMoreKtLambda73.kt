@@ -14,11 +14,11 @@ class MobileMoreKtLambda73 (
                 // No dialog opens when the chosen format is already current. The Triple holds the
                 // title, the message and the callback built for that format.
                 if("ts" != text) state.value = kotlin.Triple("Trocar o formato?", "Os canais vão ser recarregados com o novo formato.",
-                    SearchLambda3(vm, "ts", playback, 11))
+                    { streamFormatSet(text, { vm.store.liveFormat.value = "ts" }, vm, playback, {}, "ts") })
             }
             else -> {
                 if("m3u8" != text) state.value = kotlin.Triple("Trocar o formato?", "Os canais vão ser recarregados com o novo formato.",
-                    SearchLambda3(vm, "m3u8", playback, 11))
+                    { streamFormatSet(text, { vm.store.liveFormat.value = "m3u8" }, vm, playback, {}, "m3u8") })
             }
         }
     }

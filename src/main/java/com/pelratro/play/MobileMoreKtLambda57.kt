@@ -5,9 +5,9 @@ class MobileMoreKtLambda57 (private val text: String, private val ui: Ui, privat
     override fun invoke() {
         // Kind 0 sets mode "lock", 1 sets "hide", and any other value sets "show".
         when(kind){
-            0.toByte() -> setSettingMode(text, ui, vm, "lock")
-            1.toByte() -> setSettingMode(text, ui, vm, "hide")
-            else -> setSettingMode(text, ui, vm, "show")
+            0.toByte() -> parentalSet(text, ui, vm, { AppToast.show(I18n.tr(it as String)) }, "lock")
+            1.toByte() -> parentalSet(text, ui, vm, { AppToast.show(I18n.tr(it as String)) }, "hide")
+            else -> parentalSet(text, ui, vm, { AppToast.show(I18n.tr(it as String)) }, "show")
         }
     }
 }

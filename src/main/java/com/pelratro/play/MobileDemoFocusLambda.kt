@@ -1,11 +1,11 @@
 package com.pelratro.play
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
-import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.focus.FocusState
 import kotlin.jvm.functions.Function1
 
 class MobileDemoFocusLambda(
-    val state: ParcelableSnapshotMutableIntState,
+    val state: MutableIntState,
     val classId: Byte
 ) : Function1<Any?, Unit> {
     /**
@@ -19,19 +19,19 @@ class MobileDemoFocusLambda(
             }
 
             1 -> {
-                if ((obj as FocusStateImpl).hasFocus) {
+                if ((obj as FocusState).hasFocus) {
                     state.intValue = 0
                 }
             }
 
             2 -> {
-                if ((obj as FocusStateImpl).hasFocus) {
+                if ((obj as FocusState).hasFocus) {
                     state.intValue = 1
                 }
             }
 
             else -> {
-                if ((obj as FocusStateImpl).hasFocus) {
+                if ((obj as FocusState).hasFocus) {
                     state.intValue = 2
                 }
             }

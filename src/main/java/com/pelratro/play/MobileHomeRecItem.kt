@@ -19,7 +19,7 @@ private fun LazyItemScope.MobileHomeRecItem(
     // getOrNull leaves the card without a requester when there are fewer requesters than items.
     val requester = focusRequesters.getOrNull(index)
     // Keyed on index as well, because the action holds the position it focuses.
-    val focus = remember(state, index) { channelPanelAction(index, state) }
-    val watch = remember(ui, rec) { mobileLiveAction(ui, rec) }
+    val focus = remember(state, index) { ChannelPanelAction(index, state, 0) }
+    val watch = remember(ui, rec) { LiveAction(ui, rec, 9) }
     RecCard(vm, rec, requester, focus, watch)
 }

@@ -48,7 +48,7 @@ internal class MobileFootballItemContent(
                 val onClick = remember(k) {
                     { camp.value = k.id }
                 }
-                MobileChip(name, onClick, active)
+                MobileChip(name, active, onClick)
             }
             1 -> {
                 val k = items[index] as String
@@ -56,7 +56,7 @@ internal class MobileFootballItemContent(
                 val onClick = remember(k) {
                     { camp.value = k }
                 }
-                MobileChip(k, onClick, active)
+                MobileChip(k, active, onClick)
             }
             else -> {
                 val k = items[index] as Int

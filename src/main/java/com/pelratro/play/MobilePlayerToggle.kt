@@ -1,13 +1,13 @@
 package com.pelratro.play
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableLongState
 import kotlin.jvm.functions.Function0
 
 internal class MobilePlayerToggle(
     private val chromeVisible: MutableState<Boolean>,
     private val menuOpen: MutableState<Boolean>,
-    private val lastPokeAt: ParcelableSnapshotMutableLongState,
+    private val lastPokeAt: MutableLongState,
     private val kind: Byte,
 ) : Function0<Unit> {
     override operator fun invoke() {
@@ -16,7 +16,7 @@ internal class MobilePlayerToggle(
         when (kind.toInt()) {
             0 -> {
                 chromeVisible.value = true
-                mobilePlayerPoke(menuOpen, lastPokeAt)
+                poke(menuOpen, lastPokeAt)
             }
             else -> {
                 chromeVisible.value = true

@@ -4,12 +4,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Load the series page if it hasn't been loaded yet (or last attempt failed). */
-class LoadLiveSeriesAction(private val vm: Vm) : suspend CoroutineScope.() -> Unit {
+class LoadLiveSeriesAction(private val vm: Vm) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (vm.seriesState) {
             // Launched on vm.scope, so the load outlives the caller; other states skip to avoid
             // reloading.
-            LoadState.IDLE, LoadState.ERROR -> vm.scope.launch { LoadLiveAction(vm, Section.SERIES).invoke(this) }
+            LoadState.IDLE, LoadState.ERROR -> vm.scope.launch { vm.loadSeries() }
             else -> Unit
         }
     }

@@ -12,6 +12,6 @@ private class VideoBoxTapDetector(private val live: Boolean, private val locked:
         // With onDoubleTap set, single taps fire only after the double-tap timeout. live and
         // locked are fixed when this detector is built.
         detectTapGestures(onDoubleTap = VideoTapAction(live, locked, this,
-            playback, onPoke, tapNow), onTap = StateTapHandler(tapNow, 1))
+            playback, onPoke, tapNow), onTap = tapHandler { tapNow.value() })
     }
 }

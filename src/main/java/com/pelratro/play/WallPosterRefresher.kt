@@ -18,8 +18,8 @@ internal class WallPosterRefresher(private val vm: Vm) {
         delay(5_000)
         val cached = try { Tmdb.wallCached() } catch (_: Throwable) { null }
         // Age must fall in 0..604,800,000 ms (7 days); a timestamp in the future counts as stale.
-        val fresh = cached?.let { System.currentTimeMillis() - it.at in 0..7 * 24 * 3_600_000L && it.urls.isNotEmpty() } ?: false
-        val urls = if (fresh) cached!!.urls
+        val fresh = cached?.let { System.currentTimeMillis() - it.at in 0..7 * 24 * 3_600_000L && it.urls?.isNotEmpty() == true } ?: false
+        val urls = if (fresh) cached!!.urls!!
                    else try { Tmdb.wallFetch() } catch (_: Throwable) { null } ?: cached?.urls ?: emptyList()
         if (urls.isNotEmpty()) {
             val loader = Coil.imageLoader(vm.ctx)
@@ -37,12 +37,12 @@ internal class WallPosterRefresher(private val vm: Vm) {
     suspend fun prefetchTitle(title: PmTitle?) {
         if (title == null) return
         delay(300)
-        title.movie?.let { vm.prefetchDetail(it) }
-        title.series?.let { vm.prefetchDetail(it) }
+        title.movie?.let { prefetchHeroDetails(vm, it, null) }
+        title.series?.let { prefetchHeroDetails(vm, null, it) }
     }
 
     suspend fun prefetchItem(item: Any?) {
         delay(300)
-        when (item) { is Movie -> vm.prefetchDetail(item); is Series -> vm.prefetchDetail(item); else -> Unit }
+        when (item) { is Movie -> prefetchHeroDetails(vm, item, null); is Series -> prefetchHeroDetails(vm, null, item); else -> Unit }
     }
 }

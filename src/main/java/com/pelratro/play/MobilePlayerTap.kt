@@ -1,14 +1,14 @@
 package com.pelratro.play
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableLongState
 import kotlin.jvm.functions.Function0
 
 internal class MobilePlayerTap(
     private val chromeVisible: MutableState<Boolean>,
-    private val lastPokeAt: ParcelableSnapshotMutableLongState,
+    private val lastPokeAt: MutableLongState,
     private val menuOpen: MutableState<Boolean>,
-    private val spotlightOpen: ParcelableSnapshotMutableLongState,
+    private val spotlightOpen: MutableLongState,
     private val kind: Byte,
 ) : Function0<Unit> {
     override operator fun invoke() {
@@ -21,14 +21,14 @@ internal class MobilePlayerTap(
                 } else if (menuOpen.value) {
                     menuOpen.value = false
                 } else {
-                    mobilePlayerPoke(menuOpen, spotlightOpen)
+                    poke(menuOpen, spotlightOpen)
                 }
             }
             else -> {
                 // Any kind other than 0 hides chrome and clears the poke time to 0 before poking.
                 chromeVisible.value = false
                 lastPokeAt.longValue = 0L
-                mobilePlayerPoke(menuOpen, spotlightOpen)
+                poke(menuOpen, spotlightOpen)
             }
         }
     }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.delay
 
 // Verifica o acesso da fonte Xtream.
 suspend fun checkSourceAccess(vm: Vm, source: XtreamSource, had: Boolean) {
-    vm.checkAccess(source, had)
+    vm.loadVerified(source, had)
 }
 
 // Com dados ja carregados, espera um pouco e pre-carrega o detalhe do filme.
@@ -12,5 +12,5 @@ suspend fun prefetchDetailAfterDelay(vm: Vm, movie: Movie, had: Boolean) {
     // Without previously loaded data there is no prefetch at all.
     if (!had) return
     delay(300)
-    vm.prefetchDetail(movie)
+    vm.prefetch(movie)
 }

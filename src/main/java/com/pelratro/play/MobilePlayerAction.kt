@@ -1,14 +1,14 @@
 package com.pelratro.play
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableLongState
 import kotlin.jvm.functions.Function0
 
 internal class MobilePlayerAction(
     private val playback: Playback,
     private val chromeVisible: MutableState<Boolean>,
     private val menuOpen: MutableState<Boolean>,
-    private val lastPokeAt: ParcelableSnapshotMutableLongState,
+    private val lastPokeAt: MutableLongState,
     private val spotlightOpen: MutableState<Boolean>,
     private val rewritePickerOpen: MutableState<Boolean>,
 ) : Function0<Unit> {
@@ -21,11 +21,11 @@ internal class MobilePlayerAction(
                 chromeVisible.value = false
                 // Hiding the chrome still calls mobilePlayerPoke with the menu and poke-time
                 // state.
-                mobilePlayerPoke(menuOpen, lastPokeAt)
+                poke(menuOpen, lastPokeAt)
             }
             spotlightOpen.value -> spotlightOpen.value = false
             rewritePickerOpen.value -> rewritePickerOpen.value = false
-            else -> playback.setFullscreen(false)
+            else -> playback.fullscreen = false
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Pôster de um item da linha. */
 @Composable
-private fun LazyItemScope.PremiumPosterIndexedItem(
+internal fun LazyItemScope.PremiumPosterIndexedItem(
     items: List<PmTitle>,
     index: Int,
     vm: Vm,
@@ -42,7 +42,7 @@ private fun LazyItemScope.PremiumPosterIndexedItem(
         { ui.openDetails(t) }
     }
     val onPlay = remember(pb, ui, t) {
-        { pb.play(t, ui) }
+        SearchScreenAction(t, pb, ui)
     }
     PmPosterItem(
         vm,

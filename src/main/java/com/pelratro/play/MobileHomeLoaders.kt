@@ -1,7 +1,7 @@
 package com.pelratro.play
 
 import android.content.Context
-import coil.RealImageLoader
+import coil.ImageLoader
 import coil.request.ImageRequest
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 /** Pré-carrega os posters em paralelo e espera todos terminarem. */
 internal suspend fun prefetchImages(
     urls: List<String>,
-    loader: RealImageLoader,
+    loader: ImageLoader,
     context: Context
 ) {
     // Returns only after every child finishes; if one request throws, the others are cancelled and
@@ -32,8 +32,8 @@ internal suspend fun loadEpgWithRetry(
     source: Source?,
     channel: Channel,
     vm: Vm
-): List<EpgProg>? {
-    var eps: List<EpgProg>? = null
+): List<Prog>? {
+    var eps: List<Prog>? = null
     repeat(2) {
         // A thrown exception and a null source both give null.
         eps = runCatching { source?.epgFull(channel) }.getOrNull()

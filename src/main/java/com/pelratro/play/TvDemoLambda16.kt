@@ -1,15 +1,15 @@
 package com.pelratro.play
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
 
 class TvDemoLambda16 : (() -> Unit) {
     private val classId: Byte
     private val i: Int
-    private val state: ParcelableSnapshotMutableIntState
+    private val state: MutableIntState
 
     constructor(
         i: Int,
-        state: ParcelableSnapshotMutableIntState,
+        state: MutableIntState,
         classId: Byte
     ) : super() {
         this.classId = classId

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Updates focus and row state first, then starts both scrolls as separate coroutines, so neither
  * waits for the other.
  */
-private fun posterClickAction(
+internal fun posterClickAction(
     focused: MutableState<PmTitle?>,
     title: PmTitle,
     curRow: MutableIntState,
@@ -23,6 +23,6 @@ private fun posterClickAction(
     focused.value = title
     curRow.intValue = ri
     ui.pmRow = ri
-    scope.launch { st.tvDemoScrollToItem(i) }
-    scope.launch { ui.scrollToPmRow(ri) }
+    scope.launch { scrollToItem(st, i) }
+    scope.launch { scrollToItem(ui.pmRows, ri) }
 }

@@ -1,7 +1,7 @@
 package com.pelratro.play
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.focus.FocusRequester
 
 /**
@@ -11,9 +11,9 @@ class TvDemoLambda11 : (() -> Unit) {
     private val classId: Byte
     private var state2: MutableState<Boolean>? = null
     private var list: List<FocusRequester>? = null
-    private var state: ParcelableSnapshotMutableIntState? = null
+    private var state: MutableIntState? = null
 
-    constructor(state: MutableState<Boolean>, list: List<FocusRequester>, state1: ParcelableSnapshotMutableIntState) :
+    constructor(state: MutableState<Boolean>, list: List<FocusRequester>, state1: MutableIntState) :
         super() {
         this.classId = 1
         this.state2 = state
@@ -22,7 +22,7 @@ class TvDemoLambda11 : (() -> Unit) {
     }
 
     constructor(
-        state: ParcelableSnapshotMutableIntState,
+        state: MutableIntState,
         list: List<FocusRequester>,
         state1: MutableState<Boolean>
     ) : super() {
