@@ -1069,7 +1069,7 @@ fun Shell(vm: Vm, playback: Playback, ui: Ui, onExit: () -> Unit) {
         when {
             route != null -> ui.back()
             !ui.home -> ui.goHome()
-            else -> confirmExit = true
+            !ui.homeBack() -> confirmExit = true
         }
     }
 

@@ -509,12 +509,12 @@ fun PremiumHome(vm: Vm, playback: Playback, ui: Ui) {
             // animateScrollToItem when a poster takes focus.
             CompositionLocalProvider(LocalBringIntoViewSpec provides NoAutoScroll) {
                 val list = rememberLazyListState(rowIdx.intValue)
-                LazyColumn(Modifier.fillMaxSize().padding(top = 236.dp), state = list) {
+                LazyColumn(Modifier.fillMaxSize().padding(start = PM_W, top = 236.dp), state = list) {
                     itemsIndexed(rows.value) { r, row ->
                         Column(Modifier.padding(bottom = 18.dp)) {
                             Txt(row.first, F.s(15.sp, Color.White, FontWeight.SemiBold),
-                                Modifier.padding(start = 96.dp, bottom = 8.dp))
-                            LazyRow(contentPadding = PaddingValues(horizontal = 96.dp),
+                                Modifier.padding(start = 96.dp - PM_W, bottom = 8.dp))
+                            LazyRow(contentPadding = PaddingValues(start = 96.dp - PM_W, end = 96.dp),
                                 horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                                 // LazyRow throws on duplicate keys, so a row must not hold two
                                 // titles with the same key.

@@ -1,6 +1,8 @@
 package com.pelratro.play
 
 import android.content.Context
+import android.content.pm.PackageManager
+import android.view.KeyEvent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -13,8 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land")
@@ -35,10 +39,41 @@ class PremiumHomeUiTest {
   }
 }
 
-internal fun ViewRootForTest.descs(): List<String> {
-  fun d(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap { d(it) }
-  return d(semanticsOwner.unmergedRootSemanticsNode)
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television")
+class PremiumMenuUiTest {
+  /** On a TV, with the remote: Right from the side menu reaches the posters, Left returns; Back in the menu goes to the posters, Back on a poster asks to exit. */
+  @Test fun menuHandsTheFocusToTheRows() {
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+    val act = startPremium()
+    act.leaveTouchMode()
+    val root = act.composeRoot()
+    fun focused(n: SemanticsNode = root.semanticsOwner.unmergedRootSemanticsNode): List<String>? =
+      if (n.config.getOrNull(SemanticsProperties.Focused) == true) texts(n) + descsOf(n) else n.children.firstNotNullOfOrNull { focused(it) }
+    fun key(code: Int) {
+      act.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code)); act.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+      repeat(6) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); root.measureAndLayoutForTest() }
+    }
+    val poster = { focused().orEmpty().any { it.startsWith("O Último Farol") || it.startsWith("Rota de Fuga") || it == "Horizonte Partido" } }
+    val question = "O que estiver tocando será fechado."
+    root.settle { "Séries em alta" in root.texts() && focused() != null }
+    assertTrue(focused().toString(), "Início" in focused().orEmpty())
+    key(KeyEvent.KEYCODE_DPAD_RIGHT)
+    assertTrue(focused().toString(), poster())
+    key(KeyEvent.KEYCODE_DPAD_LEFT)
+    assertTrue(focused().toString(), "Início" in focused().orEmpty())
+    act.onBackPressedDispatcher.onBackPressed()
+    root.settle { poster() }
+    assertTrue(focused().toString(), poster() && question !in root.texts())
+    act.onBackPressedDispatcher.onBackPressed()
+    root.settle { question in root.texts() }
+    assertTrue(root.texts().toString(), question in root.texts())
+  }
 }
+
+private fun descsOf(n: SemanticsNode): List<String> = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap { descsOf(it) }
+
+internal fun ViewRootForTest.descs(): List<String> = descsOf(semanticsOwner.unmergedRootSemanticsNode)
 
 /** Clicks what shows [desc] as its description (a poster, a collapsed menu icon) or its text (the opened menu). */
 internal fun ViewRootForTest.clickDesc(desc: String) {
