@@ -49,6 +49,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -468,7 +470,7 @@ fun SubBadge(title: String, modifier: Modifier) {
     }
 }
 
-/** Texto de uma linha por padrão, com reticências; traduz via I18n quando [translate]. */
+/** Texto de uma linha por padrão, com reticências; traduz via I18n quando [translate]; sombra quando [shadow]. */
 @Composable
 fun Txt(
     text: String,
@@ -479,9 +481,11 @@ fun Txt(
     translate: Boolean = true,
     softWrap: Boolean = true,
     marquee: Boolean = false,
+    shadow: Boolean = false,
 ) {
     val shown = if (translate) I18n.tr(text) else text
-    BasicText(shown, if (marquee) modifier.basicMarquee() else modifier, if (align != null) style.copy(textAlign = align) else style,
+    val st = if (shadow) style.copy(shadow = Shadow(Color(0x99000000), blurRadius = 6f)) else style
+    BasicText(shown, if (marquee) modifier.basicMarquee() else modifier, if (align != null) st.copy(textAlign = align) else st,
         overflow = TextOverflow.Ellipsis, softWrap = softWrap, maxLines = maxLines)
 }
 
@@ -603,10 +607,31 @@ fun createTrashIcon(): ImageVector = Icons.Rounded.Delete
 /** Cartão de canal da busca: logo 16:9 e o nome embaixo; o foco clareia o fundo. */
 @Composable
 fun ChannelCard(ch: Channel, focused: Boolean = false) {
-    Column(Modifier.clip(RoundedCornerShape(6.dp)).background(if (focused) C.white else C.surfaceItem).padding(4.dp)) {
-        ChannelLogo(ch, Modifier.fillMaxWidth().aspectRatio(16f / 9f))
-        Spacer(Modifier.height(4.dp))
-        Txt(ch.name, F.s(8.sp, if (focused) C.bg else C.white, FontWeight.Medium), maxLines = 1)
+    Column(modifier = Modifier) {
+        val act = focused
+        val shape = RoundedCornerShape(12.dp)
+        Box(
+            modifier = Modifier.size(99.dp)
+                .graphicsLayer { alpha = if (act) 1f else 0.65f }
+                .clip(shape).background(C.hash(ch.name).copy(alpha = 0.65f)),
+            contentAlignment = Alignment.Center
+        ) {
+            // The abbreviation is always drawn. When a logo exists, the box below is drawn over
+            // it.
+            Txt(abbrev(ch.name), F.s(16.sp, C.white, FontWeight.Bold), shadow = false)
+            if (ch.logo != null) Box(
+                modifier = Modifier.fillMaxSize().clip(shape).background(C.surfaceItem)
+                    .padding(14.dp),
+                contentAlignment = Alignment.TopStart
+            ) {
+                AsyncImage(model = ch.logo, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
+            }
+        }
+        Spacer(Modifier.height(8.dp))
+        // The label joins number and name, for example "12 · Name". It wraps to at most two
+        // lines.
+        Txt("${ch.num} · ${ch.name}", F.s(8.5.sp, if (act) C.white else C.dim,
+            if (act) FontWeight.SemiBold else FontWeight.Normal), maxLines = 2, shadow = false)
     }
 }
 

@@ -1,6 +1,17 @@
 package com.pelratro.play
 
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -118,8 +129,30 @@ fun MovieDetailContent(
                     else if (it.key == Key.DirectionDown && hasRecs) { onEnterRecs(recIndex.intValue); true } else false
                 }, state = castListState, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     itemsIndexed(cast) { i, p ->
-                        ActionButton(p.name, focusRequester = castFocus.getOrNull(i),
-                            onFocus = { castIndex.intValue = i; focusZone.intValue = if (hasRecs) 1 else 2 }) {}
+                        Focus(focusRequester = castFocus.getOrNull(i),
+                            onFocus = { castIndex.intValue = i; focusZone.intValue = if (hasRecs) 1 else 2 }) { hov ->
+                            val kFac = animateFloatAsState(if (hov) 1.08f else 1f, tween(150), label = "mdcp")
+                            Column(modifier = Modifier.width(120.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                                Box(
+                                    modifier = Modifier.size(92.dp)
+                                        .graphicsLayer { scaleX = kFac.value; scaleY = kFac.value }.sdRing(hov, 46.dp).clip(CircleShape).background(C.surfaceItem),
+                                    contentAlignment = Alignment.Center
+                                ) {
+                                    // initials stay shown until the photo has loaded
+                                    var miss by remember(p.photo) { mutableStateOf(p.photo == null) }
+                                    // Drawn first, so a loaded photo covers the initials. With no photo, miss starts
+                                    // true and the initials are the only content.
+                                    if (miss) Txt(Names.initials(p.name), F.s(20.sp, Color(0x80FFFFFF), FontWeight.Bold, F.outfit), shadow = false)
+                                    // A failed load sets miss back to true, so the initials show again.
+                                    if (p.photo != null) AsyncImage(model = p.photo, contentDescription = p.name, modifier = Modifier.fillMaxSize(),
+                                        onError = { miss = true }, onSuccess = { miss = false }, contentScale = ContentScale.Crop)
+                                }
+                                Spacer(Modifier.height(8.dp))
+                                Txt(p.name, F.s(12.sp, Color.White, FontWeight.SemiBold), shadow = false)
+                                // The character line is left out entirely when there is none, rather than shown empty.
+                                if (p.character != null) Txt(p.character!!, F.s(10.5.sp, Color(0x99FFFFFF)), shadow = false)
+                            }
+                        }
                     }
                 }
             }

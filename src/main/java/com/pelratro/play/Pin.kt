@@ -4,6 +4,9 @@
 package com.pelratro.play
 
 import androidx.compose.foundation.background
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.layout.offset
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -552,8 +555,49 @@ fun GlassCard(card: VitrineCard, requester: FocusRequester?) {
         card.onClick,
         focusRequester = requester,
         key = "home:${card.key}",
-    ) {
-        Txt(card.title, F.s(14.sp, C.white, FontWeight.SemiBold))
+    ) { hov ->
+        val kFac = animateFloatAsState(if (hov) 1.0f else 0.0f, tween(160), label = "k")
+        val shape = RoundedCornerShape(12.dp)
+        Box(
+            modifier = Modifier.fillMaxSize()
+                .graphicsLayer { val scale = 1f + 0.08f * kFac.value; scaleX = scale; scaleY = scale }
+        ) {
+            Box(
+                modifier = Modifier.fillMaxSize()
+                    .clip(shape)
+                    .background(
+                        if (hov) Brush.linearGradient(listOf(Color(0x4DFFFFFF), Color(0x3DFFFFFF), Color(0x42FFFFFF)))
+                        else Brush.linearGradient(listOf(Color(0x14FFFFFF), Color(0x0FFFFFFF), Color(0x12FFFFFF)))
+                    )
+                    .border(1.dp, if (hov) Color.Transparent else Color(0x24FFFFFF), shape)
+                    .padding(horizontal = 16.dp, vertical = 14.dp)
+            ) {
+                Txt(card.title, F.s(14.sp, C.white, FontWeight.SemiBold, F.outfit), Modifier.align(Alignment.TopStart))
+                Column(modifier = Modifier.align(Alignment.BottomStart)) {
+                    Txt(card.count, F.s(10.5.sp, C.white, FontWeight.SemiBold))
+                    Spacer(Modifier.height(3.dp))
+                    Txt(card.sub, F.s(7.5.sp, if (hov) C.text else C.dim))
+                }
+                Box(
+                    modifier = Modifier.align(Alignment.CenterEnd).offset(y = 2.dp).size(72.dp).clip(CircleShape)
+                        .background(if (hov) Brush.linearGradient(listOf(C.white, C.white))
+                        else Brush.linearGradient(listOf(Color(0x24FFFFFF), Color(0x12FFFFFF)))),
+                    contentAlignment = Alignment.Center
+                ) {
+                    Box(
+                        modifier = Modifier.size(56.dp).clip(CircleShape)
+                            .background(if (hov) Color(0x0F000000) else Color(0x0FFFFFFF))
+                            .border(1.dp, if (hov) Color(0x26000000) else Color(0x4DFFFFFF), CircleShape),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        // A key not in this list shows the Lists icon.
+                        val iconSolid = when (card.key) { "CANAIS" -> SolidIc.Tv; "FILMES" -> SolidIc.Film; "SERIES" -> SolidIc.Clap; "FUTEBOL" -> SolidIc.Ball; else -> SolidIc.Lists }
+                        val c = if (hov) C.btnPrimaryText else C.white
+                        Icon(iconSolid, 36.dp, c)
+                    }
+                }
+            }
+        }
     }
 }
 

@@ -46,8 +46,8 @@ import coil.compose.AsyncImage
 import coil.network.RealNetworkObserver
 
 /**
- * Lambda bodies chosen by [kind]: tile contents for search keys, vitrine cards, cast members, channels and
- * wallpapers, a lazy-list item adapter and a typeface resolver. [captured] is the value the chosen body closes over.
+ * Lambda bodies chosen by [kind]: tile contents for search keys and wallpapers (the vitrine card, cast member
+ * and channel bodies, kinds 3 to 5, now stand in GlassCard, MovieDetailContent and ChannelCard), a lazy-list item adapter and a typeface resolver. [captured] is the value the chosen body closes over.
  */
 class SearchContentLambda(
   val captured: Any?,
@@ -59,7 +59,7 @@ class SearchContentLambda(
    */
   @Suppress("UNCHECKED_CAST")
   override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-    // Any kind outside 0 to 5 falls through to the wallpaper branch.
+    // Any kind outside 0 to 2 falls through to the wallpaper branch.
     when (kind.toInt()) {
       0 -> {
         val key = captured as SKey
@@ -119,113 +119,6 @@ class SearchContentLambda(
         } else {
           result.value as Typeface
         }
-      }
-      3 -> {
-        val card = captured as VitrineCard
-        val content: @Composable BoxScope.(Boolean) -> Unit = { hov ->
-          val kFac = animateFloatAsState(if (hov) 1.0f else 0.0f, tween(160), label = "k")
-          val shape = RoundedCornerShape(12.dp)
-          Box(
-            modifier = Modifier.fillMaxSize()
-              .graphicsLayer { val scale = 1f + 0.08f * kFac.value; scaleX = scale; scaleY = scale }
-          ) {
-            Box(
-              modifier = Modifier.fillMaxSize()
-                .clip(shape)
-                .background(
-                  if (hov) Brush.linearGradient(listOf(Color(0x4DFFFFFF), Color(0x3DFFFFFF), Color(0x42FFFFFF)))
-                  else Brush.linearGradient(listOf(Color(0x14FFFFFF), Color(0x0FFFFFFF), Color(0x12FFFFFF)))
-                )
-                .border(1.dp, if (hov) Color.Transparent else Color(0x24FFFFFF), shape)
-                .padding(horizontal = 16.dp, vertical = 14.dp)
-            ) {
-              Txt(card.title, F.s(14.sp, C.white, FontWeight.SemiBold, F.outfit), Modifier.align(Alignment.TopStart))
-              Column(modifier = Modifier.align(Alignment.BottomStart)) {
-                Txt(card.count, F.s(10.5.sp, C.white, FontWeight.SemiBold))
-                Spacer(Modifier.height(3.dp))
-                Txt(card.sub, F.s(7.5.sp, if (hov) C.text else C.dim))
-              }
-              Box(
-                modifier = Modifier.align(Alignment.CenterEnd).offset(y = 2.dp).size(72.dp).clip(CircleShape)
-                  .background(if (hov) Brush.linearGradient(listOf(C.white, C.white))
-                  else Brush.linearGradient(listOf(Color(0x24FFFFFF), Color(0x12FFFFFF)))),
-                contentAlignment = Alignment.Center
-              ) {
-                Box(
-                  modifier = Modifier.size(56.dp).clip(CircleShape)
-                    .background(if (hov) Color(0x0F000000) else Color(0x0FFFFFFF))
-                    .border(1.dp, if (hov) Color(0x26000000) else Color(0x4DFFFFFF), CircleShape),
-                  contentAlignment = Alignment.Center
-                ) {
-                  // A key not in this list shows the Lists icon.
-                  val iconSolid = when (card.key) { "CANAIS" -> SolidIc.Tv; "FILMES" -> SolidIc.Film; "SERIES" -> SolidIc.Clap; "FUTEBOL" -> SolidIc.Ball; else -> SolidIc.Lists }
-                  val c = if (hov) C.btnPrimaryText else C.white
-                  Icon(iconSolid, 36.dp, c)
-                }
-              }
-            }
-          }
-        }
-        return invokeComposable(content, p1, p2, p3, p4)
-      }
-      4 -> {
-        val p = captured as Tmdb.Person
-        val content: @Composable BoxScope.(Boolean) -> Unit = { hov ->
-          val kFac = animateFloatAsState(if (hov) 1.08f else 1f, tween(150), label = "mdcp")
-          Column(modifier = Modifier.width(120.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-            Box(
-              modifier = Modifier.size(92.dp)
-                .graphicsLayer { scaleX = kFac.value; scaleY = kFac.value }.sdRing(hov, 46.dp).clip(CircleShape).background(C.surfaceItem),
-              contentAlignment = Alignment.Center
-            ) {
-              // initials stay shown until the photo has loaded
-              var miss by remember(p.photo) { mutableStateOf(p.photo == null) }
-              // Drawn first, so a loaded photo covers the initials. With no photo, miss starts
-              // true and the initials are the only content.
-              if (miss) Txt(Names.initials(p.name), F.s(20.sp, Color(0x80FFFFFF), FontWeight.Bold, F.outfit), shadow = false)
-              // A failed load sets miss back to true, so the initials show again.
-              if (p.photo != null) AsyncImage(model = p.photo, contentDescription = p.name, modifier = Modifier.fillMaxSize(),
-                onError = { miss = true }, onSuccess = { miss = false }, contentScale = ContentScale.Crop)
-            }
-            Spacer(Modifier.height(8.dp))
-            Txt(p.name, F.s(12.sp, Color.White, FontWeight.SemiBold), shadow = false)
-            // The character line is left out entirely when there is none, rather than shown empty.
-            if (p.character != null) Txt(p.character!!, F.s(10.5.sp, Color(0x99FFFFFF)), shadow = false)
-          }
-        }
-        return invokeComposable(content, p1, p2, p3, p4)
-      }
-      5 -> {
-        val ch = captured as Channel
-        val content: @Composable BoxScope.(Boolean) -> Unit = { hov ->
-          Column(modifier = Modifier) {
-            val act = hov
-            val shape = RoundedCornerShape(12.dp)
-            Box(
-              modifier = Modifier.size(99.dp)
-                .graphicsLayer { alpha = if (act) 1f else 0.65f }
-                .clip(shape).background(C.hash(ch.name).copy(alpha = 0.65f)),
-              contentAlignment = Alignment.Center
-            ) {
-              // The abbreviation is always drawn. When a logo exists, the box below is drawn over
-              // it.
-              Txt(abbrev(ch.name), F.s(16.sp, C.white, FontWeight.Bold), shadow = false)
-              if (ch.logo != null) Box(
-                modifier = Modifier.fillMaxSize().clip(shape).background(C.surfaceItem)
-                  .padding(14.dp),
-                contentAlignment = Alignment.TopStart
-              ) {
-                AsyncImage(model = ch.logo, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
-              }
-            }
-            Spacer(Modifier.height(8.dp))
-            // The label joins number and name, for example "12 · Name". It wraps to at most two
-            // lines.
-            Txt("${ch.num} · ${ch.name}", F.s(8.5.sp, if (act) C.white else C.dim,
-              if (act) FontWeight.SemiBold else FontWeight.Normal), maxLines = 2, shadow = false)
-          }
-        }
-        return invokeComposable(content, p1, p2, p3, p4)
       }
       else -> {
         val vm = captured as Vm

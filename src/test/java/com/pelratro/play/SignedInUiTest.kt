@@ -22,6 +22,9 @@ class SignedInUiTest {
     val root = act.composeRoot()
     fun shown() = root.texts()
     assertTrue(shown().toString(), shown().containsAll(listOf("Canais ao vivo", "Filmes", "Séries", "Playlists")))
+    // O cartão dos canais conta os do provedor (8 dos 10 do stand-in; os da categoria adulta ficam de fora).
+    root.settle { "8 canais" in shown() }
+    assertTrue(shown().toString(), "8 canais" in shown())
     // Filmes: as fileiras do provedor, com os pôsteres (descrição = título); as fileiras só se
     // compõem ao medir, o que aqui só acontece pedindo (measureAndLayoutForTest).
     act.ui.openSection(Tab.FILMES)
