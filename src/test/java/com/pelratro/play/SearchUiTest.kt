@@ -32,9 +32,9 @@ class SearchUiTest {
     assertEquals("CO", act.ui.query)
     assertTrue(root.texts().toString(), "1 filme" in root.texts())
     root.click("Séries"); root.settle { "1 série" in root.texts() }
-    root.click("Canais"); root.settle { "Cine Clássicos" in root.texts() }
-    assertTrue(root.texts().toString(), "Economia TV" in root.texts() && "Jornal Agora HD" !in root.texts())
-    root.click("Cine Clássicos")
+    root.click("Canais"); root.settle { "7 · Cine Clássicos" in root.texts() }
+    assertTrue(root.texts().toString(), "3 · Economia TV" in root.texts() && root.texts().none { "Jornal Agora HD" in it })
+    root.click("7 · Cine Clássicos")
     assertTrue(act.pb.current?.channel?.name == "Cine Clássicos" && act.pb.fullscreen)
     act.pb.fullscreen = false
     root.click("Filmes"); root.settle { "1 filme" in root.texts() }
