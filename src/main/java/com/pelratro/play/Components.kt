@@ -604,7 +604,7 @@ fun Modifier.returnLeftTo(onLeft: () -> Unit): Modifier {
 /** Ícone da lixeira (apagar playlist). */
 fun createTrashIcon(): ImageVector = Icons.Rounded.Delete
 
-/** Cartão de canal da busca: logo 16:9 e o nome embaixo; o foco clareia o fundo. */
+/** Cartão de canal da busca: caixa de 99dp na cor do nome, com a sigla e o logo por cima, e "número · nome" embaixo; o foco acende a caixa e o nome. */
 @Composable
 fun ChannelCard(ch: Channel, focused: Boolean = false) {
     Column(modifier = Modifier) {
