@@ -982,9 +982,9 @@ fun FootballScreen(vm: Vm, playback: Playback, ui: Ui) {
                         gr.games.forEach { game ->
                             val gi = n++
                             item {
-                                // Recomputed only when picksVer changes, i.e. after a pick is
-                                // saved from the dialog.
-                                val picked = remember(picksVer.intValue) {
+                                // Recomputed when picksVer changes, i.e. after a pick is saved
+                                // from the dialog, or when this row shows a different game.
+                                val picked = remember(picksVer.intValue, game) {
                                     Football.pickedFor(game, savedSubs, allowedChannels) != null
                                 }
                                 Focus(
