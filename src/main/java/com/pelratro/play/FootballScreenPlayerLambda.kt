@@ -18,7 +18,8 @@ class FootballScreenPlayerLambda(
     operator fun invoke() {
         stateOrFunction.value?.cancel()
         // Only a different index starts a new delayed switch. Re-selecting the current index just
-        // cancels any pending job.
+        // cancels any pending job and clears the pending index.
+        if (index == stateOrRegistry.intValue) stateOrImpl.value = -1
         if (index != stateOrRegistry.intValue) stateOrFunction.value = scopeOrContext.launch {
             stateOrImpl.value = index
             // stateOrImpl holds the pending index for 1500 ms. It is reset to -1 once stateOrView
