@@ -31,8 +31,9 @@ suspend fun loginSubmit(adding: Boolean, vm: Vm, name: MutableState<String>, par
         }
         if (adding) vm.switchTo(acc, nome, true) else vm.login(acc, nome, true)
     } catch (e: Throwable) {
-        // Any Throwable, including cancellation, lands here. It closes loading, shows the message
-        // or the fallback text, and returns before onDone.
+        // Cancellation closes loading, clears busy and is rethrown. Any other Throwable closes
+        // loading, shows the message or the fallback text, and returns before onDone.
+        if (e is kotlinx.coroutines.CancellationException) { vm.closeLoading(ld); busy.value = false; throw e }
         vm.closeLoading(ld); error.value = e.message ?: "Não foi possível conectar."
         busy.value = false
         return
