@@ -34,12 +34,12 @@ internal suspend fun loadEpgWithRetry(
     vm: Vm
 ): List<Prog>? {
     var eps: List<Prog>? = null
-    repeat(2) {
+    repeat(3) { attempt ->
+        if (attempt > 0) delay(1_500)
         // A thrown exception and a null source both give null.
         eps = runCatching { source?.epgFull(channel) }.getOrNull()
         // repeat is inline, so this returns from the function; the source is compared by identity.
         if (eps != null || vm.source !== source) return eps
-        delay(1_500)
     }
     return eps
 }
