@@ -221,7 +221,7 @@ fun MobileChannelPick(
             )
             Txt(sub, F.s(13.sp, MB_SEC), Modifier.padding(horizontal = 20.dp, vertical = 4.dp), maxLines = 2)
 
-            LazyColumn(Modifier.fillMaxWidth().heightIn(max = 0.dp)) {
+            LazyColumn(Modifier.fillMaxWidth().weight(1f, fill = false)) {
                 items(chs) { (label, c) ->
                     Row(
                         Modifier.fillMaxWidth()
