@@ -657,7 +657,7 @@ fun VideoBox(
             if (!isLive && dur.longValue > 0 && locked == false) { ProgressBar(pos.longValue.toFloat() / dur.longValue, Modifier.align(Alignment.BottomCenter).fillMaxWidth().height(2.dp), P_RED, Color(0x33FFFFFF)) }
         }
         if (buffering == true) {
-            Box(modifier = Modifier.align(Alignment.Center)) { MSpinner(if (isLarge) 52.dp else 44.dp, Color.Transparent) }
+            Box(modifier = Modifier.align(Alignment.Center)) { MSpinner(if (isLarge) 52.dp else 44.dp, Color.White) }
         }
         // Travado: botão central para destravar.
         if (locked && canUnlock) {
