@@ -1986,8 +1986,8 @@ fun MobileMovieDetail(vm: Vm, playback: Playback, nav: MNav, movie: Movie) {
         var se by ui::viewedSeason
         // Distinct season numbers, ascending, for the selector order.
         val temps = remember(eps) { eps.groupBy { it.season }.keys.sorted() }
-        // The list is rebuilt only when the selected season changes.
-        val list = remember(se) { eps.filter { it.season == se } }
+        // The list is rebuilt only when the selected season or the episode list changes.
+        val list = remember(se, eps) { eps.filter { it.season == se } }
         Row(
             Modifier.padding(18.dp), Arrangement.SpaceBetween, Alignment.CenterVertically
         ) {
