@@ -681,7 +681,7 @@ fun PinDialog(prompt: PinPrompt, onDismiss: () -> Unit) {
     }
     fun onKey(e: KeyEvent): Boolean {
         // Only key-down events act, so one press types one digit.
-        if (e.nativeKeyEvent.action != AndroidKeyEvent.ACTION_DOWN) return true
+        if (e.nativeKeyEvent.action != AndroidKeyEvent.ACTION_DOWN) return e.key == Key.Back
         if (e.key == Key.Back) { onDismiss(); return true }
         val ch = when (val k = e.nativeKeyEvent.keyCode) {
             in AndroidKeyEvent.KEYCODE_0..AndroidKeyEvent.KEYCODE_9 -> (k - AndroidKeyEvent.KEYCODE_0).toString()
@@ -694,17 +694,19 @@ fun PinDialog(prompt: PinPrompt, onDismiss: () -> Unit) {
         if (ch != null) { type(ch); return true }
         // dropLast on an empty pin leaves it empty, so extra deletes do nothing.
         if (e.key == Key.Backspace || e.key == Key.Delete) { pin = pin.dropLast(1); return true }
-        return true
+        return false
     }
 
     Box(
         Modifier.fillMaxSize().background(C.scrim).onPreviewKeyEvent { onKey(it) },
         contentAlignment = Alignment.Center,
     ) {
+        // The remote's focus stays on the keypad while the dialog is shown.
         Column(
             Modifier.width(300.dp).clip(RoundedCornerShape(16.dp))
                 .background(C.dlg)
-                .border(1.dp, C.dlgBorder, RoundedCornerShape(16.dp)).padding(22.dp),
+                .border(1.dp, C.dlgBorder, RoundedCornerShape(16.dp)).padding(22.dp)
+                .focusProperties { onExit = { cancelFocusChange() } }.focusGroup(),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Box(
@@ -1146,7 +1148,7 @@ fun DetailHero(imageUrl: String?, placeholder: String?, title: String, logoUrl: 
         Column(Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(horizontal = 24.dp, vertical = 18.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             // Uppercased with the app's locale rather than the device default, so casing follows
             // the chosen language.
-            if (logoUrl != null) { AsyncImage(model = logoUrl, contentDescription = title, contentScale = ContentScale.Fit, modifier = Modifier.height(96.dp).fillMaxWidth(0.82f)) } else { Txt(title.uppercase(I18n.locale()), F.s(36.sp, Color.White, FontWeight.Bold, family = F.outfit).copy(lineHeight = 36.sp), maxLines = 3, align = TextAlign.Center, softWrap = false) }
+            if (logoUrl != null) { AsyncImage(model = logoUrl, contentDescription = title, contentScale = ContentScale.Fit, modifier = Modifier.height(96.dp).fillMaxWidth(0.82f)) } else { Txt(title.uppercase(I18n.locale()), F.s(36.sp, Color.White, FontWeight.Bold, family = F.outfit).copy(lineHeight = 36.sp), maxLines = 3, align = TextAlign.Center, softWrap = true) }
         }
         // Declared last so it draws above the image and scrim and receives taps first.
         Box(modifier = Modifier.padding(start = 12.dp, top = 16.dp).size(42.dp).clip(CircleShape).background(Color(0x73141414)).clickable(onClick = onBack), contentAlignment = Alignment.Center) { Icon(MobIc.Back, 22.dp, Color.White) }
