@@ -72,6 +72,7 @@ class Playback(activity: ComponentActivity, val vm: Vm) {
     private val failed = HashSet<String>()
     private var failedGroup: String? = null
     private var noticeJob: Job? = null
+    private var retryJob: Job? = null
 
     init {
         exo.trackSelectionParameters = exo.trackSelectionParameters.buildUpon()
@@ -153,7 +154,7 @@ class Playback(activity: ComponentActivity, val vm: Vm) {
                         retries++
                         error = if (online) "Reconectando… ($retries)"
                             else "Sem internet · reconectando quando a conexão voltar"
-                        vm.scope.launch {
+                        retryJob = vm.scope.launch {
                             waitOnline(3_000)
                             exo.prepare()
                         }
@@ -177,7 +178,8 @@ class Playback(activity: ComponentActivity, val vm: Vm) {
                         else -> null
                     }
                     val pos = resumeAt
-                    vm.scope.launch {
+                    retryJob?.cancel()
+                    retryJob = vm.scope.launch {
                         waitOnline(3_000)
                         exo.seekTo(pos)
                         exo.prepare()
@@ -205,6 +207,7 @@ class Playback(activity: ComponentActivity, val vm: Vm) {
         // Must run before current is replaced so the outgoing item's position is stored under its
         // own key.
         saveProgress()
+        retryJob?.cancel()
         current = item; list = queue; error = null; retries = 0
         resumeAt = startMs
         if (reset) { failed.clear(); failedGroup = null; notice = null }
@@ -348,6 +351,7 @@ class Playback(activity: ComponentActivity, val vm: Vm) {
         // Progress is saved before current is cleared, because saveProgress returns early when
         // current is null.
         saveProgress()
+        retryJob?.cancel()
         exo.stop(); exo.clearMediaItems()
         current = null; list = emptyList(); fullscreen = false
     }

@@ -211,10 +211,18 @@ class SeekResumeUiTest : PlayerJob() {
 }
 
 class PlayerErrorUiTest : PlayerJob() {
-  /** A title the provider refuses retries three times, then shows why, with retry (clears it and plays again) and leave. */
+  /** A title the provider refuses retries three times, then shows why, with retry (clears it and plays again) and leave; another title started meanwhile stops its retries. */
   @Test fun refusedStreamShowsTheErrorWithRetryAndLeave() {
     val m = act.vm.movies.first()
     val bad = PlayItem(Kind.MOVIE, "mv:x", m.name, "", m.url.replace("/teste123/", "/errada/"), null, null, null, null, 0)
+    // A retry still waiting when another title starts leaves that title where it started.
+    act.pb.openFull(bad, listOf(bad))
+    repeat(200) { if (act.pb.error != "Reconectando…") { Thread.sleep(20); ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) } }
+    val good = PlayItem(Kind.MOVIE, "mv:${m.id}", m.name, "", m.url, null, null, null, null, 0)
+    act.pb.openFull(good, listOf(good), 40_000)
+    waitPlayer { act.pb.exo.playbackState == Player.STATE_READY }
+    ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+    assertTrue(act.pb.exo.currentPosition >= 40_000)
     act.pb.openFull(bad, listOf(bad))
     repeat(200) { if (act.pb.error?.contains("OP-201") != true) { Thread.sleep(20); ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS) } }
     settle { "Tentar de novo" in shown() }
