@@ -6,12 +6,12 @@ package com.pelratro.play
  * como [buildNfRows] as monta. Categorias bloqueadas ficam de fora; fileiras vazias também.
  */
 suspend fun Vm.premiumRows(resume: List<Progress>, movies: List<Movie>, series: List<Series>): List<Pair<String, List<PmTitle>>> {
-    val cont = resume.mapNotNull { p ->
-        if (p.kind == Kind.EPISODE) p.seriesId?.let { seriesById[it] }?.let { PmTitle("s" + it.id, null, it, p) }
-        else movieById[p.key.removePrefix("mv:")]?.let { PmTitle("m" + it.id, it, null, p) }
-    }.distinctBy { it.key }.take(20)
     val movieOut = movieCats.filterNot { catAllowed("vod", it) }.mapTo(HashSet()) { it.id }
     val seriesOut = seriesCats.filterNot { catAllowed("series", it) }.mapTo(HashSet()) { it.id }
+    val cont = resume.mapNotNull { p ->
+        if (p.kind == Kind.EPISODE) p.seriesId?.let { seriesById[it] }?.takeIf { it.catId !in seriesOut }?.let { PmTitle("s" + it.id, null, it, p) }
+        else movieById[p.key.removePrefix("mv:")]?.takeIf { it.catId !in movieOut }?.let { PmTitle("m" + it.id, it, null, p) }
+    }.distinctBy { it.key }.take(20)
     fun titles(r: NfRow) = r.movies?.map { PmTitle("m" + it.id, it, null, null) }
         ?: r.series.orEmpty().map { PmTitle("s" + it.id, null, it, null) }
     // Minha lista guarda "m:ID"/"s:ID"; as fileiras usam o id puro.

@@ -37,7 +37,7 @@ class PremiumRulesTest {
     assertSame(reqs[0], PremiumKtExternalSyntheticLambda18(reqs, -1, 1)(null))
   }
 
-  /** The home's rows: continue watching (an episode stands for its series), top rated without the blocked categories, one per title. */
+  /** The home's rows: continue watching (an episode stands for its series) and top rated without the blocked categories, one per title. */
   @Test fun homeRows() {
     saveTestAccount(StubServer.url)
     val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -45,7 +45,8 @@ class PremiumRulesTest {
     val vm = act.vm
     val ep = Progress("ep:1", Kind.EPISODE, "", "", "", 60_000, 600_000, 1, "3001", 1, 1, "")
     vm.store.hiddenCats.add("vod:11")
-    val rows = runBlocking { vm.premiumRows(listOf(ep, ep), vm.movies, vm.series) }.toMap()
+    val hidden = Progress("mv:2003", Kind.MOVIE, "", "", "", 60_000, 600_000, 1, null, 0, 0, "")
+    val rows = runBlocking { vm.premiumRows(listOf(ep, hidden, ep), vm.movies, vm.series) }.toMap()
     assertEquals(listOf("s3001"), rows["Continuar assistindo"]!!.map { it.key })
     assertEquals(listOf("Rota de Fuga (2021)", "Tempestade de Aço (2023)"), rows["Filmes em alta"]!!.map { it.movie.name })
     val twice = listOf(Movie("1", "Matrix L", null, "", 6f, 0, "", "7"), Movie("2", "Matrix", null, "", 8f, 0, "", "8"),
