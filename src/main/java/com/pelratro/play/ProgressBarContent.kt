@@ -29,9 +29,9 @@ internal class ProgressBarContent(
         Box(Modifier.fillMaxWidth(progress).height(4.dp).clip(RoundedCornerShape(2.dp)).background(C.progressRed, RectangleShape))
         Box(
             Modifier.offset {
-                // The thumb travels maxWidth minus its 14dp diameter, then shifts 7dp. Example:
-                // maxWidth 214dp at progress 0.5 gives 200 × 0.5 + 7 = 107dp.
-                val x = ((cw.maxWidth - 14.dp) * progress + 7.dp).roundToPx()
+                // The thumb's left edge travels maxWidth minus its 14dp diameter. Example:
+                // maxWidth 214dp at progress 0.5 gives 200 × 0.5 = 100dp, so its centre sits at 107dp.
+                val x = ((cw.maxWidth - 14.dp) * progress).roundToPx()
                 androidx.compose.ui.unit.IntOffset(x, 0)
             }
                 .size(14.dp).clip(CircleShape).background(C.progressRed, RectangleShape),
