@@ -346,7 +346,7 @@ object Tmdb {
             val y = date.take(4).toIntOrNull()
             val exact = names.any { it == want }
             val yearOk = year != null && y != null && abs(y - year.toInt()) <= 1
-            val partial = names.any { it.contains(want) || want.contains(it) }
+            val partial = names.any { it.isNotBlank() && (it.contains(want) || want.contains(it)) }
             // Integer division costs nothing at positions 0–2, 1 at 3–5 and 2 at 6–7. An exact
             // name is also a partial one, so an exact name at the right year in position 6 scores
             // 4+3+1−2 = 6.
