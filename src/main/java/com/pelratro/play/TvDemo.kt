@@ -178,7 +178,7 @@ fun DmSearch(query: String, onQuery: (String) -> Unit, all: List<DItem>, onOpen:
     androidx.compose.foundation.lazy.LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(top = 18.dp, bottom = 24.dp)) {
         item { BasicTextField(query, onQuery, Modifier.padding(horizontal = 28.dp).focusRequester(fr), textStyle = F.s(14.sp, C.white)) }
         // The query is passed as the card subtitle.
-        items(results) { it -> DmCard(it, false, query, onOpen) }
+        items(results) { it -> DmCard(it, it.kind in DM_MUSIC_KINDS, query, onOpen) }
     }
 }
 
