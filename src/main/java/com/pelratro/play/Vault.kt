@@ -575,8 +575,8 @@ fun NfCatPicker(rows: List<NfRow>, selected: Int, onPick: (Int) -> Unit, onClose
                     Key.DirectionRight -> cur % 2 == 1 || cur + 1 >= n
                     Key.MoveHome -> {
                         // When selected is 0 the first cell holds selectedFocus instead, so
-                        // firstFocus has no target and the request fails inside runCatching.
-                        runCatching { firstFocus.requestFocus() }
+                        // that requester is used for it.
+                        runCatching { (if (selected == 0) selectedFocus else firstFocus).requestFocus() }
                         true
                     }
                     else -> false
