@@ -1,5 +1,6 @@
 package com.pelratro.play
 
+import android.net.Uri
 import android.util.Base64
 import android.util.JsonReader
 import android.util.JsonToken
@@ -79,7 +80,7 @@ class XtreamSource(private val account: Account, private val liveExt: () -> Stri
             if (logo != null && !logo.startsWith("http")) logo = null
             val number = o["num"]?.toIntOrNull() ?: 0
             val tvId = o["epg_channel_id"]?.trim()?.takeIf { it.isNotEmpty() }
-            chans += Channel(id, number, name, logo, cat, tvId, "$server/live/${account.user}/${account.pass}/$id.$ext")
+            chans += Channel(id, number, name, logo, cat, tvId, "$server/live/${Uri.encode(account.user)}/${Uri.encode(account.pass)}/$id.$ext")
         }
         return cats to chans
     }
@@ -96,7 +97,7 @@ class XtreamSource(private val account: Account, private val liveExt: () -> Stri
             val year = (o["releaseDate"] ?: o["release_date"] ?: o["year"])?.take(4)?.takeIf { it.isNotBlank() }
             // Without a container extension, the URL uses "mkv".
             val ext = o["container_extension"].orEmpty().ifBlank { "mkv" }
-            movies += Movie(id, name, cover, cat, rating, o["added"]?.toLongOrNull() ?: 0L, "$server/movie/${account.user}/${account.pass}/$id.$ext", (o["tmdb"] ?: o["tmdb_id"])?.takeIf { it.isNotBlank() && it != "0" })
+            movies += Movie(id, name, cover, cat, rating, o["added"]?.toLongOrNull() ?: 0L, "$server/movie/${Uri.encode(account.user)}/${Uri.encode(account.pass)}/$id.$ext", (o["tmdb"] ?: o["tmdb_id"])?.takeIf { it.isNotBlank() && it != "0" })
         }
         return cats to movies
     }
@@ -174,7 +175,7 @@ class XtreamSource(private val account: Account, private val liveExt: () -> Stri
                 seasonNum,
                 epNum,
                 o.optString("title").ifBlank { "Episódio $epNum" },
-                "$server/series/${account.user}/${account.pass}/$eid.$ext",
+                "$server/series/${Uri.encode(account.user)}/${Uri.encode(account.pass)}/$eid.$ext",
                 epInfo?.optString("plot")?.takeIf { it.isNotBlank() },
                 epInfo?.optString("movie_image")?.takeIf { it.startsWith("http") },
                 epInfo?.optString("duration_secs")?.toIntOrNull() ?: 0,
