@@ -28,7 +28,7 @@ internal class FootballPickCampAction(
         // The pick runs before the launch, so the games step sees the new championship and
         // lastGame.
         footballScreenPickCamp(scope, camp, lastGame, gameState, id)
-        scope.launch {
+        campJob.value = scope.launch {
             // Passes direction = 1, unlike the refresh action's 0.
             footballScreenGamesBody(
                 rows, scope, lastGame, gameState, shown, gameReqs,
