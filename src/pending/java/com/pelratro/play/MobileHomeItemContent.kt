@@ -104,7 +104,7 @@ private class MobileHomeItemContent(
                             rp.title,
                             F.s(14.sp, Color.White, FontWeight.SemiBold),
                             maxLines = 2,
-                            softWrap = false,
+                            softWrap = true,
                         )
                         // A blank subtitle is dropped so it leaves no stray separator.
                         val sub = rp.subtitle.ifBlank { null }
