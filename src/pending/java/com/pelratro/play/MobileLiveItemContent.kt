@@ -77,7 +77,7 @@ class MobileLiveItemContent private constructor(
                 // hiddenCats.
                 val key = "$categoryKind:${category.id}"
                 val hidden = key in vm.store.hiddenCats
-                // A hidden category stays listed, disabled and badged, so it can be shown again.
+                // A hidden category stays listed, enabled and badged, so it can be shown again.
                 val canOpen = !hidden
                 val stayInColumn = remember(listState, index) {
                     StayInColumn(index, listState)
@@ -89,7 +89,7 @@ class MobileLiveItemContent private constructor(
                     val onHideClick = remember(vm, categoryKind, category) { HideToggle(vm, categoryKind, category) }
                     Option(
                         label = category.name,
-                        enabled = canOpen,
+                        enabled = true,
                         alignEnd = null,
                         stableKey = hideKey,
                         badge = hiddenBadge,
