@@ -20,7 +20,7 @@ class MobileVodGridItems(
         }
         // The body is skipped only when itemScope and index are both flagged unchanged and the
         // composer allows skipping.
-        if (composer.shouldExecute(dirty and 0x1, dirty and 0x93 != 0x92)) {
+        if (composer.shouldExecute(dirty and 0x93 != 0x92, dirty and 0x1)) {
             // kind fixes the element type. 0 is PmTitle, 1 is Movie, 2 is Series, and any other
             // value is MovieRec. An item of another type throws ClassCastException.
             when (kind) {
