@@ -85,10 +85,10 @@ internal class NetflixVodRowItem(
                     val out = Offset(lead.toPx(), 0f)
                     // lead is floored at 1dp so the gradient end never sits at zero when lead is
                     // 0.
-                    drawRect(Brush.horizontalGradient(listOf(Color.Black, Color.Transparent), clear, lead.coerceAtLeast(1.dp).toPx(), TileMode.Clamp), out, Size(clear, size.height), blendMode = BlendMode.DstIn)
+                    drawRect(Brush.horizontalGradient(listOf(Color.Black, Color.Transparent), out.x + clear, lead.coerceAtLeast(1.dp).toPx(), TileMode.Clamp), out, Size(clear, size.height), blendMode = BlendMode.DstIn)
                     // Width is clamped to 0, so a lead wider than the row plus 24dp gives an empty
                     // rect instead of a negative size.
-                    drawRect(Color.Black, Offset(out.x + clear, 0f), Size((size.width - lead.toPx() + 24.dp.toPx()).coerceAtLeast(0f), size.height))
+                    drawRect(Color.Black, Offset(out.x + clear, 0f), Size((size.width - lead.toPx() + 24.dp.toPx()).coerceAtLeast(0f), size.height), blendMode = BlendMode.DstIn)
                 }.fillMaxWidth().height(172.dp),
                 state = rowState,
                 contentPadding = PaddingValues(start = lead, top = 4.dp, end = lead),
