@@ -14,7 +14,7 @@ class PhoneInputOnDispose(val target: Any?, val classId: Byte) :
       1 -> (target as androidx.compose.foundation.lazy.layout.LazyLayoutItemContentFactory.CachedItemContent)._content = null
       2 -> {
         val state = target as androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState
-        state.prefetchHandleProvider?.closed = false
+        state.prefetchHandleProvider?.closed = true
         state.prefetchHandleProvider = null
       }
       3 -> {
