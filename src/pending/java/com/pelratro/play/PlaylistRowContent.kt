@@ -48,7 +48,7 @@ class PlaylistRowContent(
             dirty = dirty or if (composer.changed(isFocused)) 32 else 16
         }
         // The row is skipped only when bit 0 is clear and both bits of 0x90 are set.
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
+        if (composer.shouldExecute((dirty and 0x91) != 144, dirty and 1)) {
             val shape = RoundedCornerShape(12.dp)
             // Focus inverts the colours: a white background with dark text, otherwise a surface
             // background with white text.
