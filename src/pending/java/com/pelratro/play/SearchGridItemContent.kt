@@ -50,7 +50,7 @@ class SearchGridItemContent(
                 // Keyed by series id, restarting only when the cell shows another series.
                 LaunchedEffect(
                     seriesId,
-                    remember(vm, se) { removePlaylistEffect(vm, se) },
+                    remember(vm, se) { recCardEffect(vm, se) },
                 )
                 // Metadata poster wins over cover; the "s:se:" prefix keeps keys distinct from
                 // movie cells.
