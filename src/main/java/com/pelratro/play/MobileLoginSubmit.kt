@@ -42,7 +42,8 @@ internal class MobileLoginSubmit(
         busy.value = true
         val ld = vm.showLoading("add", true)
         scope.launch {
-            // Any exception from building the account, switchTo or login becomes the error text.
+            // Any exception from building the account, switchTo or login becomes the error text;
+            // cancellation clears busy and is rethrown.
             runCatching {
                 val accountName = name.value
                 val account = if (m3uTab.value) {
@@ -70,6 +71,7 @@ internal class MobileLoginSubmit(
                 vm.armLoading(ld)
             }.onFailure { e ->
                 vm.closeLoading(ld)
+                if (e is kotlinx.coroutines.CancellationException) { busy.value = false; throw e }
                 error.value = e.message ?: "Não foi possível conectar."
             }
             // Runs after both success and failure.
