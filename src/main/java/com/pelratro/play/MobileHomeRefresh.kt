@@ -21,8 +21,8 @@ internal suspend fun mobileHomeRefresh(vm: Vm, cont: List<Progress>, movies: Lis
     // Episodes map to their series and movies to their id after "mv:". distinctBy keeps the first
     // entry per key, so several episodes of one series give one title. At most 20 are kept.
     val source = cont.mapNotNull { p ->
-        if (p.kind == Kind.EPISODE) p.seriesId?.let { vm.seriesById[it] }?.let { s -> PmTitle("s" + s.id, null, s, p) }
-        else vm.movieById[p.key.removePrefix("mv:")]?.let { m -> PmTitle("m" + m.id, m, null, p) }
+        if (p.kind == Kind.EPISODE) p.seriesId?.let { vm.seriesById[it] }?.takeIf { it.catId !in hiddenSeries }?.let { s -> PmTitle("s" + s.id, null, s, p) }
+        else vm.movieById[p.key.removePrefix("mv:")]?.takeIf { it.catId !in hiddenMovie }?.let { m -> PmTitle("m" + m.id, m, null, p) }
     }.distinctBy { it.key }.take(20)
     // Identity hashes compare list instances, not contents, so a new but equal list still counts
     // as a change.

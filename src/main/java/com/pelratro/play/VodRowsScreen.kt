@@ -100,7 +100,7 @@ suspend fun loadNetflixRows(
             val mineOf = mine.mapNotNull { sById[it] }.distinctBy { it.id }
             val rowSpecs = buildList {
                 if (!onlyMine) {
-                    val contOf = contIds.mapNotNull { sById[it] }.distinctBy { it.id }
+                    val contOf = contIds.mapNotNull { sById[it] }.filter { it.catId !in blocked }.distinctBy { it.id }
                     add(Triple("__cont", "Continuar assistindo", contOf))
                     add(Triple("__new", "Novidades", news))
                 }
@@ -126,7 +126,7 @@ suspend fun loadNetflixRows(
             val mineOf = mine.mapNotNull { mById[it] }.distinctBy { it.id }
             val rowSpecs = buildList {
                 if (!onlyMine) {
-                    val contOf = contIds.mapNotNull { mById[it] }.distinctBy { it.id }
+                    val contOf = contIds.mapNotNull { mById[it] }.filter { it.catId !in blocked }.distinctBy { it.id }
                     add(Triple("__cont", "Continuar assistindo", contOf))
                     add(Triple("__new", "Lançamentos", news))
                 }
