@@ -199,7 +199,7 @@ public final class CatalogSyntheticLambda0 implements Function2 {
                     // The body may be skipped only when the composer allows it. For example, flags
                     // 2 gives (flags & 3) == 2, so both arguments say nothing changed. These cases
                     // have no body, so they only skip or do nothing.
-                    if (!composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (!composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                         composer.skipToGroupEnd();
                     }
                     return unit;
@@ -244,7 +244,7 @@ public final class CatalogSyntheticLambda0 implements Function2 {
                 case 21: {
                     GapComposer composer = (GapComposer) obj;
                     int flags = (Integer) obj2;
-                    if (!composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (!composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                         composer.skipToGroupEnd();
                     }
                     return unit;
@@ -254,7 +254,7 @@ public final class CatalogSyntheticLambda0 implements Function2 {
                     int flags = (Integer) obj2;
                     // Flags 0 or 1 give (flags & 3) != 2 and force execution. Flags 2 lets the
                     // composer decide whether to skip.
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                         PinKt.SpeedTestCard(0, composer);
                     } else {
                         composer.skipToGroupEnd();
@@ -264,7 +264,7 @@ public final class CatalogSyntheticLambda0 implements Function2 {
                 case 23: {
                     GapComposer composer = (GapComposer) obj;
                     int flags = (Integer) obj2;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                         SettingsKt.Terms(0, composer);
                     } else {
                         composer.skipToGroupEnd();
@@ -274,7 +274,7 @@ public final class CatalogSyntheticLambda0 implements Function2 {
                 case 24: {
                     GapComposer composer = (GapComposer) obj;
                     int flags = (Integer) obj2;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                         SettingsKt.UpdatesCard(0, composer);
                     } else {
                         composer.skipToGroupEnd();
@@ -284,7 +284,7 @@ public final class CatalogSyntheticLambda0 implements Function2 {
                 case 25: {
                     GapComposer composer = (GapComposer) obj;
                     int flags = (Integer) obj2;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                         String inUse = I18n.tr("Em uso");
                         List wallpapers = WallpapersKt.wallpapers;
                         // getOrNull returns null for an index outside the list instead of
@@ -300,7 +300,7 @@ public final class CatalogSyntheticLambda0 implements Function2 {
                 case 26: {
                     GapComposer composer = (GapComposer) obj;
                     int flags = (Integer) obj2;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                         SettingsKt.ScreenModeCard(0, composer);
                     } else {
                         composer.skipToGroupEnd();
@@ -310,7 +310,7 @@ public final class CatalogSyntheticLambda0 implements Function2 {
                 case 27: {
                     GapComposer composer = (GapComposer) obj;
                     int flags = (Integer) obj2;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                         String str4 = "Use para ativar em " + StringsKt.removePrefix(StringsKt.removePrefix(Activation.getSite(), (CharSequence) "https://"), (CharSequence) "http://");
                         ComponentsKt.Txt_UkQjaSs(str4, F.s_umrlakM$default(MathKt.getSp(9), C.faint2, null, null, 0L, 28), null, 0, null, false, composer, 0, 60);
                     } else {
@@ -321,7 +321,7 @@ public final class CatalogSyntheticLambda0 implements Function2 {
                 case 28: {
                     GapComposer composer = (GapComposer) obj;
                     int flags = (Integer) obj2;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                         // Column(padding vertical 8, spacedBy 10, Start) with the current mode row and a switch button
                         Modifier modifier = OffsetKt.padding_VpY3zN4$default(Modifier.Companion.$$INSTANCE, 0.0F, 8.0F, 1);
                         ColumnMeasurePolicy policy = ColumnKt.columnMeasurePolicy(new Arrangement.SpacedAligned(10.0F, new ArrayMap$$ExternalSyntheticBUOutline0((byte) 3)), Alignment.Companion.Start, composer, 6);
@@ -371,7 +371,7 @@ public final class CatalogSyntheticLambda0 implements Function2 {
                 default: {
                     GapComposer composer = (GapComposer) obj;
                     int flags = (Integer) obj2;
-                    if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                    if (composer.shouldExecute((flags & 3) != 2, flags & 1)) {
                         // maxLines is 4 and the line height is 15 sp on a 10 sp font. Longer
                         // translations may be cut off.
                         ComponentsKt.Txt_UkQjaSs("O modo demo mostra como o app funciona com vídeos e músicas de exemplo, criados só para a demonstração. Para assistir aos seus canais, filmes e séries, adicione a sua playlist.", TextStyle.copy_p1EtxEg$default(F.s_umrlakM$default(MathKt.getSp(10), TvDemoKt.DM_SEC, null, null, 0L, 28), 0L, null, 0, MathKt.getSp(15), 16646143), null, 4, null, false, composer, 3078, 52);

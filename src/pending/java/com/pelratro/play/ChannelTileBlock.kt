@@ -19,7 +19,7 @@ internal class ChannelTileBlock(
         }
         // The group is skipped only when the masked flags equal 144, meaning nothing forces a run
         // and `selected` is unchanged.
-        if (composer.shouldExecute(flags and 1, (flags and 0x91) != 144)) {
+        if (composer.shouldExecute((flags and 0x91) != 144, flags and 1)) {
             // The label falls back to `channel.name` when `names` is null, `index` is out of
             // range, or the entry is empty.
             val label = names?.getOrNull(index)?.takeIf { it.isNotEmpty() } ?: channel.name

@@ -22,7 +22,7 @@ internal class GameRowBlock(
         if ((flags and 0x30) == 0) {
             flags = flags or if (composer.changed(selected)) 32 else 16
         }
-        if (composer.shouldExecute(flags and 1, (flags and 0x91) != 144)) {
+        if (composer.shouldExecute((flags and 0x91) != 144, flags and 1)) {
             // Reading these state values during composition makes the row recompose when the time
             // or index changes.
             val timeMs = timeState.longValue

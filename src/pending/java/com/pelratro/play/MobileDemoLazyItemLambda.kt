@@ -20,7 +20,7 @@ class MobileDemoLazyItemLambda(
         0 -> run {
             // The body runs only when the change bits say it must; otherwise the group is skipped
             // and the earlier output is reused.
-            if (composer.shouldExecute(changed and 1, changed and 0x00000011 != 16)) {
+            if (composer.shouldExecute(changed and 0x00000011 != 16, changed and 1)) {
                 // Indices wrap by list size, so any non-empty list works and items may repeat.
                 // With 4 items, index 15 picks item 3. An empty list throws ArithmeticException.
                 listOf(0, 6, 15, 19, 2, 11, 8, 3)
@@ -50,7 +50,7 @@ class MobileDemoLazyItemLambda(
         }
 
         else -> run {
-            if (composer.shouldExecute(changed and 1, changed and 0x00000011 != 16)) {
+            if (composer.shouldExecute(changed and 0x00000011 != 16, changed and 1)) {
                 // Same as the first branch but with six picks and a ranked row. With 4 items,
                 // index 7 picks item 3.
                 listOf(0, 6, 2, 11, 7, 3)

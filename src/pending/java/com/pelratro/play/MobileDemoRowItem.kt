@@ -27,7 +27,7 @@ class MobileDemoRowItem(
         val skipBits = changed and 0x11
         when (kind.toInt()) {
             0 -> {
-                if (composer.shouldExecute(changed and 1, skipBits != 16)) {
+                if (composer.shouldExecute(skipBits != 16, changed and 1)) {
                     var onSelect = composer.rememberedValue()
                     // The callback is remembered only when the slot is empty, so it keeps the
                     // state it was first built with for as long as this item stays composed.
@@ -43,7 +43,7 @@ class MobileDemoRowItem(
                 return unit
             }
             else -> {
-                if (composer.shouldExecute(changed and 1, skipBits != 16)) {
+                if (composer.shouldExecute(skipBits != 16, changed and 1)) {
                     var onSelect = composer.rememberedValue()
                     if (onSelect === empty) {
                         onSelect = MobileStateCallback(state, 22.toByte())

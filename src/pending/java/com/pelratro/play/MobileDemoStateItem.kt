@@ -47,7 +47,7 @@ class MobileDemoStateItem(val state: MutableState<Any?>, val kind: Byte) : Funct
                 val changed = changedArg as Int
                 // The body runs unless the 0x11 bits equal exactly 16, which means skippable with
                 // the force bit clear. In that case skipToGroupEnd keeps the previous output.
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val padding = OffsetKt.`PaddingValues_YgX7TsA$default`(18.0f, 2)
                     val spacing = Arrangement.SpacedAligned(8.0f,
                             `ArrayMap$$ExternalSyntheticBUOutline0`(3.toByte()))
@@ -68,7 +68,7 @@ class MobileDemoStateItem(val state: MutableState<Any?>, val kind: Byte) : Funct
             1 -> {
                 val composer = composerArg as GapComposer
                 val changed = changedArg as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // The featured card is fixed to the second entry of the fifth category. Fewer
                     // than five categories, or fewer than two items there, throws
                     // IndexOutOfBoundsException.
@@ -183,7 +183,7 @@ class MobileDemoStateItem(val state: MutableState<Any?>, val kind: Byte) : Funct
             2 -> {
                 val composer = composerArg as GapComposer
                 val changed = changedArg as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     val videos = MobileDemoKt.D_VIDEOS
                     // This row always shows D_VIDEOS[1], so at least two categories must exist.
                     val category = (videos[1] as Pair<*, *>).first as String
@@ -202,7 +202,7 @@ class MobileDemoStateItem(val state: MutableState<Any?>, val kind: Byte) : Funct
             else -> {
                 val composer = composerArg as GapComposer
                 val changed = changedArg as Int
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     var selected = true
                     if ((state.value as String).length != 0) {
                         selected = false

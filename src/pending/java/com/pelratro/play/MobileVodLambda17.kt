@@ -29,7 +29,7 @@ class MobileVodLambda17(
                     // = 0x10 gives false and the composer may skip, while 0x11 or 0x00 gives true.
                     val extra = (changed and 0x11) != 0x10
                     val toExec = (changed and 1)
-                    if (composer.shouldExecute(toExec, extra)) {
+                    if (composer.shouldExecute(extra, toExec)) {
                     val measurePolicy = ColumnKt.columnMeasurePolicy(
                         OffsetKt.Top,
                         Alignment.Companion.Start,
@@ -93,7 +93,7 @@ class MobileVodLambda17(
                     // Every classId other than 0 lands here and repeats branch 0 step for step.
                     val flag = (changed and 0x11) != 0x10
                     val groupKey = (changed and 1)
-                    if (composer.shouldExecute(groupKey, flag)) {
+                    if (composer.shouldExecute(flag, groupKey)) {
                     val measurePolicy = ColumnKt.columnMeasurePolicy(
                         OffsetKt.Top,
                         Alignment.Companion.Start,

@@ -49,7 +49,7 @@ class PlayerLambda21 : Function2<Any?, Any?, Any> {
             else -> {
                 // Bit 0 of dirty forces execution. Otherwise (dirty and 3) == 2 means nothing
                 // changed, and the group is skipped.
-                if (composer.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
+                if (composer.shouldExecute((dirty and 3) != 2, dirty and 1)) {
                     // Both packed halves NaN: the size is unspecified.
                     if (d != 9205357640488583168L) {
                         // The two branches use distinct replace-group keys. Switching between

@@ -167,7 +167,7 @@ class PlayerLambda26 : Function2<Any?, Any?, Any> {
                 val requesters = second as List<*>
                 val onSelect = third as (Int) -> Unit
                 val changed = p2 as Int
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val companion = Modifier.Companion
                     // Order matters. Width 170 comes first, then the rounded clip (12), then the
                     // background inside that clip, which keeps its corners rounded. Padding 5 goes

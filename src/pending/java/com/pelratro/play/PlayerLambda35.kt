@@ -121,7 +121,7 @@ class PlayerLambda35(val firstCapture: Any?, val secondCapture: Any?, val thirdC
         val changed = secondArg as Int
         // The body runs unless the low two bits of changed equal 2 and skipping is permitted.
         // Otherwise skipToGroupEnd keeps the previous output for this group.
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
           // Remembered slots are read in call order. Adding, removing or conditionally skipping a
           // rememberedValue call shifts every later slot.
           var onPositioned = composer.rememberedValue()
@@ -168,7 +168,7 @@ class PlayerLambda35(val firstCapture: Any?, val secondCapture: Any?, val thirdC
         val content = thirdCapture as ComposableLambdaImpl
         val composer = firstArg as GapComposer
         val changed = secondArg as Int
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
           val owner = composition.owner
           val compositionChanged = composer.changedInstance(composition)
           var firstEffect = composer.rememberedValue()
@@ -197,7 +197,7 @@ class PlayerLambda35(val firstCapture: Any?, val secondCapture: Any?, val thirdC
         val crashFile = thirdCapture as File?
         val composer = firstArg as GapComposer
         val changed = secondArg as Int
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
           val screenMode = ScreenMode.current
           val modeChanged = composer.changedInstance(activity) or composer.changed(screenMode)
           var modeEffect = composer.rememberedValue()
@@ -280,7 +280,7 @@ class PlayerLambda35(val firstCapture: Any?, val secondCapture: Any?, val thirdC
         val crashState = thirdCapture as MutableState<String?>
         val composer = firstArg as GapComposer
         val changed = secondArg as Int
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
           val fileChanged = composer.changedInstance(crashFile)
           var onDismiss = composer.rememberedValue()
           // The dismiss callback is rebuilt only when the crash file instance changes. crash is
@@ -342,7 +342,7 @@ class PlayerLambda35(val firstCapture: Any?, val secondCapture: Any?, val thirdC
         val state = thirdCapture as MutableState<Any?>
         val composer = firstArg as GapComposer
         val changed = secondArg as Int
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
           var onResult = composer.rememberedValue()
           // This callback is created once and reused for the life of this group.
           if (onResult === empty) {
@@ -360,7 +360,7 @@ class PlayerLambda35(val firstCapture: Any?, val secondCapture: Any?, val thirdC
         val state = thirdCapture as MutableState<Any?>
         val composer = firstArg as GapComposer
         val changed = secondArg as Int
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
           var onResult = composer.rememberedValue()
           if (onResult === empty) {
             onResult = TvDemoLambda19(state, 3.toByte())
@@ -377,7 +377,7 @@ class PlayerLambda35(val firstCapture: Any?, val secondCapture: Any?, val thirdC
         val vm = firstCapture as Vm
         val composer = firstArg as GapComposer
         val changed = secondArg as Int
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
           val modifier = OffsetKt.`padding_qDBjuR0$default`(SizeKt.fillMaxWidth(Modifier, 1.0f), 0.0f,
             6.0f, 0.0f, 8.0f, 5)
           val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.SpacedAligned(12.0f,
@@ -433,7 +433,7 @@ class PlayerLambda35(val firstCapture: Any?, val secondCapture: Any?, val thirdC
         val selectedTab = thirdCapture as ParcelableSnapshotMutableIntState
         val composer = firstArg as GapComposer
         val changed = secondArg as Int
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
           val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.SpacedAligned(6.0f,
             `ArrayMap$$ExternalSyntheticBUOutline0`(3.toByte())), Alignment.Top, composer, 6)
           val compositeKeyHash = composer.compositeKeyHashCode.hashCode()
@@ -544,7 +544,7 @@ class PlayerLambda35(val firstCapture: Any?, val secondCapture: Any?, val thirdC
         val onChange = thirdCapture as Function1<Any?, Unit>
         val composer = firstArg as GapComposer
         val changed = secondArg as Int
-        if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+        if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
           val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.SpacedAligned(2.0f,
             `ArrayMap$$ExternalSyntheticBUOutline0`(3.toByte())), Alignment.Start, composer, 6)
           val compositeKeyHash = composer.compositeKeyHashCode.hashCode()

@@ -23,7 +23,7 @@ class PlaylistScreenContent private constructor(
         when (kind.toInt()) {
             // Recompose path: re-run the screen with forced changed flags
             0 -> PlaylistsScreen(vm, ui, composer, updateChangedFlags(1))
-            else -> if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+            else -> if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                 PlaylistsScreen(vm, ui, composer, 0)
             } else {
                 composer.skipToGroupEnd()

@@ -31,7 +31,7 @@ class SettingsLambda43(
                 // The low two bits of the changed mask go to shouldExecute: bit 0 is passed as is,
                 // and a value of exactly 2 is the only case in which the composer may skip this
                 // body.
-                if (composer.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
+                if (composer.shouldExecute((intValue and 3) != 2, intValue and 1)) {
                     // Both branches open exactly one replace group, so the single end(false) below
                     // always balances. An empty list opens an empty group and shows no text.
                     if (!list.isEmpty()) {
@@ -62,7 +62,7 @@ class SettingsLambda43(
                 val lazyListItemProviderImpl = captured as LazyListItemProviderImpl
                 val composer2 = obj as GapComposer
                 val intValue2 = obj2 as Int
-                if (composer2.shouldExecute(1 and intValue2, (intValue2 and 3) != 2)) {
+                if (composer2.shouldExecute((intValue2 and 3) != 2, 1 and intValue2)) {
                     // n is an absolute item index, and this lookup returns the interval that
                     // contains it.
                     val interval = lazyListItemProviderImpl.intervalContent.intervals[n]
@@ -85,7 +85,7 @@ class SettingsLambda43(
                 val lazyGridItemProviderImpl = captured as LazyGridItemProviderImpl
                 val composer3 = obj as GapComposer
                 val intValue3 = obj2 as Int
-                if (composer3.shouldExecute(1 and intValue3, (intValue3 and 3) != 2)) {
+                if (composer3.shouldExecute((intValue3 and 3) != 2, 1 and intValue3)) {
                     val interval2 = lazyGridItemProviderImpl.intervalContent.intervals[n]
                     val i2 = n - interval2.startIndex
                     (interval2.value as LazyGridInterval).item.invoke(

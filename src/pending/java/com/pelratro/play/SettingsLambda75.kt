@@ -130,7 +130,7 @@ class SettingsLambda75 private constructor(
                 // The body runs unless the low bits of $changed are 0b10 and the composer allows
                 // skipping. The skip path must call skipToGroupEnd so the slot table stays
                 // aligned.
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 0b0011) != 0b0010)) {
+                if (`$composer`.shouldExecute((`$changed` and 0b0011) != 0b0010, `$changed` and 1)) {
                     val measurePolicy = columnMeasurePolicy(
                         Arrangement.SpacedAligned(2.0f, `ArrayMap$$ExternalSyntheticBUOutline0`(3.toByte())),
                         Alignment.Start,
@@ -214,7 +214,7 @@ class SettingsLambda75 private constructor(
                 val onDismiss = fifth as () -> Unit
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 0b0011) != 0b0010)) {
+                if (`$composer`.shouldExecute((`$changed` and 0b0011) != 0b0010, `$changed` and 1)) {
                     var onPositioned = `$composer`.rememberedValue()
                     // Remembered with no keys, so this captures the first boundsState only. A
                     // later, different boundsState is not picked up.
@@ -321,7 +321,7 @@ class SettingsLambda75 private constructor(
                 val onPicked = third as Function1<*, *>
                 val `$composer` = p1 as GapComposer
                 val `$changed` = p2 as Int
-                if (`$composer`.shouldExecute(`$changed` and 1, (`$changed` and 0b0011) != 0b0010)) {
+                if (`$composer`.shouldExecute((`$changed` and 0b0011) != 0b0010, `$changed` and 1)) {
                     val measurePolicy = columnMeasurePolicy(
                         Arrangement.SpacedAligned(2.0f, `ArrayMap$$ExternalSyntheticBUOutline0`(3.toByte())),
                         Alignment.Start,

@@ -83,7 +83,7 @@ class TvDemoExternalSyntheticLambda3 : Function4<BoxScope, Boolean, Composer, In
                 }
                 // When the masked bits equal 144 (focus unchanged, bit 0 clear), the body may be
                 // skipped and the previous output kept.
-                if (composer.shouldExecute(changed and 1, (changed and 0x91) != 144)) {
+                if (composer.shouldExecute((changed and 0x91) != 144, changed and 1)) {
                     val element = Modifier.fillMaxSize()
                     // Scaling draws the tile larger without changing its layout size, so a focused
                     // 200dp tile appears about 210dp wide and its neighbours stay in place.
@@ -169,7 +169,7 @@ class TvDemoExternalSyntheticLambda3 : Function4<BoxScope, Boolean, Composer, In
                 if ((changed and 0x30) == 0) {
                     changed = changed or (if (composer.changed(`$focused`)) 32 else 16)
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x91) != 144)) {
+                if (composer.shouldExecute((changed and 0x91) != 144, changed and 1)) {
                     val element = Modifier.fillMaxSize()
                     val shape = CircleShape
                     val modifier = element
@@ -217,7 +217,7 @@ class TvDemoExternalSyntheticLambda3 : Function4<BoxScope, Boolean, Composer, In
                 } else {
                     `$changed`
                 }
-                if (composer.shouldExecute(changed and 1, (changed and 0x91) != 144)) {
+                if (composer.shouldExecute((changed and 0x91) != 144, changed and 1)) {
                     val modifier = companion
                         .fillMaxWidth(1.0f)
                         .clip(RoundedCornerShape(6.dp))

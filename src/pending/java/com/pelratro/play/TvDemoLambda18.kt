@@ -48,7 +48,7 @@ class TvDemoLambda18 : (BoxScope, Boolean, GapComposer, Int) -> Unit {
         }
         // When shouldExecute refuses, skipToGroupEnd keeps the previous output instead of
         // redrawing.
-        if (composer.shouldExecute(i and 1, i and 145 != 144)) {
+        if (composer.shouldExecute(i and 145 != 144, i and 1)) {
             val i2 = this.i
             val state = this.state
             // Focus wins over selection: the focused row gets DM_DARK on white, the selected row

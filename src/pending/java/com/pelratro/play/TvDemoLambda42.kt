@@ -54,7 +54,7 @@ class TvDemoLambda42(
 
                 // Runs the body unless the changed flags report an unchanged parameter with no
                 // forced recomposition. In that case the whole group is skipped.
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     OffsetKt.Spacer(composer, SizeKt.height_3ABfNKs(Modifier, 14.0f))
                     val exitIcon = MobIc.Exit
 
@@ -251,7 +251,7 @@ class TvDemoLambda42(
                 val composer = p2 as GapComposer
                 val changed = p3 as Int
 
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     FootballScreenKt.GroupHead(futGroup, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
@@ -274,7 +274,7 @@ class TvDemoLambda42(
                     changed = changed or (if (composer.changed(boxWithConstraintsScope)) 4 else 2)
                 }
 
-                if (composer.shouldExecute(changed and 1, (changed and 0x13) != 18)) {
+                if (composer.shouldExecute((changed and 0x13) != 18, changed and 1)) {
                     // Scale against a 960x540 design size, never below half
                     val scale = Math.min(constraints.maxWidth / 960.0f, constraints.maxHeight / 540.0f)
                     // Density is set so that a 960x540 dp layout fills the box. For example,
@@ -302,7 +302,7 @@ class TvDemoLambda42(
                 val composer = p2 as GapComposer
                 val changed = p3 as Int
 
-                if (composer.shouldExecute(changed and 1, (changed and 0x11) != 16)) {
+                if (composer.shouldExecute((changed and 0x11) != 16, changed and 1)) {
                     // Uppercasing uses the app locale from I18n rather than the device default, so
                     // the case mapping follows the chosen language.
                     val campNameUpper = camp.name.toUpperCase(I18n.locale())

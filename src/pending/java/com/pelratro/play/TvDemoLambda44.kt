@@ -33,7 +33,7 @@ class TvDemoLambda44(
                 val composer = p1 as GapComposer
                 val changed = p2 as Int
 
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val style = F.`s_umrlakM$default`(MathKt.getSp(13), Color.White, FontWeight.Bold, null, 0L, 24)
                     ComponentsKt.Txt_UkQjaSs(captured, style, null, 0, null, false, composer, 196608, 28)
                 } else {
@@ -78,7 +78,7 @@ class TvDemoLambda44(
                 val composer = p1 as GapComposer
                 val changed = p2 as Int
 
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     val label: String
                     val color: Color
                     // Only the exact string "show" selects the unprotected label. Every other

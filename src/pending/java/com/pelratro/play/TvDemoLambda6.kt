@@ -80,7 +80,7 @@ internal class TvDemoLambda6 private constructor(
                 val user = second as String
                 val server = third as String
                 val acc = fourth as Account?
-                if (composer.shouldExecute(changedFlags and 1, changedFlags and 0b11 != 0b10)) {
+                if (composer.shouldExecute(changedFlags and 0b11 != 0b10, changedFlags and 1)) {
                     SRow(LineIc.Tv, "Playlist", playlist ?: "—", false, false, 0L, composer, 48, 56)
                     SRow(LineIc.User, "Usuário", user, false, false, 0L, composer, 48, 56)
                     SRow(LineIc.Globe, "Servidor", server, false, false, 0L, composer, 48, 56)

@@ -48,7 +48,7 @@ internal class TvDemoLambda8(
                 }
                 // The group is skipped only when the masked bits equal 144. That means bit 0
                 // (force) is clear, selected is reported unchanged (16), and bit 0x80 is set.
-                if (composer.shouldExecute(flags2 and 1, (flags2 and 0x91) != 144)) {
+                if (composer.shouldExecute((flags2 and 0x91) != 144, flags2 and 1)) {
                     // tp colours the check box border, the inner dot and the label. It is dark on
                     // the white selected fill and white otherwise.
                     val tp = if (selected) DM_DARK else C.white
@@ -128,7 +128,7 @@ internal class TvDemoLambda8(
                 if ((flags2 and 0x30) == 0) {
                     flags2 = flags2 or (if (composer.changed(selected)) 32 else 16)
                 }
-                if (composer.shouldExecute(flags2 and 1, (flags2 and 0x91) != 144)) {
+                if (composer.shouldExecute((flags2 and 0x91) != 144, flags2 and 1)) {
                     // Background: white when selected, hover colour when active, chip colour
                     // otherwise. The text colour at 222 follows the same priority.
                     val bg = if (selected) C.white else if (active) C.surfaceHover else C.chip
@@ -164,7 +164,7 @@ internal class TvDemoLambda8(
                 if ((flags2 and 0x30) == 0) {
                     flags2 = flags2 or (if (composer.changed(selected)) 32 else 16)
                 }
-                if (composer.shouldExecute(flags2 and 1, (flags2 and 0x91) != 144)) {
+                if (composer.shouldExecute((flags2 and 0x91) != 144, flags2 and 1)) {
                     // Fill: white when selected, translucent white when active, transparent
                     // otherwise.
                     val bg = if (selected) C.white else if (active) ColorKt.Color(0x33FFFFFF) else Color.Transparent
@@ -202,7 +202,7 @@ internal class TvDemoLambda8(
                 if ((flags2 and 0x30) == 0) {
                     flags2 = flags2 or (if (composer.changed(selected)) 32 else 16)
                 }
-                if (composer.shouldExecute(flags2 and 1, (flags2 and 0x91) != 144)) {
+                if (composer.shouldExecute((flags2 and 0x91) != 144, flags2 and 1)) {
                     val pillShape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(7f)
                     // This branch's active fill is a slightly fainter white than the one in branch
                     // 2.

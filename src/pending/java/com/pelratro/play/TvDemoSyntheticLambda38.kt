@@ -80,7 +80,7 @@ class TvDemoSyntheticLambda38 : (BoxScope, Boolean, GapComposer, Int) -> Unit {
                 // The body is skipped only when the masked bits equal 144 (0x90). That needs bit 0
                 // clear and focused reported unchanged. For example, dirty 0x90 skips, while 0xA0
                 // or 0x91 runs.
-                if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
+                if (composer.shouldExecute((dirty and 0x91) != 144, dirty and 1)) {
                     val contentColor = if (focused) DM_DARK else C.white
                     val modifier = Modifier.height(34.dp).clip(RoundedCornerShape(17.dp))
                         .background(
@@ -139,7 +139,7 @@ class TvDemoSyntheticLambda38 : (BoxScope, Boolean, GapComposer, Int) -> Unit {
                 if ((dirty and 0x30) == 0) {
                     dirty = dirty or if (!composer.changed(focused)) 16 else 32
                 }
-                if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
+                if (composer.shouldExecute((dirty and 0x91) != 144, dirty and 1)) {
                     val shape = RoundedCornerShape(7.dp)
                     // When focused, the button uses the primary colours. Otherwise prominent only
                     // changes the translucent fill, and the text stays white.
@@ -215,7 +215,7 @@ class TvDemoSyntheticLambda38 : (BoxScope, Boolean, GapComposer, Int) -> Unit {
                 if ((dirty and 0x30) == 0) {
                     dirty = dirty or if (!composer.changed(focused)) 16 else 32
                 }
-                if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
+                if (composer.shouldExecute((dirty and 0x91) != 144, dirty and 1)) {
                     // Focus changes animate the scale toward 1.05 or 1.0 over 140 ms.
                     val animatedScale = AnimateAsStateKt.animateFloatAsState(
                         if (focused) {
@@ -291,7 +291,7 @@ class TvDemoSyntheticLambda38 : (BoxScope, Boolean, GapComposer, Int) -> Unit {
                 if ((dirty and 0x30) == 0) {
                     dirty = dirty or if (!composer.changed(focused)) 16 else 32
                 }
-                if (composer.shouldExecute(dirty and 1, (dirty and 0x91) != 144)) {
+                if (composer.shouldExecute((dirty and 0x91) != 144, dirty and 1)) {
                     // Selection compares the state's current key with section.key. A null state
                     // value never matches a non-null key.
                     val selected: Boolean = state.value as String? == section.key

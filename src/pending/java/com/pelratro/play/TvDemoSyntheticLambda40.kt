@@ -17,7 +17,7 @@ class TvDemoSyntheticLambda40(
         val skipBits = flags and 17
         when (classId) {
             0.toByte() -> {
-                if (composer.shouldExecute(flags and 1, skipBits != 16)) {
+                if (composer.shouldExecute(skipBits != 16, flags and 1)) {
                     // Each panel remembers its content lambda under its own key.
                     // TvDemoSyntheticLambda49 is given id 0 here and id 2 in the other branch, so
                     // the two panels draw different content.
@@ -36,7 +36,7 @@ class TvDemoSyntheticLambda40(
                 }
             }
             else -> {
-                if (composer.shouldExecute(flags and 1, if (skipBits != 16) true else forced)) {
+                if (composer.shouldExecute(if (skipBits != 16) true else forced, flags and 1)) {
                     DmPanel(
                         "SEU APARELHO",
                         Expect_jvmKt.rememberComposableLambda(

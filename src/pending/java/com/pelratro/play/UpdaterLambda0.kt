@@ -58,7 +58,7 @@ class UpdaterLambda0(val classId: Byte) : kotlin.jvm.functions.Function2<Any?, A
             val composer = p1 as GapComposer
             // Runs the content only when bit 0 of p2 is set or its low two bits are not 0b10;
             // otherwise the group is skipped.
-            if (composer.shouldExecute((p2 as Int and 1), ((p2 and 3) != 2))) {
+            if (composer.shouldExecute(((p2 as Int and 3) != 2), (p2 and 1))) {
                 // The two branches use different group keys, so the pill's slots are not reused
                 // when running flips.
                 if (SpeedTest.running) { composer.startReplaceGroup(891388345); SPill("Testando…", Color(0xFFD8D8D8)) } else { composer.startReplaceGroup(1854619246) }
@@ -70,7 +70,7 @@ class UpdaterLambda0(val classId: Byte) : kotlin.jvm.functions.Function2<Any?, A
             }
             5 -> {
             val composer = p1 as GapComposer
-            if (composer.shouldExecute((p2 as Int and 1), ((p2 and 3) != 2))) {
+            if (composer.shouldExecute(((p2 as Int and 3) != 2), (p2 and 1))) {
                 // Ping is cut to whole milliseconds, so 23.7 shows as "23 ms"; a null value shows
                 // a dash.
                 SRow(Ic.Wifi, "Ping", `SpeedTestCard$lambda$12$lambda$11$cur`("ping", SpeedTest.ping?.let { "${it.toDouble().toInt()} ms" } ?: "—"))

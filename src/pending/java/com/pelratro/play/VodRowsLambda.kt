@@ -62,7 +62,7 @@ internal class VodRowsLambda(private val variant: Int) : (Any?, Any?, Any?, Any?
             }
             // For example, with changed 0 and only session differing, dirty is 148, and 148 and
             // 0x493 is 144, which is not 1170.
-            if (composer.shouldExecute(dirty and 1, (dirty and 0x493) != 1170)) {
+            if (composer.shouldExecute((dirty and 0x493) != 1170, dirty and 1)) {
                 // Bit 1 is cleared before dirty is passed on.
                 OpenContextMenu(session, provider, onRequestRender, composer, dirty and 0x3fe)
             } else {

@@ -36,7 +36,7 @@ internal class VodRowsLazyColumn(
     override fun invoke(p1: Composer, p2: Int) {
         // Skips the whole body when the flags say the inputs are unchanged and the composer allows
         // skipping.
-        if (!p1.shouldExecute(p2 and 1, (p2 and 3) != 2)) {
+        if (!p1.shouldExecute((p2 and 3) != 2, p2 and 1)) {
             p1.skipToGroupEnd()
         } else {
             val modifier = SizeKt.FillWholeMaxSize
