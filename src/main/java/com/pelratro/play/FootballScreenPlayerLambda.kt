@@ -9,24 +9,24 @@ import kotlinx.coroutines.launch
 
 class FootballScreenPlayerLambda(
     private val index: Int,
-    private val scopeOrContext: CoroutineScope,
-    private val stateOrFunction: MutableState<Job?>,
-    private val stateOrRegistry: MutableIntState,
-    private val stateOrImpl: MutableState<Int>,
-    private val stateOrView: MutableIntState
+    private val scope: CoroutineScope,
+    private val job: MutableState<Job?>,
+    private val current: MutableIntState,
+    private val pending: MutableState<Int>,
+    private val selected: MutableIntState
 ) {
     operator fun invoke() {
-        stateOrFunction.value?.cancel()
+        job.value?.cancel()
         // Only a different index starts a new delayed switch. Re-selecting the current index just
         // cancels any pending job and clears the pending index.
-        if (index == stateOrRegistry.intValue) stateOrImpl.value = -1
-        if (index != stateOrRegistry.intValue) stateOrFunction.value = scopeOrContext.launch {
-            stateOrImpl.value = index
-            // stateOrImpl holds the pending index for 1500 ms. It is reset to -1 once stateOrView
+        if (index == current.intValue) pending.value = -1
+        if (index != current.intValue) job.value = scope.launch {
+            pending.value = index
+            // pending holds the pending index for 1500 ms. It is reset to -1 once selected
             // takes the index.
             delay(1500)
-            stateOrView.intValue = index
-            stateOrImpl.value = -1
+            selected.intValue = index
+            pending.value = -1
         }
     }
 }
