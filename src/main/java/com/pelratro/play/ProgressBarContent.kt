@@ -21,7 +21,6 @@ internal class ProgressBarContent(
 ) : @Composable (BoxWithConstraintsScope) -> Unit {
     @Composable
     override fun invoke(scope: BoxWithConstraintsScope) {
-        val cw = scope
         // Clamped so that no fraction can overfill the bar or push the thumb past either end.
         val progress = fraction.coerceIn(0f, 1f)
         // Track, then fill, then thumb; each later box draws on top of the earlier ones.
@@ -31,7 +30,7 @@ internal class ProgressBarContent(
             Modifier.offset {
                 // The thumb's left edge travels maxWidth minus its 14dp diameter. Example:
                 // maxWidth 214dp at progress 0.5 gives 200 × 0.5 = 100dp, so its centre sits at 107dp.
-                val x = ((cw.maxWidth - 14.dp) * progress).roundToPx()
+                val x = ((scope.maxWidth - 14.dp) * progress).roundToPx()
                 androidx.compose.ui.unit.IntOffset(x, 0)
             }
                 .size(14.dp).clip(CircleShape).background(C.progressRed, RectangleShape),

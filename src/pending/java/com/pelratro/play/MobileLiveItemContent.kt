@@ -78,7 +78,6 @@ class MobileLiveItemContent private constructor(
                 val key = "$categoryKind:${category.id}"
                 val hidden = key in vm.store.hiddenCats
                 // A hidden category stays listed, enabled and badged, so it can be shown again.
-                val canOpen = !hidden
                 val stayInColumn = remember(listState, index) {
                     StayInColumn(index, listState)
                 }
