@@ -1,4 +1,4 @@
-// Stands in for the movie metadata API that Tmdb.kt / Tmdb.2.kt call (https://api.themoviedb.org/3, images at
+// Stands in for the movie metadata API that Tmdb.kt calls (https://api.themoviedb.org/3, images at
 // https://image.tmdb.org/t/p/): here /tmdb/3/... and /tmdb/t/p/SIZE/FILE (a tiny PNG). Paths served: movie|tv/ID,
 // movie/ID/credits, tv/ID/aggregate_credits, movie/ID/recommendations|similar, tv/ID/season/N, search/movie|tv,
 // movie|tv/top_rated. Also finds titles for the panel's /api/app/meta. Data: stubs/data/tmdb.json.
@@ -98,7 +98,7 @@ final class MetaApi {
         return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase().replaceAll("[^a-z0-9]+", " ").trim();
     }
 
-    /** The panel's answer for one title (the fields fromSite in Tmdb.2.kt reads), or null when not known. */
+    /** The panel's answer for one title (the fields fromSite in Tmdb.kt reads), or null when not known. */
     Map<String, Object> siteMeta(String title, String year, boolean tv, String id) {
         String kind = tv ? "tv" : "movie";
         Map<String, Object> t = obj(d.get(kind)).containsKey(id) ? details(kind, id) : null;

@@ -1,5 +1,5 @@
 // Stands in for the app's panel at Activation.site (Activation.kt, ActivationRequests.kt, SiteAdd.kt,
-// SiteUseRequest.kt, Football.kt, SpeedTest.kt, Updater.kt, RefusedLambda.kt, Pin.14.kt, Pin.15.kt, Tmdb.2.kt),
+// SiteUseRequest.kt, Football.kt, SpeedTest.kt, Updater.kt, RefusedLambda.kt, Pin.kt, Tmdb.kt),
 // paths /api/app/...: status and register, the app's licence check, ALWAYS answer the refused status "expired";
 // lists (add/use/remove of the device's playlists, kept in memory), partner, futebol/jogos and futebol/campeonatos,
 // speed/ping|down|up, version and apk, meta; and the demo's clips, /media/demo-NAME.mp4 (Mp4). Data: stubs/data/panel.json (titles for meta come from tmdb.json).
