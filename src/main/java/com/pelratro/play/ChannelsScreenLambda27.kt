@@ -32,9 +32,9 @@ internal class ChannelsScreenLambda27(
             `$this$TvLazyRow`.item("__fav") { favRow(this) }
             // Same class as the favourites entry; the last argument, 1 instead of 0, selects the
             // recent variant.
-            val recentRow = SpecialCatItem(1, recentCount, ui, requester, scope, otherRequester, current as MutableState<String>)
+            val recentRow = SpecialCatItem(1, recentCount, ui, requester, scope, otherRequester, current)
             `$this$TvLazyRow`.item("__recent") { recentRow(this) }
-            val allRow = AllCatItem(allChannels as List<Channel>, ui, requester, scope, otherRequester, current as MutableState<String>)
+            val allRow = AllCatItem(allChannels as List<Channel>, ui, requester, scope, otherRequester, current)
             `$this$TvLazyRow`.item("__all") { allRow(this) }
         }
         // Rows come after the fixed entries, so while search text is entered the first row sits at

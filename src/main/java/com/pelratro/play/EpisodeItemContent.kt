@@ -39,7 +39,7 @@ class EpisodeItemContent(
       val ep = items.get(index)
       composer.startReplaceGroup(1659896)
       // An episode with no entry in the map gives a null faCode.
-      val faCode = tmEps.value.get(ep.num) as Tmdb.Ep?
+      val faCode = tmEps.value.get(ep.num)
       val fr = epReqs.getOrNull(index)
       val rowFocusNow = rowFocus.value
       // Re-create the callbacks only when their captured values change

@@ -197,7 +197,7 @@ class MobileAppContent : Function2<Any?, Any?, Any?> {
                         composer.startReplaceGroup(1500073004)
                     }
                     composer.endReplaceGroup()
-                    if ((store.disclaimerSeen.value as Boolean) && !playback.fullscreen) {
+                    if (store.disclaimerSeen.value && !playback.fullscreen) {
                         val act1 = vm.act
                         // The update dialog needs the disclaimer accepted, no fullscreen and no
                         // lock. It is hidden only while the "boot" loading screen shows; other
@@ -214,7 +214,7 @@ class MobileAppContent : Function2<Any?, Any?, Any?> {
                     composer.endReplaceGroup()
                     // The disclaimer comes after the other overlays, so in this box it draws above
                     // them. Accepting runs VmAction id 6.
-                    if (!(store.disclaimerSeen.value as Boolean)) {
+                    if (!store.disclaimerSeen.value) {
                         composer.startReplaceGroup(-1752191520)
                         val changed = composer.changed(vm)
                         var onAccept = composer.rememberedValue()

@@ -39,6 +39,6 @@ class PlayerLambda32(
             list as List<FocusRequester>, count, secondState as MutableState<String?>, intState, secondFocusRequester,
             thirdState as MutableState<Boolean>, fourthState as MutableState<String>,
         )
-        content.items(size, { (channels[it] as Cat).id }) { itemContent(it) }
+        content.items(size, { channels[it].id }) { itemContent(it) }
     }
 }

@@ -37,6 +37,6 @@ class PlayerLambda34(
             list as List<Channel>, vm, channel, index, focusRequester, key, list, playback, action, scope, listState,
             count, intState, state as MutableState<Int?>, secondFocusRequester,
         )
-        content.items(size, { (list[it] as Channel).id }) { itemContent(it) }
+        content.items(size, { list[it].id }) { itemContent(it) }
     }
 }
