@@ -63,7 +63,10 @@ class Playback(activity: ComponentActivity, val vm: Vm) {
 
     private var resumeAt = 0L
     private var retries = 0
-    private val netErrors = setOf(2001, 2002, 2000, 1003)
+    private val netErrors = setOf(
+        PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT,
+        PlaybackException.ERROR_CODE_IO_UNSPECIFIED, PlaybackException.ERROR_CODE_TIMEOUT,
+    )
 
     /** Aviso mostrado ao trocar automaticamente para outra versão do mesmo canal. */
     var notice by mutableStateOf<String?>(null); private set
