@@ -19,6 +19,8 @@ import org.json.JSONObject
 class XtreamSource(private val account: Account, private val liveExt: () -> String) : Source {
 
     private val server = Net.normalizeServer(account.server)
+    // The user and password as the stream paths carry them, encoded once for every URL.
+    private val cred = "${Uri.encode(account.user)}/${Uri.encode(account.pass)}"
 
     private fun api(action: String? = null, extra: String = ""): String {
         val u = URLEncoder.encode(account.user, "UTF-8")
@@ -80,7 +82,7 @@ class XtreamSource(private val account: Account, private val liveExt: () -> Stri
             if (logo != null && !logo.startsWith("http")) logo = null
             val number = o["num"]?.toIntOrNull() ?: 0
             val tvId = o["epg_channel_id"]?.trim()?.takeIf { it.isNotEmpty() }
-            chans += Channel(id, number, name, logo, cat, tvId, "$server/live/${Uri.encode(account.user)}/${Uri.encode(account.pass)}/$id.$ext")
+            chans += Channel(id, number, name, logo, cat, tvId, "$server/live/$cred/$id.$ext")
         }
         return cats to chans
     }
@@ -97,7 +99,7 @@ class XtreamSource(private val account: Account, private val liveExt: () -> Stri
             val year = (o["releaseDate"] ?: o["release_date"] ?: o["year"])?.take(4)?.takeIf { it.isNotBlank() }
             // Without a container extension, the URL uses "mkv".
             val ext = o["container_extension"].orEmpty().ifBlank { "mkv" }
-            movies += Movie(id, name, cover, cat, rating, o["added"]?.toLongOrNull() ?: 0L, "$server/movie/${Uri.encode(account.user)}/${Uri.encode(account.pass)}/$id.$ext", (o["tmdb"] ?: o["tmdb_id"])?.takeIf { it.isNotBlank() && it != "0" })
+            movies += Movie(id, name, cover, cat, rating, o["added"]?.toLongOrNull() ?: 0L, "$server/movie/$cred/$id.$ext", (o["tmdb"] ?: o["tmdb_id"])?.takeIf { it.isNotBlank() && it != "0" })
         }
         return cats to movies
     }
@@ -175,7 +177,7 @@ class XtreamSource(private val account: Account, private val liveExt: () -> Stri
                 seasonNum,
                 epNum,
                 o.optString("title").ifBlank { "Episódio $epNum" },
-                "$server/series/${Uri.encode(account.user)}/${Uri.encode(account.pass)}/$eid.$ext",
+                "$server/series/$cred/$eid.$ext",
                 epInfo?.optString("plot")?.takeIf { it.isNotBlank() },
                 epInfo?.optString("movie_image")?.takeIf { it.startsWith("http") },
                 epInfo?.optString("duration_secs")?.toIntOrNull() ?: 0,
