@@ -20,7 +20,7 @@ class FootballScreenPlayerLambda(
         // Only a different index starts a new delayed switch. Re-selecting the current index just
         // cancels any pending job and clears the pending index.
         if (index == current.intValue) pending.value = -1
-        if (index != current.intValue) job.value = scope.launch {
+        else job.value = scope.launch {
             pending.value = index
             // pending holds the pending index for 1500 ms. It is reset to -1 once selected
             // takes the index.
