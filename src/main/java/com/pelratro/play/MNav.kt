@@ -15,7 +15,7 @@ class MNav {
     var liveCat by mutableStateOf("__all")
     var homeRows by mutableStateOf<List<MRow>?>(null); var homeFor by mutableStateOf<Pair<Int, Int>?>(null)
     var homeImgFor  by mutableStateOf<Pair<Int, Int>?>(null)
-    fun toPlaylists() { go(MTab.MORE); stack.add(MR.MyList) }
+    fun toPlaylists() { go(MTab.MORE); stack.add(MR.Playlists) }
 }
 
 fun MNav.search() { stack.add(MR.Search) }
