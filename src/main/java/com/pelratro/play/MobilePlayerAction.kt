@@ -14,17 +14,17 @@ internal class MobilePlayerAction(
 ) : Function0<Unit> {
     // Closes the innermost open layer first; leaves fullscreen when nothing is open.
     override operator fun invoke() {
-        // Only one layer closes per call, so the branch order sets priority: chrome hides before
-        // the spotlight or rewrite picker closes.
+        // Only one layer closes per call, so the branch order sets priority: the spotlight or
+        // rewrite picker closes before the chrome hides.
         when {
+            spotlightOpen.value -> spotlightOpen.value = false
+            rewritePickerOpen.value -> rewritePickerOpen.value = false
             chromeVisible.value -> {
                 chromeVisible.value = false
                 // Hiding the chrome still calls mobilePlayerPoke with the menu and poke-time
                 // state.
                 poke(menuOpen, lastPokeAt)
             }
-            spotlightOpen.value -> spotlightOpen.value = false
-            rewritePickerOpen.value -> rewritePickerOpen.value = false
             else -> playback.fullscreen = false
         }
     }
