@@ -67,7 +67,7 @@ class FocusKtLambda14(val function: Function1<Any?, Any?>, val classId: Byte) : 
       8 -> {
         // Version tags are joined with " · ". When there are none, the translated fallback label
         // is returned.
-        return Names.versionTags(function(p1) as String).joinToString(separator = " · ", transform = VmLambda1(17)).ifEmpty {
+        return Names.versionTags(function(p1) as String).joinToString(separator = " · ", transform = { I18n.tr(it) }).ifEmpty {
           I18n.tr("outra versão")
         }
       }
