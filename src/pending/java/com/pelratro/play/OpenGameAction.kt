@@ -112,7 +112,7 @@ internal class OpenGameAction(
 /** Abrir jogo: junta os canais do jogo já encontrados; se nenhum foi achado mas há serviços de streaming
  *  conhecidos (e a fonte é Xtream, sem canais nem escolha salva para o jogo), procura o jogo nos canais
  *  em segundo plano. */
-class OpenGameAction(
+class OpenGameHuntAction(
     private val game: Football.Game,
     private val vm: Vm,
     private val scope: CoroutineScope,

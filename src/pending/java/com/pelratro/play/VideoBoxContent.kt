@@ -58,7 +58,7 @@ internal class VideoBoxContent(
     }
 }
 
-private class VideoBoxContent(
+private class VideoBoxFocusContent(
     private val vm: Vm, private val playback: Playback,
     private val item: PlayItem, private val fullscreen: Boolean, private val label: String,
     private val onTap: () -> Unit, private val onDoubleTap: () -> Unit,
